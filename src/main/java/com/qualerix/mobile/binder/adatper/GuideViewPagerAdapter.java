@@ -1,0 +1,49 @@
+package com.qualerix.mobile.binder.adatper;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Guide viewpager adapter
+ * <p>
+ */
+
+public class GuideViewPagerAdapter extends PagerAdapter {
+
+    /**
+     * Never assigned in this class, so the pager stays empty and getCount returns 0 until the list
+     * is set.
+     */
+    private List<View> mImageView;
+
+    @Override
+    public int getCount() {
+        if (mImageView != null) {
+            return mImageView.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Pages are the views themselves, so identity comparison is enough to match a page to its
+        // key.
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the same view instance that instantiateItem added and returned for this
+        // position.
+        container.removeView(mImageView.get(position));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(mImageView.get(position));
+        return mImageView.get(position);
+    }
+}

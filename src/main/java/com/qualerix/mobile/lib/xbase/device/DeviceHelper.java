@@ -1,0 +1,7 @@
+package com.qualerix.mobile.lib.xbase.device;
+
+/**
+ * Holds no members.
+ */
+public class DeviceHelper {
+}

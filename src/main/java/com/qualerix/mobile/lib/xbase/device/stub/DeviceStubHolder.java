@@ -1,0 +1,7 @@
+package com.qualerix.mobile.lib.xbase.device.stub;
+
+/**
+ * Holds no members.
+ */
+public class DeviceStubHolder {
+}

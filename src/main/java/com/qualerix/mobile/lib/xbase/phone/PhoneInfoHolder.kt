@@ -1,0 +1,8 @@
+package com.qualerix.mobile.lib.xbase.phone
+
+class PhoneInfoHolder {
+
+    companion object {
+        val info: PhoneInfo = PhoneInfo()
+    }
+}

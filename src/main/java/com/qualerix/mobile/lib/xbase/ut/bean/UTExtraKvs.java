@@ -1,0 +1,8 @@
+package com.qualerix.mobile.lib.xbase.ut.bean;
+
+/**
+ * Has no fields; a record's extraKvs is always either null or an empty object.
+ */
+public class UTExtraKvs
+{
+}

@@ -1,0 +1,38 @@
+package com.qualerix.mobile.media.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qualerix.mobile.appbase.widget.TitleBar;
+import com.qualerix.mobile.media.R;
+
+public class MediaListV3Activity_ViewBinding implements Unbinder {
+  private MediaListV3Activity target;
+
+  @UiThread
+  public MediaListV3Activity_ViewBinding(MediaListV3Activity target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType fails at bind time if the layout lacks the id or the view has another
+    // type.
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.media_v3_list_titleBar, "field 'titleBar'", TitleBar.class);
+    target.mediaRv = Utils.findRequiredViewAsType(source, R.id.media_v3_list_rv, "field 'mediaRv'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MediaListV3Activity target = this.target;
+    // A second unbind is an error rather than a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.mediaRv = null;
+  }
+}

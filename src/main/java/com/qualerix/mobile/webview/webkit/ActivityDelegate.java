@@ -1,0 +1,22 @@
+package com.qualerix.mobile.webview.webkit;
+
+import com.qualerix.mobile.appbase.mvp.QualerixActivity;
+import com.qualerix.mobile.webview.lib.bean.TitleBarButton;
+
+public interface ActivityDelegate {
+
+    void scrollBy(float x, float y);
+
+    void setTitleBarButtons(TitleBarButton[] buttons);
+
+    void showEmptyView();
+
+    void showLoadingView();
+
+    QualerixActivity getActivity2();
+
+    void showTitleBar();
+
+    void hideTitleBar();
+
+}

@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.opensdk.a;
+
+public class c {
+}
