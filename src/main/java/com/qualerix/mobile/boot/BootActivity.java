@@ -22,8 +22,6 @@ public class BootActivity extends QualerixActivity {
 
     @Override
     protected BasePresenter initStatusView() {
-        // The presenter is created here, before initPage, because onStop of the presenter drives
-        // navigation.
         return newPresenter();
     }
 

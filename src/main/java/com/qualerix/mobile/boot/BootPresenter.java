@@ -3,13 +3,13 @@ package com.qualerix.mobile.boot;
 import com.qualerix.mobile.R;
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
 import com.qualerix.mobile.lib.LibInitializer;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.entity.event.EventModuleFinish;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.AccountCallback;
+import com.qualerix.mobile.lib.xbase.account.callback.TokenRefreshCallback;
 import com.qualerix.mobile.lib.xbase.appserver.AppServerProvider;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.mobile.lib.xbase.device.callback.DeviceListCallback;
@@ -43,10 +43,9 @@ public class BootPresenter extends BasePresenter<BootActivity> {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Navigation starts when the page stops, so the next page is chosen only after the boot
-        // page leaves the foreground.
+    public void onReady() {
+        super.onReady();
+        // The next page is chosen as soon as the boot page is ready.
         checkLogin();
     }
 
@@ -85,7 +84,7 @@ public class BootPresenter extends BasePresenter<BootActivity> {
             return;
         }
 
-        AppServerProvider.getAccountHelper().fetchUserInfo(new AccountCallback() {
+        AppServerProvider.getAccountHelper().refreshAccount(new TokenRefreshCallback() {
             @Override public void onSucceed() {
 
                 // Every callback checks the activity first, since it may be gone by the time the
@@ -97,7 +96,7 @@ public class BootPresenter extends BasePresenter<BootActivity> {
 
                 // A device cache skips the network fetch; an empty cached list still goes to the
                 // binder page.
-                if (CacheManager.getInstance().hasDeviceCache()) {
+                if (CacheManager.getDeviceCache().hasDeviceList()) {
                     handleDeviceList(DeviceManager.getInstance().getCachedDevices());
                 } else {
                     fetchDeviceList(true);
@@ -111,7 +110,7 @@ public class BootPresenter extends BasePresenter<BootActivity> {
                 }
                 // A failed user info fetch is treated as an invalid session and sends the user to
                 // log in.
-                getActivity().openUri("qualerix://account/login").addParam("sessionInvalid", "sessionInvalid").start();
+                getActivity().openUri("qualerix://account/login").addStringExtra("sessionInvalid", "sessionInvalid").start();
                 getActivity().finish();
             }
         });
@@ -126,7 +125,7 @@ public class BootPresenter extends BasePresenter<BootActivity> {
 
         if (CollectionUtils.isEmpty(list)) {
             LogUtils.info("current user not have bind device start to device main");
-            getActivity().openUri("qualerix://binder/index").addParam("flag", "haveLogout").start();
+            getActivity().openUri("qualerix://binder/index").addStringExtra("flag", "haveLogout").start();
             getActivity().finish();
 
             UtTracker.reportDeviceListEmpty();

@@ -88,18 +88,18 @@ public class LibInitializer {
     }
 
     /**
-     * Public so callers can register these interceptors again after a reset without repeating
-     * logging and media cache setup.
+     * Public so callers can register these response handlers again after a reset without
+     * repeating logging and media cache setup.
      */
     public static void initInterceptors() {
-        HttpClient.addInterceptor(new AppServerHttpAdapter());
-        HttpClient.addInterceptor(new ByteArrayRequest());
+        HttpClient.addResponseHandler(new ByteArrayRequest());
+        HttpClient.addResponseHandler(new AppServerHttpAdapter());
 
-        HttpClient.addInterceptor(new DiscoveryResponseParser());
+        HttpClient.addResponseHandler(new DiscoveryResponseParser());
 
-        HttpClient.addInterceptor(new GatewayResponseHandler());
+        HttpClient.addResponseHandler(new GatewayResponseHandler());
 
-        HttpClient.addInterceptor(new CloudServicesAdapter());
+        HttpClient.addResponseHandler(new CloudServicesAdapter());
     }
 
     /**
@@ -147,7 +147,7 @@ public class LibInitializer {
 
         // Posted before the managers release so subscribers can still reach them while handling
         // the event.
-        EventBus.getDefault().d(new EventRelease());
+        EventBus.getDefault().post(new EventRelease());
         RKAccountCenter.getInstance().release();
         DeviceManager.getInstance().release();
 

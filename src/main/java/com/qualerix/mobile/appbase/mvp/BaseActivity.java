@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.qualerix.mobile.appbase.permission.PermissionAspect;
 import com.qualerix.mobile.appbase.widget.dialog.RKAlertDialog;
 import com.qualerix.mobile.appbase.widget.toast.CenterToast;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** 相当于在setContentView后调用 */
     protected void initContent() {
-        initStatusView();
+        buildStatusView();
     }
 
     @Override
@@ -118,10 +119,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // The manager is released only if it was ever built, and the field is cleared so later
         // show calls rebuild it instead of touching a released instance.
-        if (!isStatusViewMissing()) {
+        if (!isStatusViewAbsent()) {
             statusView.release();
             statusView = null;
         }
+    }
+
+    /**
+     * Hands the user's answer to a permission request on to PermissionAspect, which asked.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionAspect.aspectOf().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -154,8 +164,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
-                    initStatusView();
+                if (isStatusViewAbsent()) {
+                    buildStatusView();
                 }
                 statusView.showContent();
             }
@@ -169,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
+                if (isStatusViewAbsent()) {
                     LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
                     return;
                 }
@@ -185,8 +195,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
-                    initStatusView();
+                if (isStatusViewAbsent()) {
+                    buildStatusView();
                 }
                 statusView.showLoading();
             }
@@ -200,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
+                if (isStatusViewAbsent()) {
                     LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
                     return;
                 }
@@ -214,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * before the status view exists.
      */
     public void setRetryListener(@NonNull View.OnClickListener listener) {
-        if (isStatusViewMissing()) {
+        if (isStatusViewAbsent()) {
             LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
             return;
         }
@@ -229,8 +239,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
-                    initStatusView();
+                if (isStatusViewAbsent()) {
+                    buildStatusView();
                 }
                 statusView.showNoNetwork();
             }
@@ -244,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
+                if (isStatusViewAbsent()) {
                     LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
                     return;
                 }
@@ -279,8 +289,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
-                    initStatusView();
+                if (isStatusViewAbsent()) {
+                    buildStatusView();
                 }
                 statusView.showProgress(delayMillis, show, message);
             }
@@ -294,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewMissing()) {
+                if (isStatusViewAbsent()) {
                     LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
                     return;
                 }
@@ -303,14 +313,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    private boolean isStatusViewMissing() {
+    private boolean isStatusViewAbsent() {
         return statusView == null;
     }
 
     /**
      * Requires contentView to be set first, because the manager wraps that view.
      */
-    private void initStatusView() {
+    private void buildStatusView() {
         LogUtils.warn(getClass().getSimpleName() + " ,The status view is initializing.");
         statusView = StatusViewManager.builder().context(this).contentView(contentView)
                 .statusViewEnabled(isStatusViewEnabled()).build();
@@ -346,7 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CenterToast.builder(getApplicationContext()).setText(message).setDuration(Toast.LENGTH_SHORT).build().show();
+                CenterToast.builder(getApplicationContext()).setMessage(message).setDuration(Toast.LENGTH_SHORT).build().show();
             }
         });
     }
@@ -360,7 +370,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CenterToast.builder(getApplicationContext()).setText(message).setDuration(Toast.LENGTH_SHORT).build().show();
+                CenterToast.builder(getApplicationContext()).setMessage(message).setDuration(Toast.LENGTH_SHORT).build().show();
             }
         });
     }

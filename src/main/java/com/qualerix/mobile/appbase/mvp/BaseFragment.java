@@ -82,7 +82,7 @@ abstract class BaseFragment extends Fragment {
         super.onDestroy();
         // The status view is released after super.onDestroy, and the field is cleared so a later
         // show call builds a fresh one.
-        if (!isStatusViewNull()) {
+        if (!isStatusViewAbsent()) {
             statusView.release();
             statusView = null;
         }
@@ -113,7 +113,7 @@ abstract class BaseFragment extends Fragment {
         runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewNull()) {
+                if (isStatusViewAbsent()) {
                     initStatusView();
                 }
                 statusView.showLoading();
@@ -125,7 +125,7 @@ abstract class BaseFragment extends Fragment {
         runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewNull()) {
+                if (isStatusViewAbsent()) {
                     LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
                     return;
                 }
@@ -142,7 +142,7 @@ abstract class BaseFragment extends Fragment {
         runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewNull()) {
+                if (isStatusViewAbsent()) {
                     initStatusView();
                 }
                 statusView.showContent();
@@ -150,11 +150,18 @@ abstract class BaseFragment extends Fragment {
         });
     }
 
+    /**
+     * Ends the state that showLoadingView started.
+     */
+    public void hideLoadingView() {
+        showEmptyView();
+    }
+
     public void showError() {
         runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewNull()) {
+                if (isStatusViewAbsent()) {
                     LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
                     return;
                 }
@@ -168,7 +175,7 @@ abstract class BaseFragment extends Fragment {
      * view exists, so it must follow a call that creates it.
      */
     public void setRetryListener(@NonNull View.OnClickListener listener) {
-        if (isStatusViewNull()) {
+        if (isStatusViewAbsent()) {
             LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
             return;
         }
@@ -191,7 +198,7 @@ abstract class BaseFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewNull()) {
+                if (isStatusViewAbsent()) {
                     initStatusView();
                 }
                 statusView.showDialogWithMessage(time, delay, message);
@@ -207,7 +214,7 @@ abstract class BaseFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isStatusViewNull()) {
+                if (isStatusViewAbsent()) {
                     LogUtils.warn(getClass().getSimpleName() + " ,The status view is empty.");
                     return;
                 }
@@ -216,7 +223,7 @@ abstract class BaseFragment extends Fragment {
         });
     }
 
-    private boolean isStatusViewNull() {
+    private boolean isStatusViewAbsent() {
         return statusView == null;
     }
 
@@ -264,7 +271,7 @@ abstract class BaseFragment extends Fragment {
 
     public Router.RouteBuilder routeTo(@NonNull String uri) {
         LogUtils.info(getClass().getSimpleName() + " ,The Router : " + uri);
-        return new Router.RouteBuilder(getActivity(), uri).setAction(AppInfoHolder.AppConfig.getInstance().getRouterAction());
+        return new Router.RouteBuilder(getActivity(), uri).setAction(AppInfoHolder.Companion.getRouterInfo().getRouterAction());
     }
 
     public void showToastRes(@StringRes int msgId) {

@@ -34,6 +34,10 @@ public abstract class BasePresenter<A extends QualerixActivity> {
         onReady();
     }
 
+    protected void onNewIntent() {
+        LogUtils.debug(getClass().getSimpleName());
+    }
+
     protected void onStart() {
         LogUtils.debug(getClass().getSimpleName());
     }
@@ -78,6 +82,10 @@ public abstract class BasePresenter<A extends QualerixActivity> {
         } else {
             return activityRef.get();
         }
+    }
+
+    public A getView() {
+        return getActivity();
     }
 
     /**

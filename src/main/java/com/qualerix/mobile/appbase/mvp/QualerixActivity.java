@@ -12,8 +12,8 @@ import com.qualerix.mobile.lib.base.util.LogUtils;
 
 /**
  * Runs a fixed creation order: layout, content and status view, view binding, initPage, initData,
- * and finally the presenter. Because the presenter is created last, it is still null inside
- * initPage and initData.
+ * and finally the presenter (onInit, then onReady). Because the presenter is created last, it is
+ * still null inside initPage and initData. On destroy the presenter gets onDestroy, then detachView.
  */
 public abstract class QualerixActivity<P extends BasePresenter> extends BaseActivity {
     private P presenter;
@@ -33,7 +33,7 @@ public abstract class QualerixActivity<P extends BasePresenter> extends BaseActi
         LogUtils.info(getClass().getSimpleName() + " ,Presenter: " + (presenter != null ? presenter.getClass().getSimpleName() : "Null"));
         if (presenter != null) {
             presenterUnbinder = ButterKnife.bind(presenter, this);
-            presenter.onCreate();
+            presenter.onInit();
         }
     }
 
@@ -112,6 +112,7 @@ public abstract class QualerixActivity<P extends BasePresenter> extends BaseActi
         if (presenter != null) {
             presenterUnbinder.unbind();
             presenter.onDestroy();
+            presenter.detachView();
             presenter = null;
         }
         if (viewUnbinder != null) {
@@ -124,20 +125,58 @@ public abstract class QualerixActivity<P extends BasePresenter> extends BaseActi
         return presenter;
     }
 
-    /**
-     * 初始化页面数据
-     */
-    protected abstract void initData();
+    public P getPresenterInstance() {
+        return getPresenter();
+    }
+
+    public P getAttachedPresenter() {
+        return getPresenter();
+    }
 
     /**
-     * 初始化页面视图
+     * 初始化页面数据; pages that write it as initListeners() are called through it.
      */
-    protected abstract void initPage(@Nullable Bundle state);
+    protected void initData() {
+        initListeners();
+    }
+
+    protected void initListeners() {
+    }
 
     /**
-     * 页面布局 id
+     * 初始化页面视图; pages that write it as initViews(Bundle) are called through it.
      */
-    protected abstract int getLayoutId();
+    protected void initPage(@Nullable Bundle state) {
+        initViews(state);
+    }
 
-    protected abstract P createPresenter();
+    protected void initViews(@Nullable Bundle state) {
+    }
+
+    /**
+     * 页面布局 id; most pages give it as isStatusViewMissing().
+     */
+    protected int getLayoutId() {
+        return isStatusViewMissing();
+    }
+
+    protected int isStatusViewMissing() {
+        return 0;
+    }
+
+    /**
+     * Creates the presenter; most pages give it as initStatusView(), some as onCreatePresenter().
+     */
+    @SuppressWarnings("unchecked")
+    protected P createPresenter() {
+        return (P) initStatusView();
+    }
+
+    protected BasePresenter initStatusView() {
+        return onCreatePresenter();
+    }
+
+    protected BasePresenter onCreatePresenter() {
+        return null;
+    }
 }

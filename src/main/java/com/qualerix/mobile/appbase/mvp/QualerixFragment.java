@@ -220,9 +220,15 @@ public abstract class QualerixFragment<P extends FragmentPresenter> extends Base
     }
 
     /**
-     * 页面布局 id
+     * 页面布局 id; most fragments give it as isStatusViewNull().
      */
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return isStatusViewNull();
+    }
+
+    protected int isStatusViewNull() {
+        return 0;
+    }
 
     /**
      * 实现这个方法以创建 presenter

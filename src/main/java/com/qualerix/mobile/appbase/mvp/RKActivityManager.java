@@ -37,7 +37,7 @@ public class RKActivityManager {
         activityStack = new LinkedList<>();
         // Registers with the default EventBus once, when the singleton is first built, so the
         // @Subscribe methods below receive events.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static RKActivityManager getInstance() {

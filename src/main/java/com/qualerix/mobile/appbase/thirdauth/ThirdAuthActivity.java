@@ -76,7 +76,7 @@ public abstract class ThirdAuthActivity<P extends BasePresenter> extends Qualeri
         // 80：拿到微信授权 code；-80：授权页被返回
         switch (resultCode) {
             case 80:
-                String state = data.getStringExtra(WXEntryActivity.KEY_AUTH_CODE);
+                String state = data.getStringExtra(WXEntryActivity.EXTRA_CODE);
 
                 // state 由账号信息、授权类型、来源和设备类型以逗号拼接，再做 Base64 编码
                 String stateResult = RKAccountCenter.getInstance().getAccessToken() + "," +

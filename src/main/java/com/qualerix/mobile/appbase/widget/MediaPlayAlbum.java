@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.qualerix.mobile.appbase.R;
 import com.qualerix.mobile.appbase.mvp.QualerixActivity;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -109,7 +112,8 @@ public class MediaPlayAlbum extends RelativeLayout {
         switch (style){
             case Style.WHITE:
                 ColorFilter porterDufColorFilter = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.LIGHTEN);
-                animationView.a(porterDufColorFilter);
+                animationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                        new LottieValueCallback<ColorFilter>(porterDufColorFilter));
                 animationView.setScale(0.53f);
                 break;
 
@@ -127,7 +131,7 @@ public class MediaPlayAlbum extends RelativeLayout {
         }
 
         animationView.setAnimation("music_playing.json");
-        animationView.b(true);
+        animationView.loop(true);
         // setStyle() can be called many times, and this check stops the view from registering with
         // the bus a second time.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -249,18 +253,18 @@ public class MediaPlayAlbum extends RelativeLayout {
         LogUtils.info("startRotate is called ");
         // The check on the current state makes start and pause idempotent, so repeated events do
         // not restart the animation.
-        if (animationView.b()){
+        if (animationView.isAnimating()){
             return;
         }
-        animationView.c();
+        animationView.playAnimation();
     }
 
     public void pauseRotate(){
         LogUtils.info("pauseRotate is called ");
-        if(!animationView.b()){
+        if(!animationView.isAnimating()){
             return;
         }
-        animationView.d();
+        animationView.pauseAnimation();
     }
 
 }

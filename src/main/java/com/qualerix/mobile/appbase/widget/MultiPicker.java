@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.qualerix.mobile.appbase.R;
-import com.qualerix.mobile.appbase.util.NumberPickerUtils;
+import com.qualerix.mobile.appbase.util.PickerUtils;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 
@@ -94,9 +94,9 @@ public class MultiPicker extends LinearLayout {
         leftText = (TextView) container.findViewById(R.id.common_multi_picker_left_txt);
         rightText = (TextView) container.findViewById(R.id.common_multi_picker_right_txt);
         //修改滚轮控件分割线颜色.
-        NumberPickerUtils.setDividerColor(firstPicker, Color.TRANSPARENT);
-        NumberPickerUtils.setDividerColor(secondPicker, Color.TRANSPARENT);
-        NumberPickerUtils.setDividerColor(thirdPicker, Color.TRANSPARENT);
+        PickerUtils.setDividerColor(firstPicker, Color.TRANSPARENT);
+        PickerUtils.setDividerColor(secondPicker, Color.TRANSPARENT);
+        PickerUtils.setDividerColor(thirdPicker, Color.TRANSPARENT);
         firstPicker.setWrapSelectorWheel(false);
         secondPicker.setWrapSelectorWheel(false);
         thirdPicker.setWrapSelectorWheel(false);

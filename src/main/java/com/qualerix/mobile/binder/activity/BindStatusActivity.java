@@ -17,9 +17,9 @@ import com.qualerix.mobile.binder.R2;
 import com.qualerix.mobile.binder.adatper.bean.BindStepBean;
 import com.qualerix.mobile.binder.adatper.item.BindStatusStepItem;
 import com.qualerix.mobile.binder.lib.BinderConfigManager;
-import com.qualerix.mobile.binder.presenter.BindStatusAlternatePresenter;
-import com.qualerix.mobile.binder.presenter.BindStatusDefaultPresenter;
-import com.qualerix.mobile.binder.presenter.BindStatusPresenter;
+import com.qualerix.mobile.binder.presenter.BindStatusBasePresenter;
+import com.qualerix.mobile.binder.presenter.BindStatusV1Presenter;
+import com.qualerix.mobile.binder.presenter.BindStatusV2Presenter;
 import com.qualerix.mobile.lib.base.imageload.SimpleImageView;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -76,12 +76,12 @@ public class BindStatusActivity extends BinderBaseActivity {
         return R.layout.binder_activity_status;
     }
 
-    protected BindStatusPresenter createPresenter() {
+    protected BindStatusBasePresenter createPresenter() {
         // Mode 2 from the config manager selects the alternate step flow; any other value uses the
         // default presenter.
         return BinderConfigManager.getInstance().getMode() == 2
-                ? new BindStatusAlternatePresenter(this)
-                : new BindStatusDefaultPresenter(this);
+                ? new BindStatusV2Presenter(this)
+                : new BindStatusV1Presenter(this);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class BindStatusActivity extends BinderBaseActivity {
 
     public void initStepList() {
         List<BindStatusStepItem> itemList = new ArrayList<>();
-        for (int i = 0; i < ((BindStatusPresenter) getPresenter()).stepTitles.length; i++) {
+        for (int i = 0; i < ((BindStatusBasePresenter) getPresenter()).doingTexts.length; i++) {
             // Only the first step title is used as a format string and gets the Wi-Fi SSID filled
             // in; the rest are shown as they are.
-            String title = i == 0 ? String.format(((BindStatusPresenter) getPresenter()).stepTitles[i], wifiSSID) : ((BindStatusPresenter) getPresenter()).stepTitles[i];
+            String title = i == 0 ? String.format(((BindStatusBasePresenter) getPresenter()).doingTexts[i], wifiSSID) : ((BindStatusBasePresenter) getPresenter()).doingTexts[i];
             BindStepBean bindStepBean = BindStepBean.builder()
-                    .setText(title)
-                    .setColor(R.color.common_btn_unclickable)
-                    .setFinished(false)
+                    .text(title)
+                    .color(R.color.common_btn_unclickable)
+                    .done(false)
                     .build();
             BindStatusStepItem statusStepItem = new BindStatusStepItem(bindStepBean);
             itemList.add(statusStepItem);
@@ -150,9 +150,9 @@ public class BindStatusActivity extends BinderBaseActivity {
         // many entries as stepTitles.
         for (int i = 0; i < stepItemList.size(); i++) {
             BindStepBean bindStepBean = BindStepBean.builder()
-                    .setFinished(true)
-                    .setText(((BindStatusPresenter) getPresenter()).doneStepTitles[i])
-                    .setColor(R.color.qualerix_main_color)
+                    .done(true)
+                    .text(((BindStatusBasePresenter) getPresenter()).doneTexts[i])
+                    .color(R.color.qualerix_main_color)
                     .build();
             stepItemList.get(i).updateStep(bindStepBean);
             stepAdapter.updateItem(stepItemList.get(i));
@@ -163,7 +163,7 @@ public class BindStatusActivity extends BinderBaseActivity {
 
     private void finishProgress() {
         LogUtils.debug("finishProgress is called ");
-        ((BindStatusPresenter) getPresenter()).markFinished();
+        ((BindStatusBasePresenter) getPresenter()).removeProgressTask();
         updateProgressBar(100);
     }
 
@@ -180,7 +180,7 @@ public class BindStatusActivity extends BinderBaseActivity {
             BinderConfig binderConfig = AppServerProvider.getAppConfigManager().getBinderConfig();
 
             if (binderConfig != null && binderConfig.isValid() && binderConfig.getDeviceTypeIds().contains(device.getDevice_type_id())) {
-                ((BindStatusPresenter) getPresenter()).linkWithConfig(binderConfig);
+                ((BindStatusBasePresenter) getPresenter()).checkBinderConfig(binderConfig);
                 return;
             } else {
                 routeToWifiSuccess();
@@ -273,7 +273,7 @@ public class BindStatusActivity extends BinderBaseActivity {
         return isReconnect;
     }
 
-    public String getDeviceId() {
+    public String getBindDeviceId() {
         return deviceId;
     }
 

@@ -22,7 +22,7 @@ public abstract class BinderBaseActivity<P extends BasePresenter> extends Qualer
     // Reads the protected deviceType, so subclasses must set it from their intent before calling
     // this.
     DeviceTypeInfoBean device = AppServerProvider.getDeviceTypeManager()
-        .getDeviceTypeInfo(deviceType);
+        .getDeviceTypeByName(deviceType);
 
     if (device == null) {
       ImageLoader.loadResource(R.drawable.binder_device_qualerix_card)

@@ -123,10 +123,10 @@ public class BinderConfirmErrorStateActivity extends BinderBaseActivity {
                 stepAdapter.getItemList().get(selectedIndex).showUnconfirmed();
                 // The second value of the error pair is the type passed on; the first is only sent
                 // to tracking.
-                selectedErrorType = stepAdapter.getItemList().get(position).getErrorInfo().second;
+                selectedErrorType = stepAdapter.getItemList().get(position).getData().second;
                 selectedIndex = position;
                 UtTracker.reportBindFailureChoosePromptTone(deviceType, stepAdapter.getItemList()
-                        .get(position).getErrorInfo().first);
+                        .get(position).getData().first);
             }
         });
     }

@@ -172,7 +172,7 @@ public class BinderConnectErrorHelpActivity extends BinderBaseActivity {
                                 ((BinderConnectErrorHelpPresenter) getPresenter()).recordDeviceCount();
                                 ((BinderConnectErrorHelpPresenter) getPresenter()).waitForDevice(deviceId);
 
-                                UtTracker.trackConnectErrorDialogAction(deviceType, "refresh");
+                                UtTracker.reportBindExceptionPhoneNetwork(deviceType, "refresh");
                             }
                         })
                         .setNegativeButton(getString(R.string.binder_wifi_connect_error_dialog_left_btn), new DialogInterface.OnClickListener() {
@@ -181,11 +181,11 @@ public class BinderConnectErrorHelpActivity extends BinderBaseActivity {
                                 // Reconnect restarts binding from the index page and closes this
                                 // screen.
                                 openUri("qualerix://binder/index")
-                                        .putExtra("isReconnect", isReconnect)
+                                        .addBooleanExtra("isReconnect", isReconnect)
                                         .start();
                                 finish();
 
-                                UtTracker.trackConnectErrorDialogAction(deviceType, "reconnect");
+                                UtTracker.reportBindExceptionPhoneNetwork(deviceType, "reconnect");
                             }
                         });
                 builder.create().show();
@@ -215,9 +215,9 @@ public class BinderConnectErrorHelpActivity extends BinderBaseActivity {
             LogUtils.debug("deviceLinkSuccess deviceType" + deviceType + " is not reconnect");
             BinderConfig binderConfig = AppServerProvider.getAppConfigManager().getBinderConfig();
             // The presenter validates the config only when it is non-null, valid, and lists this
-            // device's id. In every other case, including a null config, the user goes straight to
+            // device's type id. In every other case, including a null config, the user goes straight to
             // the Wi-Fi success page.
-            if (binderConfig != null && binderConfig.isValid() && binderConfig.getDeviceTypeIds().contains(device.getId())){
+            if (binderConfig != null && binderConfig.isValid() && binderConfig.getDeviceTypeIds().contains(device.getDevice_type_id())){
                 ((BinderConnectErrorHelpPresenter) getPresenter()).checkBinderConfig(binderConfig);
             } else {
                 routeToWifiSuccess(binderConfig);
@@ -233,9 +233,9 @@ public class BinderConnectErrorHelpActivity extends BinderBaseActivity {
      */
     public void routeToWifiSuccess(BinderConfig binderConfig) {
         openUri("qualerix://binder/wifi/success")
-                .putExtra("deviceType", deviceType)
-                .putExtra("isReconnect", isReconnect)
-                .putExtra("binderConfig", binderConfig)
+                .addStringExtra("deviceType", deviceType)
+                .addBooleanExtra("isReconnect", isReconnect)
+                .addParcelableExtra("binderConfig", binderConfig)
                 .start();
         finish();
 
@@ -253,7 +253,7 @@ public class BinderConnectErrorHelpActivity extends BinderBaseActivity {
 
     private void routeToBinderIndex() {
         openUri("qualerix://binder/index")
-                .putExtra("isReconnect", isReconnect)
+                .addBooleanExtra("isReconnect", isReconnect)
                 .start();
     }
 

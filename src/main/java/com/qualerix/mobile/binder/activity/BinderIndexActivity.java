@@ -108,10 +108,10 @@ public class BinderIndexActivity extends QualerixActivity {
                     devicePopWindow.dismiss();
                 }
                 openUri(relatedItem.getData().getLinkUrl())
-                        .putExtra("deviceType", relatedItem.getData().getDeviceTypeName())
-                        .putExtra("nameMark", relatedItem.getData().getBlePrefix())
+                        .addStringExtra("deviceType", relatedItem.getData().getDeviceTypeName())
+                        .addStringExtra("nameMark", relatedItem.getData().getBlePrefix())
                         .start();
-                UtTracker.trackDeviceItemClick("Me");
+                UtTracker.reportBindAddDevice("Me");
             }
         });
 
@@ -119,7 +119,7 @@ public class BinderIndexActivity extends QualerixActivity {
             @Override
             public void onClick(View view) {
                 showDevicePopWindow();
-                UtTracker.trackDeviceTipClick(getUriSite());
+                UtTracker.reportBindDetectConnectableDevice(getUriSite());
             }
         });
 
@@ -138,7 +138,7 @@ public class BinderIndexActivity extends QualerixActivity {
                     case MotionEvent.ACTION_UP:
                         if (touchStartY - moveY > 10) {
                             showDevicePopWindow();
-                            UtTracker.trackDeviceTipClick(getUriSite());
+                            UtTracker.reportBindDetectConnectableDevice(getUriSite());
                         }
                         break;
                 }
@@ -198,8 +198,8 @@ public class BinderIndexActivity extends QualerixActivity {
 
     private void routeToBootGuide(String deviceType, String nameMark) {
         openUri("qualerix://binder/bootGuide")
-                .putExtra("deviceType", deviceType)
-                .putExtra("nameMark", nameMark)
+                .addStringExtra("deviceType", deviceType)
+                .addStringExtra("nameMark", nameMark)
                 .start();
     }
 
@@ -224,7 +224,7 @@ public class BinderIndexActivity extends QualerixActivity {
         // The popup opens by itself only when it is not already showing and the bottom tip bar is
         // not visible. Otherwise the tip bar's count is the only visible change.
         if (!devicePopWindow.isShowing() && deviceTipLayer.getVisibility() != View.VISIBLE) {
-            devicePopWindow.initWindow();
+            devicePopWindow.showAtBottom();
         }
 
         deviceNumber.setText(String.valueOf(btDeviceBeans.size()));
@@ -265,7 +265,7 @@ public class BinderIndexActivity extends QualerixActivity {
                     // This takes the text after the first "-" in the name. A name without "-"
                     // makes index 1 throw.
                     selectedDeviceName = btDeviceBean.getName().split("-")[1];
-                    UtTracker.trackPopWindowConnect(selectedDeviceName, "" + pageIndex);
+                    UtTracker.reportBindConnectDevice(selectedDeviceName, "" + pageIndex);
 
                 }
             }
@@ -277,7 +277,7 @@ public class BinderIndexActivity extends QualerixActivity {
     }
 
     public void showBluetoothOffDialog() {
-        UtTracker.trackBluetoothState(getUriSite(), false);
+        UtTracker.reportBtDismiss(getUriSite(), false);
         // The dialog is built once and reused, and show is skipped while it is already visible.
         if (bluetoothOffDialog == null) {
             bluetoothOffDialog = DialogHelper.showMessage(this,
@@ -333,7 +333,7 @@ public class BinderIndexActivity extends QualerixActivity {
                 addDevice(btDeviceBean);
             }
         } else {
-            devicePopWindow.initWindow();
+            devicePopWindow.showAtBottom();
         }
     }
 
@@ -413,7 +413,7 @@ public class BinderIndexActivity extends QualerixActivity {
         EventBus.getDefault().post(new EventUserLogout());
         openUri("qualerix://account/login").start();
 
-        UtTracker.trackLogout(getUriSite());
+        UtTracker.reportLogout(getUriSite());
 
         RKAccountCenter.getInstance().logout(new LogoutCallback() {
             @Override

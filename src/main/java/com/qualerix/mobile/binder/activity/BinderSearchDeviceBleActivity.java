@@ -163,7 +163,7 @@ public class BinderSearchDeviceBleActivity extends QualerixActivity {
             public void onClick(View v) {
                 ((BinderSearchDeviceBlePresenter) getPresenter()).switchBluetooth(true);
                 openUri("qualerix://binder/prompt")
-                        .putExtra("deviceType", deviceType).start();
+                        .addStringExtra("deviceType", deviceType).start();
                 UtTracker.reportBindUnHeardPromptTone(deviceType, getUriSite());
             }
         });
@@ -350,7 +350,7 @@ public class BinderSearchDeviceBleActivity extends QualerixActivity {
         // The popup opens by itself only if it is hidden and the tip bar is not visible; otherwise
         // the new device only adds to the count.
         if (!devicePopWindow.isShowing() && deviceTipLayer.getVisibility() != View.VISIBLE) {
-            devicePopWindow.initWindow();
+            devicePopWindow.showAtBottom();
         }
 
         deviceNumber.setText(String.valueOf(btDeviceBeanList.size()));
@@ -400,7 +400,7 @@ public class BinderSearchDeviceBleActivity extends QualerixActivity {
                 addDevice(deviceBean);
             }
         } else {
-            devicePopWindow.initWindow();
+            devicePopWindow.showAtBottom();
         }
     }
 
@@ -462,7 +462,7 @@ public class BinderSearchDeviceBleActivity extends QualerixActivity {
         if (searching) {
             LogUtils.debug("search device ble time out, route to next page");
             ((BinderSearchDeviceBlePresenter) getPresenter()).switchBluetooth(true);
-            openUri("qualerix://binder/network").putExtra("deviceType", deviceType).start();
+            openUri("qualerix://binder/network").addStringExtra("deviceType", deviceType).start();
             searching = false;
         }
     }

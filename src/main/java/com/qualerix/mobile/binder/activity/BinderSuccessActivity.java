@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
 import com.qualerix.mobile.appbase.mvp.QualerixActivity;
 import com.qualerix.mobile.binder.R;
+import com.qualerix.mobile.binder.R2;
 import com.qualerix.mobile.lib.xbase.ut.UtTracker;
 
 /**
@@ -44,8 +45,8 @@ public class BinderSuccessActivity extends QualerixActivity {
   private void startSuccessAnimation() {
     lottie.setImageAssetsFolder("images/");
     lottie.setAnimation("binder_success_guide.json");
-    lottie.b(true);
-    lottie.c();
+    lottie.loop(true);
+    lottie.playAnimation();
   }
 
   @Override
@@ -64,7 +65,7 @@ public class BinderSuccessActivity extends QualerixActivity {
    */
   private void goHome() {
     openUri("qualerix://home/index").start();
-    UtTracker.reportBindSuccess(deviceType);
+    UtTracker.reportBindSuccessEnterApp(deviceType);
   }
 
   /**

@@ -16,7 +16,8 @@ import com.qualerix.mobile.appbase.mvp.QualerixActivity;
 import com.qualerix.mobile.appbase.widget.TitleBar;
 import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
 import com.qualerix.mobile.binder.R;
-import com.qualerix.mobile.binder.adatper.bean.EmptyTipBean;
+import com.qualerix.mobile.binder.R2;
+import com.qualerix.mobile.binder.adatper.bean.EmptyTextBean;
 import com.qualerix.mobile.binder.adatper.decoration.ListLastItemDecoration;
 import com.qualerix.mobile.binder.adatper.empty.WifiListEmpty;
 import com.qualerix.mobile.binder.adatper.item.WifiChooseItem;
@@ -105,7 +106,7 @@ public class WifiListActivity extends QualerixActivity {
         // The presenter is cast to WifiListPresenter, which holds only while createWifiPresenter
         // returns one.
         if (getPresenter() != null) {
-          UtTracker.reportWifiSelected(((WifiListPresenter) getPresenter()).getDeviceType());
+          UtTracker.reportBindChooseWiFiList(((WifiListPresenter) getPresenter()).getDeviceType());
         }
       }
     });
@@ -151,7 +152,7 @@ public class WifiListActivity extends QualerixActivity {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        WifiListEmpty emptyView2 = new WifiListEmpty(new EmptyTipBean(
+        WifiListEmpty emptyView2 = new WifiListEmpty(new EmptyTextBean(
             getString(R.string.binder_wifi_empty_tips), 14, 0, getColorCompat(R.color.common_gray_text)
         ));
         wifiAdapter.setEmptyView(emptyView2);

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
 import com.qualerix.mobile.appbase.mvp.QualerixActivity;
 import com.qualerix.mobile.binder.R;
+import com.qualerix.mobile.binder.R2;
 import com.qualerix.mobile.binder.presenter.WifiQRPresenter;
 import com.qualerix.mobile.lib.base.imageload.ImageLoader;
 import com.qualerix.mobile.lib.base.imageload.SimpleImageView;
@@ -23,7 +24,7 @@ import com.qualerix.mobile.lib.xbase.ut.UtTracker;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a QR code holding the user id and Wi-Fi credentials for a device to scan.
@@ -92,7 +93,7 @@ public class WifiQRActivity extends QualerixActivity {
    */
   public void onDeviceLinked() {
     LogUtils.debug(new String[]{"The device link succeed."});
-    c.a().d(new EventModuleFinish("device"));
+    EventBus.getDefault().post(new EventModuleFinish("device"));
 
     openUri("qualerix://home/index").start();
     finish();
@@ -115,7 +116,7 @@ public class WifiQRActivity extends QualerixActivity {
       return;
     }
 
-    ImageLoader.loadFile(qrFile).scale(6.0F).into(qrImageView);
+    ImageLoader.loadFile(qrFile).into(qrImageView);
     // Only the name is kept, which is what onDestroy passes to deleteQrFile.
     qrFileName = qrFile.getName();
   }

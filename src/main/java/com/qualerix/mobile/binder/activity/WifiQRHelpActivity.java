@@ -10,6 +10,7 @@ import com.qualerix.mobile.appbase.mvp.BasePresenter;
 import com.qualerix.mobile.appbase.mvp.QualerixActivity;
 import com.qualerix.mobile.appbase.widget.TitleBar;
 import com.qualerix.mobile.binder.R;
+import com.qualerix.mobile.binder.R2;
 
 /**
  * Static help page for the Wi-Fi QR step with no presenter.

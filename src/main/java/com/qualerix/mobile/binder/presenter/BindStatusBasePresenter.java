@@ -51,7 +51,7 @@ public abstract class BindStatusBasePresenter extends BasePresenter<BindStatusAc
     }
 
     private void loadProgressTexts() {
-        BinderDetailInfoBean binderDetailInfoBean = AppServerProvider.getBinderManager().getBinderDetailInfo();
+        BinderDetailInfoBean binderDetailInfoBean = AppServerProvider.getBinderManager().getBinderDetail();
 
         if (binderDetailInfoBean == null ||
                 CollectionUtils.isEmpty(binderDetailInfoBean.getProgresses())) {

@@ -50,7 +50,7 @@ public class BindStatusV1Presenter extends BindStatusBasePresenter {
         TaskExecutor.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
-                matchRemoteDevice(getActivity().getDeviceId());
+                matchRemoteDevice(getActivity().getBindDeviceId());
             }
         }, 1000, 3000);
 

@@ -262,7 +262,7 @@ public class BindStatusV2Presenter extends BindStatusBasePresenter {
         }
 
         if (step == 3 && StepStatus.SUCCESS.equals(stepStatus)) {
-            matchRemoteDevice(getActivity().getDeviceId());
+            matchRemoteDevice(getActivity().getBindDeviceId());
         }
     }
 

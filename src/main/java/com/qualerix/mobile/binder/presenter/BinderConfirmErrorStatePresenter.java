@@ -5,8 +5,8 @@ import android.util.Pair;
 
 import butterknife.BindArray;
 
-import com.qualerix.mobile.R;
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
+import com.qualerix.mobile.binder.R;
 import com.qualerix.mobile.binder.activity.BinderConfirmErrorStateActivity;
 import com.qualerix.mobile.binder.adatper.item.ConfirmDeviceStateItem;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -20,9 +20,9 @@ public class BinderConfirmErrorStatePresenter extends BasePresenter<BinderConfir
     private List<Pair<String, String>> errorPairs;
     private List<ConfirmDeviceStateItem> confirmItems = new ArrayList<>();
 
-    @BindArray(R.array.alien_screen_sacer_name)
+    @BindArray(R.array.tts_error_pebble)
     String[] pebbleTTS;
-    @BindArray(R.array.alien_screen_light_type)
+    @BindArray(R.array.tts_error_mini_and_me)
     String[] miniAndMeTTS;
     private String errorType;
 

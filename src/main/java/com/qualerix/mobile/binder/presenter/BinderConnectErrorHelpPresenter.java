@@ -48,7 +48,7 @@ public class BinderConnectErrorHelpPresenter extends BasePresenter<BinderConnect
         super.onReady();
         wifiSsid = getActivityIntent().getStringExtra("wifiSSID");
         errorType = getActivityIntent().getStringExtra("errorType");
-        binderDetailInfo = AppServerProvider.getBinderManager().getBinderDetailInfo();
+        binderDetailInfo = AppServerProvider.getBinderManager().getBinderDetail();
         // Without detail info or its error list nothing can be matched, so the page is left
         // without error text or steps.
         if (binderDetailInfo == null || binderDetailInfo.getErrors() == null) {
@@ -86,9 +86,9 @@ public class BinderConnectErrorHelpPresenter extends BasePresenter<BinderConnect
         // not be null.
         for (String tip : errorInfo.getTips()) {
             BindStepBean stepBean = BindStepBean.builder()
-                    .colorResId(R.color.qualerix_main_color)
-                    .title(tip)
-                    .loading(false)
+                    .color(R.color.qualerix_main_color)
+                    .text(tip)
+                    .done(false)
                     .build();
             BindStatusStepItem stepItem = new BindStatusStepItem(stepBean);
             stepItems.add(stepItem);
@@ -125,7 +125,7 @@ public class BinderConnectErrorHelpPresenter extends BasePresenter<BinderConnect
                 // the dialog and tracks it while the activity is alive.
                 if (isActivityAlive()) {
                     getActivity().showNetworkErrorDialog();
-                    UtTracker.trackBindTimeout(getActivity().getUriSite());
+                    UtTracker.reportDeviceAddPebbleTimeout(getActivity().getUriSite());
                 }
                 stopDeviceSearch();
             }
@@ -137,7 +137,7 @@ public class BinderConnectErrorHelpPresenter extends BasePresenter<BinderConnect
      */
     private void getDeviceListByRemote(final String qualerixIdLast6) {
         LogUtils.debug("Start to get deviceList by Remote. qualerixIdLast6: " + qualerixIdLast6);
-        DeviceManager.getInstance().getRemoteDeviceList(new DeviceListCallback() {
+        DeviceManager.getInstance().fetchDeviceList(new DeviceListCallback() {
             @Override
             public void onGetDeviceListSucceed(List<RKDevice> deviceList) {
                 LogUtils.info("onGetRemoteDeviceListSuccess is success ");

@@ -10,10 +10,10 @@ import com.qualerix.mobile.binder.R;
 import com.qualerix.mobile.binder.activity.BinderIndexActivity;
 import com.qualerix.mobile.binder.adatper.item.BindIndexDeviceItem;
 import com.qualerix.mobile.binder.lib.BinderConfigManager;
-import com.qualerix.mobile.binder.lib.bluetooth.bean.BTErrorInfo;
-import com.qualerix.mobile.binder.lib.bluetooth.callback.BTConnectCallback;
-import com.qualerix.mobile.binder.lib.bluetooth.callback.BTScanCallback;
+import com.qualerix.mobile.binder.lib.bluetooth.callback.IBTConnectCallback;
+import com.qualerix.mobile.binder.lib.bluetooth.callback.IBTScanCallback;
 import com.qualerix.mobile.binder.lib.bluetooth.callback.IBTStateChangeListener;
+import com.qualerix.mobile.binder.lib.bluetooth.exception.BleException;
 import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -69,7 +69,7 @@ public class BinderIndexPresenter extends BasePresenter<BinderIndexActivity> {
     }
 
     private void loadBinderList() {
-        AppServerProvider.getBinderManager().getBinderBriefList(new BinderBriefListCallback() {
+        AppServerProvider.getBinderManager().loadBinderBriefList(new BinderBriefListCallback() {
 
             @Override
             public void onBinderBriefListSucceed(List<BinderBriefInfoBean> list) {
@@ -124,7 +124,7 @@ public class BinderIndexPresenter extends BasePresenter<BinderIndexActivity> {
         };
         LogUtils.debug("startScanBT is called, nameMarkArray = " + nameMarkArray);
         // 开始发现设备
-        BinderConfigManager.getScanner().startScan(nameMarkArray, new BTScanCallback() {
+        BinderConfigManager.getScanner().startScan(nameMarkArray, new IBTScanCallback() {
             @Override
             public void onNewDevicesFound(BTDeviceBean btDeviceBean) {
                 LogUtils.info("onNewDevicesFound device Name =" + btDeviceBean.getName());
@@ -162,7 +162,7 @@ public class BinderIndexPresenter extends BasePresenter<BinderIndexActivity> {
 
         // 关闭搜索
         stopScan(false);
-        BinderConfigManager.getConnector().connect(btDeviceBeanName, new BTConnectCallback() {
+        BinderConfigManager.getConnector().connect(btDeviceBeanName, new IBTConnectCallback() {
             @Override
             public void onConnectSucceed(BTDeviceBean btDeviceBean) {
                 LogUtils.info("connectBT Success btDeviceBean=" + btDeviceBean.toString());
@@ -175,27 +175,27 @@ public class BinderIndexPresenter extends BasePresenter<BinderIndexActivity> {
             }
 
             @Override
-            public void onConnectFailed(BTDeviceBean btDeviceBean, BTErrorInfo errorInfo) {
+            public void onFailed(BTDeviceBean btDeviceBean, BleException errorInfo) {
                 LogUtils.error("connectBT Failed btDeviceBean=" + btDeviceBean.toString() + " ;" + errorInfo.toString());
                 if (getActivity() != null && !paused) {
                     String errorMsg = errorInfo.getErrorCode();
                     // The connector reports a timeout as the literal error code "request time
                     // out"; every other code counts as a plain failure.
                     if ("request time out".equals(errorMsg)) {
-                        UtTracker.trackBTConnectTimeout(getActivity().getUriSite(), getActivity().getSelectedDeviceName()); //蓝牙连接超时
+                        UtTracker.reportBleConnectTimeout(getActivity().getUriSite(), getActivity().getSelectedDeviceName()); //蓝牙连接超时
                     } else {
-                        UtTracker.trackBTConnectFailed(getActivity().getUriSite(), getActivity().getSelectedDeviceName());//蓝牙连接失败
+                        UtTracker.reportBleConnectFailed(getActivity().getUriSite(), getActivity().getSelectedDeviceName());//蓝牙连接失败
                     }
                     errorMsg = "request time out".equals(errorMsg)
-                            ? getString(R.string.binder_pebble_bluetooth_connect_timeout)
-                            : getString(R.string.binder_pebble_bluetooth_connect_fail);
+                            ? getString2(R.string.binder_pebble_bluetooth_connect_timeout)
+                            : getString2(R.string.binder_pebble_bluetooth_connect_fail);
                     LogUtils.debug("connect failed, errorMsg = " + errorMsg);
                     getActivity().hideDevicePopWindow("连接失败", false);
                 }
 
                 // The result is tracked after every failure, whether or not the page is still
                 // shown.
-                UtTracker.trackBTConnectResult();
+                UtTracker.reportBleConnectFail();
             }
         });
     }
@@ -234,7 +234,7 @@ public class BinderIndexPresenter extends BasePresenter<BinderIndexActivity> {
         if (!TextUtils.isEmpty(btDeviceBean.getName()) && btDeviceBean.getName().contains("-") && btDeviceBean.getName().split("-").length > 1) {
             String deviceType = btDeviceBean.getName().split("-")[1];
             getActivity().openUri("qualerix://binder/wifiSettings")
-                    .putExtra("deviceType", deviceType)
+                    .addStringExtra("deviceType", deviceType)
                     .start();
         }
     }

@@ -25,7 +25,7 @@ public class BinderNetworkHelpPresenter extends BasePresenter<BinderNetworkHelpA
     @Override
     public void onReady() {
         super.onReady();
-        BinderDetailInfoBean binderDetailInfoBean = AppServerProvider.getBinderManager().getBinderDetailInfo();
+        BinderDetailInfoBean binderDetailInfoBean = AppServerProvider.getBinderManager().getBinderDetail();
         LogUtils.debug("binderDetailInfoBean" + binderDetailInfoBean);
 
         // A missing bean, guide or helper shows nothing; empty tips also return before the helper

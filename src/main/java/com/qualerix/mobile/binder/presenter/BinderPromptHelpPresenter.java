@@ -25,7 +25,7 @@ public class BinderPromptHelpPresenter extends BasePresenter<BinderPromptHelpAct
     @Override
     public void onReady() {
         super.onReady();
-        BinderDetailInfoBean binderDetailInfoBean = AppServerProvider.getBinderManager().getBinderDetailInfo();
+        BinderDetailInfoBean binderDetailInfoBean = AppServerProvider.getBinderManager().getBinderDetail();
         LogUtils.debug("binderDetailInfoBean" + binderDetailInfoBean);
 
         // A missing bean, guide or usage helper shows nothing; empty tips also return before the

@@ -115,7 +115,7 @@ public class BinderSearchDeviceBlePresenter extends BasePresenter<BinderSearchDe
     private void requestBinderDetailInfo() {
         // The same device type asks for a different guide depending on the flow: "ble_rebind" when
         // reconnecting, "ble_bind" otherwise.
-        AppServerProvider.getBinderManager().getBinderDetailInfo(deviceType, isReconnect ? "ble_rebind" :
+        AppServerProvider.getBinderManager().loadBinderDetail(deviceType, isReconnect ? "ble_rebind" :
                         "ble_bind",
                 new BinderDetailCallback() {
                     @Override
@@ -302,8 +302,8 @@ public class BinderSearchDeviceBlePresenter extends BasePresenter<BinderSearchDe
                         UtTracker.reportBleConnectFailed(getActivity().getUriSite(), deviceType);
                     }
                     String tips = REQUEST_TIMEOUT.equals(errorCode) ?
-                            getString(R.string.binder_pebble_bluetooth_connect_timeout) :
-                            getString(R.string.binder_pebble_bluetooth_connect_fail);
+                            getString2(R.string.binder_pebble_bluetooth_connect_timeout) :
+                            getString2(R.string.binder_pebble_bluetooth_connect_fail);
 
                     getActivity().showDeviceStatus("连接失败", false);
                     LogUtils.debug("连接失败：" + tips);
@@ -338,8 +338,8 @@ public class BinderSearchDeviceBlePresenter extends BasePresenter<BinderSearchDe
 
     private void navigateToWifiSettings() {
         LogUtils.info("BinderSearchDeviceBlePresenter to next step.");
-        getActivity().openUri("qualerix://binder/wifiSettings").putExtra("deviceType", deviceType)
-                .putExtra("isReconnect", isReconnect).start();
+        getActivity().openUri("qualerix://binder/wifiSettings").addStringExtra("deviceType", deviceType)
+                .addBooleanExtra("isReconnect", isReconnect).start();
     }
 
     // Rethrows any throwable without wrapping it.

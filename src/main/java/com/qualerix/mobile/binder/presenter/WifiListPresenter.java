@@ -109,7 +109,7 @@ public class WifiListPresenter extends BasePresenter<WifiListActivity> {
                 }
                 //* if fetch success update */
                 if (CollectionUtils.isNotEmpty(mWifiBeanList)) {
-                    getActivity().showEmptyView();
+                    getActivity().showContent();
                     wifiBeanList.clear();
                     wifiBeanList.addAll(mWifiBeanList);
                 }

@@ -42,7 +42,7 @@ public class WifiSettingsPresenter extends BasePresenter<WifiSettingsActivity> {
         deviceType = getActivityIntent().getStringExtra("deviceType");
         isReconnect = getActivityIntent().getBooleanExtra("isReconnect",false);
 
-        AppServerProvider.getBinderManager().getBinderDetailInfo(deviceType,isReconnect ? "ble_rebind":"ble_bind",
+        AppServerProvider.getBinderManager().loadBinderDetail(deviceType,isReconnect ? "ble_rebind":"ble_bind",
                 new BinderDetailCallback() {
                     @Override
                     public void onBinderDetailSucceed(BinderDetailInfoBean binderDetailInfoBean) {
@@ -102,7 +102,7 @@ public class WifiSettingsPresenter extends BasePresenter<WifiSettingsActivity> {
      * @return device binder data
      */
     private DeviceBinderData buildBinderData(String ssid, String pwd, String bssid) {
-        // The account user id is sent to the device in the phone field.
+        // The account user id is sent to the device in the U field (uuid).
         String phone = RKAccountCenter.getInstance().getUserId();
         // Returns null only when ssid, bssid and user id are all empty.
         if (TextUtils.isEmpty(ssid) && TextUtils.isEmpty(bssid) && TextUtils.isEmpty(phone)) {
@@ -114,10 +114,10 @@ public class WifiSettingsPresenter extends BasePresenter<WifiSettingsActivity> {
             pwd = "";
         }
         DeviceBinderData deviceBinderData = DeviceBinderData.newBuilder()
-                .setPhone(phone)
-                .setPwd(pwd)
-                .setSsid(ssid)
-                .setBssid(bssid)
+                .uuid(phone)
+                .pin(pwd)
+                .secret(ssid)
+                .bleMac(bssid)
                 .build();
         return deviceBinderData;
     }

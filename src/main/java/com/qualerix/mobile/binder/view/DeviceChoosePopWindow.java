@@ -219,7 +219,7 @@ public class DeviceChoosePopWindow extends BasePopupWindow {
         // info.
         String typeName = context.getString(R.string.binder_common_unknown);
         String iconUrl = "";
-        DeviceTypeInfoBean deviceTypeBean = AppServerProvider.getDeviceTypeHelper().getDeviceTypeInfo(currentDeviceType);
+        DeviceTypeInfoBean deviceTypeBean = AppServerProvider.getDeviceTypeManager().getDeviceTypeByName(currentDeviceType);
         if (deviceTypeBean != null) {
             typeName = deviceTypeBean.getCnName();
             iconUrl = deviceTypeBean.getImageUrl();

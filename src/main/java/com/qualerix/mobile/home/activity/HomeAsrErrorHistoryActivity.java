@@ -142,7 +142,7 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
     }
 
     private void bindItemClick(AsrErrorCorrectItem asrErrorCorrectItem) {
-        asrErrorCorrectItem.setOnMoreClickListener(new AsrErrorCorrectItem.OnMoreClickListener() {
+        asrErrorCorrectItem.setMoreClickListener(new AsrErrorCorrectItem.OnMoreClickListener() {
             @Override
             public void onMoreClick(AsrErrorCorrectBean detail) {
                 showManagePopup(detail);
@@ -153,7 +153,7 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
     private void showManagePopup(final AsrErrorCorrectBean bean) {
         AsrErrorManagePopupWindow.builder(getContext())
                 .setBean(bean)
-                .setActionListener(new AsrErrorManagePopupWindow.ActionListener() {
+                .setListener(new AsrErrorManagePopupWindow.ActionListener() {
                     @Override
                     public void onModify(AsrErrorCorrectBean bean) {
                         showModifyDialog(bean);
@@ -166,19 +166,18 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
                         UtTracker.reportAsrPopAlert(getString(R.string.home_dialog_asr_error_correct_history_delete));
                     }
                 })
-                .build()
-                .showPopup();
+                .show();
     }
 
     private void showModifyDialog(AsrErrorCorrectBean bean) {
         correctDialog = AsrErrorCorrectDialog.builder()
-                .setContext(getContext())
+                .create(getContext())
                 .setOriginText(bean.getOriginText())
-                .setTargetText(bean.getTargetText())
-                .build()
-                .setTextCorrectListener(new AsrErrorCorrectDialog.TextCorrectListener() {
+                .setContent(bean.getTargetText())
+                .setCancelAction()
+                .setOkAction(new AsrErrorCorrectDialog.TextCorrectListener() {
                     @Override
-                    public void onTextCorrect(String targetText) {
+                    public void onTextCorrected(String targetText) {
                         // An empty text and the value "-1" come from the dialog as two different
                         // input-limit signals, each with its own toast.
                         if (TextUtils.isEmpty(targetText)) {
@@ -196,8 +195,8 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
                         }
                     }
                 })
-                .prepare()
-                .showDialog();
+                .show()
+                .build();
     }
 
     private void updateAsrError(long id, String originText, final String targetText) {
@@ -209,7 +208,7 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
                 // On success only the matching item's target text is changed locally; the list is
                 // not reloaded.
                 for (int i = 0; i < adapter.getItemList().size(); i++) {
-                    if (adapter.getItemList().get(i).getAsrErrorCorrectBean().getId() == id) {
+                    if (adapter.getItemList().get(i).getData().getId() == id) {
                         LogUtils.debug("HomeAsrErrorHistoryActivity targetText =" + targetText);
                         adapter.getItemList().get(i).updateTargetText(targetText);
                         break;
@@ -221,11 +220,11 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
                 // The success dialog is shown until the "neverRemind" cache flag is set; after
                 // that a toast is shown instead.
                 if (!CacheManager.getInstance().getBoolean("neverRemind", false)) {
-                    AsrErrorCorrectSuccessDialog.builder().setContext(getContext()).setTargetText(targetText).setConfirmListener(new AsrErrorCorrectSuccessDialog.ConfirmListener() {
+                    AsrErrorCorrectSuccessDialog.builder().create(getContext()).setOriginText(targetText).setOkAction(new AsrErrorCorrectSuccessDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(boolean isCheck) {
                         }
-                    }).build().showDialog();
+                    }).show();
                 } else {
                     showToast(getString(R.string.home_dialog_asr_error_correct_success_toast));
                 }
@@ -241,7 +240,7 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
 
 
     private void showDeleteConfirm(AsrErrorCorrectBean bean) {
-        getDialogBuilder()
+        createAlertDialog()
                 .setTitle(getString(R.string.home_dialog_asr_error_correct_delete_message))
                 .setNegativeButton(getString(R.string.home_dialog_asr_error_correct_cancel), null)
                 .setPositiveButton(getString(R.string.home_dialog_asr_error_correct_delete_ok), new DialogInterface.OnClickListener() {
@@ -261,7 +260,7 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
                 // Breaking right after removeItem keeps the for-each loop from going on over a
                 // list it has just changed.
                 for (AsrErrorCorrectItem item : adapter.getItemList()) {
-                    if (item.getAsrErrorCorrectBean().getId() == id) {
+                    if (item.getData().getId() == id) {
 
                         adapter.removeItem(item);
                         adapter.notifyDataSetChanged();

@@ -27,6 +27,7 @@ import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.auth.AppConfigInfo;
 import com.qualerix.mobile.lib.xbase.ut.UtTracker;
+import com.qualerix.mobile.media.fragment.MediaAllInFragment;
 import com.qualerix.mobile.settings.fragment.SettingsIndexFragment;
 import com.qualerix.mobile.skill.fragment.SkillIndexFragment;
 
@@ -236,6 +237,14 @@ public class HomeIndexActivity extends QualerixActivity {
             switch (item.getPageType()) {
                 case "CHAT_PAGE":
                     fragments.add(new HomeQualerixFragment());
+                    this.pageInfos.add(item);
+                    break;
+                case "CONTENT_PAGE":
+                    MediaAllInFragment mediaAllInFragment = new MediaAllInFragment();
+                    Bundle mediaArgs = new Bundle();
+                    mediaArgs.putString("tabName", item.getPageName());
+                    mediaAllInFragment.setArguments(mediaArgs);
+                    fragments.add(mediaAllInFragment);
                     this.pageInfos.add(item);
                     break;
                 case "DISCOVERY_PAGE":

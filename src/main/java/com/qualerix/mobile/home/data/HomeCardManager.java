@@ -83,7 +83,7 @@ public class HomeCardManager {
         // A final copy is needed because pageSize may be reassigned above, and the callback below
         // compares the result count against it.
         final int requestSize = pageSize;
-        HttpClient.form().url(EnvProvider.getAppEnv().getHost() + "/v2/rc/card")
+        HttpClient.form().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/rc/card")
                 .addParam("msg", msg)
                 .build()
                 .execute()
@@ -172,8 +172,8 @@ public class HomeCardManager {
 
         ChannelPublishBean bean = ChannelPublishBean.builder()
                 .deviceId(currentDeviceId)
-                .type("asr")
-                .text(asrText)
+                .msgTopic("asr")
+                .msgText(asrText)
                 .build();
         ChannelManager.getInstance().publish(bean, callback);
     }

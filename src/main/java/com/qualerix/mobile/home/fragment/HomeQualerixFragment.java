@@ -204,7 +204,7 @@ public class HomeQualerixFragment extends QualerixFragment {
             @Override
             public void onDropLoad() {
                 LogUtils.debug("onDropLoading is called ");
-                ((HomeQualerixPresenter) getPresenter()).loadCards(true);
+                ((HomeQualerixPresenter) getPresenter()).loadCardList(true);
             }
         });
 
@@ -222,8 +222,8 @@ public class HomeQualerixFragment extends QualerixFragment {
                 // it are left alone.
                 if (event.getY() < top) {
                     LogUtils.debug("hide home tab is called ...");
-                    keyboardController.setExpanded(false);
-                    keyboardController.hideCustomLayer();
+                    keyboardController.hideSoftInput();
+                    keyboardController.hideCustomLayout(false);
                 }
             }
         };
@@ -232,7 +232,7 @@ public class HomeQualerixFragment extends QualerixFragment {
         // Each time the soft keyboard opens, the list jumps to the newest card so it is not hidden
         // behind the keyboard.
         new SoftKeyboardWatcher().attach(getActivity())
-                .setOnKeyboardStateListener(new SoftKeyboardWatcher.OnKeyboardStateListener() {
+                .setKeyboardListener(new SoftKeyboardWatcher.OnKeyboardStateListener() {
                     @Override
                     public void onKeyboardStateChanged(boolean isShowing) {
                         softKeyboardVisible = isShowing;
@@ -253,7 +253,7 @@ public class HomeQualerixFragment extends QualerixFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     LogUtils.debug("soft input send is called ");
                     ((HomeQualerixPresenter) getPresenter())
-                            .sendText(HomeQualerixFragment.this.editText.getText().toString(), keyboardController.isAsrMode());
+                            .sendMessage(HomeQualerixFragment.this.editText.getText().toString(), keyboardController.isAsrMode());
                     return true;
                 }
                 return false;
@@ -279,7 +279,7 @@ public class HomeQualerixFragment extends QualerixFragment {
         super.onStop();
         if (keyboardController != null) {
             // Leaving the screen collapses the custom keyboard so it is not shown open on return.
-            keyboardController.hideCustomLayer();
+            keyboardController.hideCustomLayout(false);
         }
 
     }
@@ -313,7 +313,7 @@ public class HomeQualerixFragment extends QualerixFragment {
 
     private void animateEditLayer(final boolean show) {
         // The layer stays put while the custom keyboard is open.
-        if (keyboardController != null && keyboardController.isCustomLayerShowing()) {
+        if (keyboardController != null && keyboardController.isCustomLayoutShowing()) {
             LogUtils.debug("editLayer is CustomLayerShow hideCustom");
             return;
         }
@@ -401,7 +401,7 @@ public class HomeQualerixFragment extends QualerixFragment {
      * Only the root is shown. Children hidden by setEditLayerVisible(false) stay GONE.
      */
     public void showEditLayer() {
-        runOnUiThread((Runnable) () -> editRootLayer.setVisibility(View.VISIBLE));
+        runOnUiThreadSafely((Runnable) () -> editRootLayer.setVisibility(View.VISIBLE));
     }
 
     /**
@@ -463,7 +463,7 @@ public class HomeQualerixFragment extends QualerixFragment {
             fragment.setSuggestClickListener(new HomeCustomKeyboardFragment.SuggestClickListener() {
                 @Override
                 public void onSuggestClick(SuggestBean bean) {
-                    ((HomeQualerixPresenter) getPresenter()).sendText(bean.getSpeak(), !bean.isTts());
+                    ((HomeQualerixPresenter) getPresenter()).sendMessage(bean.getSpeak(), !bean.isTts());
                 }
             });
             // The title is only blank full-width spaces, so the tab shows the icon from its custom
@@ -570,7 +570,7 @@ public class HomeQualerixFragment extends QualerixFragment {
             LogUtils.error("HomeQualerixFragment itemList is null do nothing");
             return;
         }
-        runOnUiThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
                 // The first batch replaces the list; later batches are appended to the end.
@@ -587,7 +587,7 @@ public class HomeQualerixFragment extends QualerixFragment {
 
     public void addNativeCard(RecyclerItem nativeItem) {
         LogUtils.debug("HomeQualerixFragment addNativeCard item = " + nativeItem.getData().toString());
-        runOnUiThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
                 cardAdapter.addItem(nativeItem);
@@ -597,15 +597,15 @@ public class HomeQualerixFragment extends QualerixFragment {
     }
 
     public void refreshCardAdapter() {
-        runOnUiThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
-                ((HomeQualerixPresenter) getPresenter()).getStatusCard().reset();
+                ((HomeQualerixPresenter) getPresenter()).getItemAdapter().stopLoadingAnim();
                 // The status card is reset and then rebound in place. Change animations are turned
                 // off so the rebind does not flash.
-                cardAdapter.updateItem(((HomeQualerixPresenter) getPresenter()).getStatusCard());
+                cardAdapter.updateItem(((HomeQualerixPresenter) getPresenter()).getItemAdapter());
                 ((SimpleItemAnimator) mCardRv.getItemAnimator()).setSupportsChangeAnimations(false);
-                ((HomeQualerixPresenter) getPresenter()).onCardAdapterRefreshed();
+                ((HomeQualerixPresenter) getPresenter()).resetSendFlag();
             }
         });
     }
@@ -616,7 +616,7 @@ public class HomeQualerixFragment extends QualerixFragment {
             closePullLoad();
             return;
         }
-        runOnUiThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
                 // Older cards are inserted at index 0, above the existing ones, and no scroll is
@@ -655,8 +655,9 @@ public class HomeQualerixFragment extends QualerixFragment {
     }
 
     public boolean isKeyboardShown() {
-        // Throws if called before initViews has set up the controller.
-        return keyboardController.isKeyboardShown();
+        // Throws if called before initViews has set up the controller. An open keyboard panel is
+        // closed here, and the back press that asked is consumed.
+        return keyboardController.dismissCustomLayout();
     }
 
     public void showSuggestCategories(List<SuggestSpeakCategories> categories) {
@@ -696,7 +697,7 @@ public class HomeQualerixFragment extends QualerixFragment {
             editText.setFocusable(false);
             editText.setFocusableInTouchMode(false);
             editText.setLongClickable(false);
-            keyboardController.hideCustomLayer();
+            keyboardController.hideCustomLayout(false);
         }
 
     }
@@ -714,7 +715,7 @@ public class HomeQualerixFragment extends QualerixFragment {
             return;
         }
         LogUtils.debug("scrollToLastItem is called");
-        runOnUiThread((Runnable) () -> {
+        runOnUiThreadSafely((Runnable) () -> {
             mCardRv.scrollToPosition(cardAdapter.getItemCount() - 1);
             initLastItemDecoration();
         });

@@ -22,13 +22,14 @@ public class HomeIndexPresenter extends BasePresenter<HomeIndexActivity> {
     @Override
     public void onReady() {
         super.onReady();
-        // Skills loading is started alongside the config request; neither waits for the other.
-        DeviceManager.getSkillHelper().loadSkills();
+        // The device status check is started alongside the config request; neither waits for the
+        // other.
+        DeviceManager.getSkillHelper().checkAllDeviceStatus();
         loadAppConfig();
     }
 
     private void loadAppConfig() {
-        AppServerProvider.getAppServerManager().getAllianceConfig("YOUR_ALLIANCE_APP_ID", new AllianceConfigCallback() {
+        AppServerProvider.getAppServerManager().fetchAppConfig("YOUR_ALLIANCE_APP_ID", new AllianceConfigCallback() {
             @Override
             public void onAllianceConfigSucceed(AppConfigInfo appConfigInfo) {
                 if (!isActivityAlive()) {

@@ -206,7 +206,7 @@ public class HomeQualerixPresenter extends BasePresenter2<HomeQualerixFragment> 
         HomeCardManager.getInstance().loadCardList(
                 cardDbId, new CardMsgCallback() {
                     @Override
-                    public void onGetCardListSucceed(List<CardMsgBean> list, boolean hasNext) {
+                    public void onGetCardMsgSucceed(List<CardMsgBean> list, boolean hasNext) {
                         if (!isFragmentAlive()) {
                             return;
                         }
@@ -239,7 +239,7 @@ public class HomeQualerixPresenter extends BasePresenter2<HomeQualerixFragment> 
                     }
 
                     @Override
-                    public void onGetCardListFailed(String errorCode, String errorMsg) {
+                    public void onError(String errorCode, String errorMsg) {
                         LogUtils.error("getCardListFromService Failed errorCode=" + errorCode + " ;errorMsg=" + errorMsg);
                         if (!isFragmentAlive()) {
                             return;
@@ -608,7 +608,7 @@ public class HomeQualerixPresenter extends BasePresenter2<HomeQualerixFragment> 
                     return;
                 }
 
-                getFragment().initCustomKeyboard(s);
+                getFragment().showSuggestCategories(s);
             }
 
             @Override

@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 public class HomeSuggestRequest extends ResponseHandler {
 
     @Override
-    public void deliverResult(HttpRequest request, Object result, HttpCallback callback) throws IOException {
+    public void deliver(HttpRequest request, Object result, HttpCallback callback) throws IOException {
         deliverSuggestResponse(request, (SuggestResponse) result, callback);
     }
 

@@ -181,7 +181,7 @@ public class AsrErrorCorrectDialog extends BaseDialog {
                     }
 
                     // 去除开头的厂商名
-                    String vendor_name = AppInfoHolder.INSTANCE
+                    String vendor_name = AppInfoHolder.Companion
                             .getAppInfo()
                             .getVendorName();
                     // The vendor name prefix is matched ignoring case and cut off once, so "Xabc"

@@ -122,7 +122,7 @@ public class DeviceOfflineView extends RelativeLayout {
                                             finalCurrentDevice.getTypeName())
                                     .addStringExtra("nameMark",
                                             AppServerProvider.getDeviceTypeManager()
-                                                    .getNameMark(finalCurrentDevice.getDevice_type_id()))
+                                                    .getBlePrefix(finalCurrentDevice.getDevice_type_id()))
                                     .addBooleanExtra("isReconnect", true)
                                     .start();
                         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.qualerix.mobile.R;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.robot.HomeBannerBean;
@@ -75,7 +75,7 @@ public class ShufflingView extends RelativeLayout {
                 }
 
                 new Router.RouteBuilder(context, homeBannerBean.getLinkedUrl())
-                        .setAction(AppInfoHolder.INSTANCE.getRouterInfo().getRouterAction())
+                        .setAction(AppInfoHolder.Companion.getRouterInfo().getRouterAction())
                         .start();
 
                 UtTracker.reportCardBannerList("qualerix://home/index", String.valueOf(currentIndex),homeBannerBean.getLinkedUrl());

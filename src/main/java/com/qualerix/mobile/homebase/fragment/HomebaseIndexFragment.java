@@ -76,7 +76,6 @@ public class HomebaseIndexFragment extends QualerixFragment implements ActivityD
         return null;
     }
 
-    @Override
     protected boolean isTitleBarCustom() {
         return true;
     }
@@ -91,7 +90,7 @@ public class HomebaseIndexFragment extends QualerixFragment implements ActivityD
                 showError();
                 showLoading();
                 // Must match the URL loaded in onActivityCreated so a retry reloads the same page.
-                webview.loadUrl(EnvProvider.getConfigEnv().getWebBaseUrl() + "/index.html" + "#/homes/index");
+                webview.loadUrl(EnvProvider.getConfigEnv().getHomeBaseIndexUrl() + "/index.html" + "#/homes/index");
             }
         });
     }
@@ -99,8 +98,8 @@ public class HomebaseIndexFragment extends QualerixFragment implements ActivityD
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtils.debug("HomebaseIndexFragment load HomeBaseIndexUrl, url = " + EnvProvider.getConfigEnv().getWebBaseUrl() + "/index.html" + "#/homes/index");
-        webview.loadUrl(EnvProvider.getConfigEnv().getWebBaseUrl() + "/index.html" + "#/homes/index");
+        LogUtils.debug("HomebaseIndexFragment load HomeBaseIndexUrl, url = " + EnvProvider.getConfigEnv().getHomeBaseIndexUrl() + "/index.html" + "#/homes/index");
+        webview.loadUrl(EnvProvider.getConfigEnv().getHomeBaseIndexUrl() + "/index.html" + "#/homes/index");
     }
 
     private void initTitle() {
@@ -142,9 +141,8 @@ public class HomebaseIndexFragment extends QualerixFragment implements ActivityD
             return;
         }
         LogUtils.debug("setTitleBarRight ssss");
-        // Runs the view building through TaskExecutor; it touches views, so it depends on that
-        // executor running on the UI thread.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        // The view building touches views, so it runs on the UI thread.
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addRightButtons(buttons);
@@ -278,8 +276,8 @@ public class HomebaseIndexFragment extends QualerixFragment implements ActivityD
         for (int i = rightButtons.size() - 1; i >= 0; i--) {
             HomebaseButton button = rightButtons.get(i);
             button.setBackgroundAlpha(1 - progress);
-            button.updateIcon(progress);
-            button.updateDot(progress);
+            button.setIconScale(progress);
+            button.setRightMargin(progress);
         }
     }
 

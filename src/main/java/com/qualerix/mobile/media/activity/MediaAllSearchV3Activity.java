@@ -59,33 +59,33 @@ public class MediaAllSearchV3Activity extends ThirdAuthActivity {
     /**
      * 取消 button
      */
-    @BindView(R2.id.media_all_search_cancel)
+    @BindView(R2.id.media_allsearch_cancelText)
     TextView cancelText;
     /**
      * 历史搜索记录
      */
-    @BindView(R2.id.media_all_search_history_ll)
+    @BindView(R2.id.media_allsearch_history_layer)
     LinearLayout historyLayer;
     /**
      * RecyclerView
      */
-    @BindView(R2.id.media_all_search_history)
+    @BindView(R2.id.media_allsearch_history_rv)
     RecyclerView historyRv;
 
     /**
      * 搜索结果
      */
-    @BindView(R2.id.media_all_search_result_ll)
+    @BindView(R2.id.media_allsearch_result_layout)
     LinearLayout searchResultLayer;
     /**
      * viewpager
      */
-    @BindView(R2.id.media_all_search_result_vp)
+    @BindView(R2.id.media_allsearch_result_viewPager)
     ViewPager searchResultVP;
     /**
      * 搜索结果 Tab
      */
-    @BindView(R2.id.media_all_result_tab)
+    @BindView(R2.id.media_v3_search_result_tab_layout)
     TabLayout searchResultTab;
 
     /**
@@ -96,7 +96,7 @@ public class MediaAllSearchV3Activity extends ThirdAuthActivity {
     /**
      * search view
      */
-    @BindView(R2.id.media_all_search_view)
+    @BindView(R2.id.media_allsearch_searchView)
     SearchView searchView;
 
     /**
@@ -495,7 +495,7 @@ public class MediaAllSearchV3Activity extends ThirdAuthActivity {
         if (!CollectionUtils.isEmpty(appList)) {
             return appList;
         }
-        List<InternalAppBean> appLists = AppServerProvider.getAppConfigManager().getAppList();
+        List<InternalAppBean> appLists = AppServerProvider.getAppConfigManager().getMediaList();
         if (CollectionUtils.isEmpty(appLists)) {
             // Returns null, not an empty list, when the config has no apps; callers must check.
             return null;

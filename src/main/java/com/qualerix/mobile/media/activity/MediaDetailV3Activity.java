@@ -151,7 +151,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
                 // Loading more pages goes through the same presenter sync used for the first load
                 // and for retry.
                 LogUtils.debug("MediaDetailV3Presenter loadMore  -----------------");
-                ((MediaDetailV3Presenter) getPresenter()).syncDeviceApps();
+                ((MediaDetailV3Presenter) getPresenter()).loadDetailData();
             }
         });
 
@@ -174,7 +174,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
 
                     // subIndex goes to the tracker as a string and is also the position passed to
                     // playItem.
-                    UtTracker.trackItemClick(((MediaDetailV3Presenter) getPresenter()).getAppId2(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), String.valueOf(subIndex), ((MediaItem) baseItem.getData()).getTitle(), title);
+                    UtTracker.reportMediaV3DetailClick(((MediaDetailV3Presenter) getPresenter()).getAppId2(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), String.valueOf(subIndex), ((MediaItem) baseItem.getData()).getTitle(), title);
                 }
 
             }
@@ -400,7 +400,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
                     ((MediaDetailV3Presenter) getPresenter()).resetPaging();
                     ((MediaDetailV3Presenter) getPresenter()).setOrder(order);
                     MediaDetailV3Activity.this.showContent();
-                    ((MediaDetailV3Presenter) getPresenter()).syncDeviceApps();
+                    ((MediaDetailV3Presenter) getPresenter()).loadDetailData();
                 }
             });
             adapter.addHeader(head);
@@ -495,12 +495,12 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
         if (!FastClickGuard.isFastClick()) {
             morePopupWindow = MediaMorePopupWindow.builder(getContext())
                     .setMediaItem(mediaItem)
-                    .setMoreBean(((MediaDetailV3Presenter) getPresenter()).getMoreBean())
+                    .setDetailBean(((MediaDetailV3Presenter) getPresenter()).getMoreBean())
                     .setAppBean(((MediaDetailV3Presenter) getPresenter()).getAppBean())
-                    .setMediaId(((MediaDetailV3Presenter) getPresenter()).getMediaId())
-                    .build()
-                    .show();
-            ((MediaDetailV3Presenter) getPresenter()).openLink(mediaItem);
+                    .setScene(((MediaDetailV3Presenter) getPresenter()).getMediaId())
+                    .show()
+                    .build();
+            ((MediaDetailV3Presenter) getPresenter()).loadMoreControls(mediaItem);
         }
     }
 
@@ -554,7 +554,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
                 // The error view is cleared before syncing again, so a new empty or list result
                 // replaces it.
                 adapter.clearEmptyView();
-                ((MediaDetailV3Presenter) getPresenter()).syncDeviceApps();
+                ((MediaDetailV3Presenter) getPresenter()).loadDetailData();
             }
         });
         adapter.setEmptyView(component);
@@ -583,7 +583,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
                 ((MediaDetailV3Presenter) getPresenter()).doControlsByIntent();
                 // mediaControlData is captured from setControlData and must not be null here; the
                 // tracker gets position "0".
-                UtTracker.trackControlClick(((MediaDetailV3Presenter) getPresenter()).getAppId2(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), "0", name, mediaControlData.getIntent());
+                UtTracker.reportMediaV3DetailControlClick(((MediaDetailV3Presenter) getPresenter()).getAppId2(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), "0", name, mediaControlData.getIntent());
             }
         });
     }

@@ -77,7 +77,7 @@ public class MediaHistoryV3Activity extends MediaBaseActivity {
         adapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<MediaInfoPlanAItem>() {
             @Override
             public void onItemClick(MediaInfoPlanAItem item, int position, int positionInList) {
-                MediaItem mediaItem = item.getMediaItem();
+                MediaItem mediaItem = item.getData();
                 ((MediaHistoryV3Presenter) getPresenter()).onComponentItemClick("", mediaItem, positionInList, ((MediaHistoryV3Presenter) getPresenter()).getItems());
                 // titleBar.getTitle() is dereferenced here, so a title must have been set before
                 // any item can be clicked.
@@ -89,7 +89,7 @@ public class MediaHistoryV3Activity extends MediaBaseActivity {
             @Override
             public void onClick(View v) {
                 showContent();
-                ((MediaHistoryV3Presenter) getPresenter()).syncDeviceApps();
+                ((MediaHistoryV3Presenter) getPresenter()).loadHistoryList();
             }
         });
     }

@@ -76,7 +76,7 @@ public class MediaListV3Activity extends MediaBaseActivity {
         adapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<MediaListItem>() {
             @Override
             public void onItemClick(MediaListItem item, int position, int positionInList) {
-                MediaItem mediaItem = item.getMediaItem();
+                MediaItem mediaItem = item.getData();
                 ((MediaListPresenter) getPresenter()).onComponentItemClick(((MediaListPresenter) getPresenter()).getQueryId(), mediaItem, positionInList, ((MediaListPresenter) getPresenter()).getMediaItems());
                 // titleBar.getTitle() is dereferenced here, so a title must have been set before
                 // any click.

@@ -98,7 +98,7 @@ public class MediaMoreActivity extends MediaBaseActivity {
     }
 
     private void onItemClick(MediaIndexItem item, int position) {
-        InternalAppBean appBean = item.getBean();
+        InternalAppBean appBean = item.getData();
         // Rows without a link URL are logged and ignored, which also skips their tracking.
         if (TextUtils.isEmpty(appBean.getLinkUrl())) {
             LogUtils.error("Item link url is Empty.");
@@ -113,15 +113,15 @@ public class MediaMoreActivity extends MediaBaseActivity {
             // Version 0.0.0 targets take only a title.
             case "0.0.0":
                 openUri(appBean.getLinkUrl())
-                        .putParam("title", appBean.getTitle())
+                        .appendQueryParameter("title", appBean.getTitle())
                         .start();
                 break;
             // 3.0.0 and any unknown version get dataType and appId instead of a title.
             case "3.0.0":
             default:
                 openUri(appBean.getLinkUrl())
-                        .putParam("dataType", appBean.getDataType())
-                        .putParam("appId", appBean.getAppId())
+                        .appendQueryParameter("dataType", appBean.getDataType())
+                        .appendQueryParameter("appId", appBean.getAppId())
                         .start();
                 break;
         }

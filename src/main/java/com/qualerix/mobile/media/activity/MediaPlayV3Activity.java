@@ -44,42 +44,42 @@ import java.util.List;
  **/
 public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
 
-    @BindView(R2.id.title_bar)
+    @BindView(R2.id.media_play_titleBar)
     TitleBar titleBar;
-    @BindView(R2.id.media_left_iv)
+    @BindView(R2.id.media_play_leftIcon)
     IconTextView leftIcon;
-    @BindView(R2.id.media_center_left_iv)
+    @BindView(R2.id.media_play_centerLeftIcon)
     IconTextView centerLeftIcon;
-    @BindView(R2.id.media_pause_iv)
+    @BindView(R2.id.media_play_pauseIcon)
     IconTextView pauseIcon;
-    @BindView(R2.id.media_next_iv)
+    @BindView(R2.id.media_play_nextIcon)
     IconTextView nextIcon;
-    @BindView(R2.id.media_right_iv)
+    @BindView(R2.id.media_play_rightIcon)
     IconTextView rightIcon;
 
 
-    @BindView(R2.id.media_cover_iv)
+    @BindView(R2.id.media_play_coverIv)
     SimpleImageView coverIv;
 
-    @BindView(R2.id.media_artist_name_tv)
+    @BindView(R2.id.media_play_artistName)
     TextView artistNameTv;
 
-    @BindView(R2.id.media_song_name_tv)
+    @BindView(R2.id.media_play_songName)
     TextView songNameTv;
 
-    @BindView(R2.id.player_position_sb)
+    @BindView(R2.id.media_play_positionSb)
     SeekBar positionSb;
 
-    @BindView(R2.id.player_volume_sb)
+    @BindView(R2.id.media_play_volumeSb)
     SeekBar volumeSb;
 
-    @BindView(R2.id.player_position_tv)
+    @BindView(R2.id.media_play_positionTv)
     TextView positionTv;
 
-    @BindView(R2.id.player_duration_tv)
+    @BindView(R2.id.media_play_durationTv)
     TextView durationTv;
 
-    @BindView(R2.id.copyright_tv)
+    @BindView(R2.id.media_play_copyright)
     TextView copyrightTv;
 
 
@@ -88,7 +88,7 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
      * the page uses.
      */
     @Override
-    protected BasePresenter createPresenter() {
+    protected MediaPlayPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -465,7 +465,7 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
         rightIcon.setText(getString(R.string.icon_player_forward));
     }
 
-    @OnClick({R2.id.media_left_iv})
+    @OnClick({R2.id.media_play_leftIcon})
     public void leftIconClick(View view) {
         if (TextUtils.isEmpty(getPresenter().getPlayerStyle())) {
             LogUtils.debug("MediaPlayV3Activity leftIconClick playerStyle is null or empty");
@@ -510,7 +510,7 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
         }
     }
 
-    @OnClick({R2.id.media_center_left_iv})
+    @OnClick({R2.id.media_play_centerLeftIcon})
     public void centerLeftIconClick(View view) {
         if (TextUtils.isEmpty(getPresenter().getPlayerStyle())) {
             LogUtils.debug("MediaPlayV3Activity centerLeftIconClick playerStyle is null or empty");
@@ -540,7 +540,7 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
     }
 
 
-    @OnClick({R2.id.media_pause_iv})
+    @OnClick({R2.id.media_play_pauseIcon})
     public void pauseIconClick(View view) {
         showLoading();
         if (pauseIcon.isSelected()) {
@@ -554,7 +554,7 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
         }
     }
 
-    @OnClick({R2.id.media_next_iv})
+    @OnClick({R2.id.media_play_nextIcon})
     public void nextIconClick(View view) {
         showLoading();
         getPresenter().addRemoteListener();
@@ -562,7 +562,7 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
         UtTracker.reportPlayerNext(getUriSite(), MediaManager.getInstance().getCurrentPlayerAppid());
     }
 
-    @OnClick({R2.id.media_right_iv})
+    @OnClick({R2.id.media_play_rightIcon})
     public void rightIconClick(View view) {
         if (TextUtils.isEmpty(getPresenter().getPlayerStyle())) {
             LogUtils.debug("MediaPlayV3Activity rightIconClick playerStyle is null or empty");

@@ -74,7 +74,7 @@ public class MediaSearchV3Activity extends MediaBaseActivity {
     private String searchHint;
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return createSearchPresenter();
     }
 

@@ -58,7 +58,7 @@ public class MediaAllInFragment extends MediaBaseFragment {
     }
 
     @Override
-    protected int getUriSite() {
+    protected int getLayoutId() {
         return R.layout.media_activity_allin;
     }
 
@@ -67,7 +67,7 @@ public class MediaAllInFragment extends MediaBaseFragment {
     }
 
     @Override
-    public String getUri() {
+    public String getUriSite() {
         LogUtils.debug("UriSite: qualerix://media/allin");
         return "qualerix://media/allin";
     }
@@ -204,8 +204,8 @@ public class MediaAllInFragment extends MediaBaseFragment {
         playAlbum.setOnClickListener(new MediaPlayAlbum.ClickListener() {
             @Override
             public void onClick2() {
-                UtTracker.reportMediaPlayIcon(getUri());
-                UtTracker.reportPlayerClick(getUri());
+                UtTracker.reportMediaPlayIcon(getUriSite());
+                UtTracker.reportPlayerClick(getUriSite());
             }
         });
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(

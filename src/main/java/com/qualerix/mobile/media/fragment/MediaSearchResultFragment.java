@@ -72,7 +72,7 @@ public class MediaSearchResultFragment extends MediaBaseFragment {
     }
 
     @Override
-    protected int getUriSite() {
+    protected int getLayoutId() {
         return R.layout.media_v3_fragment_search_result;
     }
 

@@ -45,7 +45,7 @@ public class MediaAllInPresenter extends MediaBaseFragmentPresenter<MediaAllInFr
      */
     BaseComponent.BeanClickListener itemClickListener = new BaseComponent.BeanClickListener() {
         @Override
-        public void onItemClick(BaseBean bean) {
+        public void onBeanClick(BaseBean bean) {
             if (null == bean) {
                 LogUtils.error("MediaHomeActivityPresenter mediaItem is null");
                 return;
@@ -80,7 +80,7 @@ public class MediaAllInPresenter extends MediaBaseFragmentPresenter<MediaAllInFr
      * 获取全能引擎首页面数据
      */
     public void loadHomeData() {
-        MediaManager.getPlaybackManager().requestData("publicHomeList",
+        MediaManager.getPlaybackManager().loadAllInHomeData("publicHomeList",
                                             new HttpCallback() {
                                                 @Override
                                                 public void onSucceed(Object data) {

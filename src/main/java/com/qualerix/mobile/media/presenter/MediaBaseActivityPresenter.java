@@ -60,7 +60,7 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
 
         // The isRegistered check keeps a repeated onReady from registering with EventBus twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
         appId = getActivityUri().getQueryParameter("appId");
@@ -109,7 +109,7 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
     protected void detachView() {
         // Unregistering before detaching means no auth event reaches this presenter after its view
         // is gone.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.detachView();
     }
 
@@ -176,7 +176,7 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
         }
     }
 
-    protected void playItem(String componentId, MediaItem mediaItem, int position,
+    public void playItem(String componentId, MediaItem mediaItem, int position,
             List<MediaItem> mediaItemList) {
         // With no current device, nothing happens and no message is shown.
         RKDevice currentDevice = DeviceManager.getInstance().getCurrentDevice();
@@ -265,7 +265,7 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
                 linkUrl = Uri.parse(linkUrl.replace(linkAppId, appBean.getAppId()))
                         .buildUpon().build().toString();
             }
-            getActivity().openUri(linkUrl).putExtra("extend", mediaItem.getExtend()).start();
+            getActivity().openUri(linkUrl).addStringExtra("extend", mediaItem.getExtend()).start();
         }
     }
 }

@@ -121,7 +121,7 @@ public abstract class MediaBaseFragmentPresenter<P extends MediaBaseFragment>
             String linkUrl = mediaItem.getLinkUrl();
             // The link is routed exactly as given, with no appId rewriting, and the item's extend
             // value is passed along as an extra.
-            getFragment().routeTo(linkUrl).putExtra("extend", mediaItem.getExtend()).start();
+            getFragment().routeTo(linkUrl).addStringExtra("extend", mediaItem.getExtend()).start();
         }
     }
 }

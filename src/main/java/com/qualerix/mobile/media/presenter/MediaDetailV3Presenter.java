@@ -73,7 +73,7 @@ public class MediaDetailV3Presenter extends MediaBaseActivityPresenter<MediaDeta
 
     public void loadDetailData() {
         MediaManager.getPlayer()
-                .loadDetail(mediaId, intent, extend, startIndex, endIndex, order, appBean,
+                .loadMediaDetail(mediaId, intent, extend, startIndex, endIndex, order, appBean,
                         new MediaDetailV3Callback() {
                             @Override
                             public void onSucceed(MediaDetailV3Data resultData) {
@@ -204,7 +204,7 @@ public class MediaDetailV3Presenter extends MediaBaseActivityPresenter<MediaDeta
      * 获取controlsBean的数据，用于控制
      */
     private void loadControls() {
-        MediaManager.getPlayer().queryControls(controlsBean.getIntent(), mediaId, appBean,
+        MediaManager.getPlayer().loadDetailControls(controlsBean.getIntent(), mediaId, appBean,
                 new MediaControlsResultCallback() {
                     @Override
                     public void onSucceed(MediaControlsData mediaControlsData) {
@@ -253,7 +253,7 @@ public class MediaDetailV3Presenter extends MediaBaseActivityPresenter<MediaDeta
     public void loadMoreControls(MediaItem mediaItem) {
         LogUtils.debug("MediaDetailV3Presenter moreControls is called ");
         MediaManager.getPlayer()
-                .queryControls("query_control", mediaItem.getId(), appBean, new MediaControlsResultCallback() {
+                .loadDetailControls("query_control", mediaItem.getId(), appBean, new MediaControlsResultCallback() {
                     @Override
                     public void onSucceed(MediaControlsData mediaControlsData) {
                         LogUtils.debug("MediaDetailV3Presenter mediaDetailMoreBean onSucceed "

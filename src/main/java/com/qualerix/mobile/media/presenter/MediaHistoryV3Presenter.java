@@ -40,7 +40,7 @@ public class MediaHistoryV3Presenter extends MediaBaseActivityPresenter<MediaHis
 
     public void loadHistoryList() {
         MediaManager.getPlayer()
-                .loadHistory(startIndex, endIndex, appBean, new MediaListV3Callback() {
+                .loadMediaHistory(startIndex, endIndex, appBean, new MediaListV3Callback() {
                     @Override
                     public void onSucceed(MediaListV3Data resultData) {
                         if (!isActivityAlive()) {

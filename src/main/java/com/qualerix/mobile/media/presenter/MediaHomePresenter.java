@@ -157,7 +157,7 @@ public class MediaHomePresenter extends MediaBaseActivityPresenter<MediaHomeV3Ac
             return;
         }
 
-        MediaManager.getPlayer().getHomeData(appBean, new MediaHomeV3Callback() {
+        MediaManager.getPlayer().loadMediaHome(appBean, new MediaHomeV3Callback() {
             @Override
             public void onSucceed(MediaHomeV3Data homeV3Data) {
                 if (!isActivityAlive()) {
@@ -198,7 +198,7 @@ public class MediaHomePresenter extends MediaBaseActivityPresenter<MediaHomeV3Ac
             }
 
             @Override
-            public void onFailed(String errorCode, String errorMsg) {
+            public void onError(String errorCode, String errorMsg) {
                 LogUtils.error("getHomeData failed errorCode=" + errorCode + " errorMsg=" + errorMsg);
                 if (!isActivityAlive()) {
                     return;

@@ -50,7 +50,7 @@ public class MediaListPresenter extends MediaBaseActivityPresenter<MediaListV3Ac
     }
 
     public void syncDeviceApps() {
-        MediaManager.getPlayer().getMediaList(queryId, intent, extend, offset, limit,
+        MediaManager.getPlayer().loadMediaList(queryId, intent, extend, offset, limit,
                 appBean, new MediaListV3Callback() {
                     @Override
                     public void onSucceed(MediaListV3Data mediaListV) {
@@ -82,7 +82,7 @@ public class MediaListPresenter extends MediaBaseActivityPresenter<MediaListV3Ac
                     }
 
                     @Override
-                    public void onFailed(String errorCode, String errorMsg) {
+                    public void onError(String errorCode, String errorMsg) {
                         LogUtils.error("load more media list, ErrorCode: " + errorCode + " ;ErrorMsg: " + errorMsg);
 
                         if (!isActivityAlive()) {
@@ -93,7 +93,7 @@ public class MediaListPresenter extends MediaBaseActivityPresenter<MediaListV3Ac
                         // on first load the loading view stays.
                         if (!getView().isListEmpty()) {
                             getView().showLoading();
-                            getView().showToast(getString(R.string.media_network_offline_toast_tip));
+                            getView().showToast(getString2(R.string.media_network_offline_toast_tip));
                         } else {
                             getView().showLoadingView();
                         }
@@ -111,7 +111,7 @@ public class MediaListPresenter extends MediaBaseActivityPresenter<MediaListV3Ac
         if (CollectionUtils.isEmpty(mediaList)) {
             if (getView().isListEmpty()) {
                 LogUtils.info("MediaListV3Presenter  mediaList is empty is FirstLoad so show emptyView");
-                getView().showEmptyTemplate(data.getEmpty());
+                getView().showEmptyView(data.getEmpty());
             } else {
                 LogUtils.info("MediaListV3Presenter  mediaList is empty is Load so close load more");
                 getView().hideLoading();

@@ -25,7 +25,7 @@ public class MediaMorePresenter extends MediaBaseActivityPresenter<MediaMoreActi
     }
 
     public void syncDeviceApps() {
-        MediaManager.getPlaybackManager().queryMediaApps(new InternalAppListCallback() {
+        MediaManager.getPlaybackManager().loadMoreMediaList(new InternalAppListCallback() {
             @Override
             public void onSucceed(List<InternalAppBean> appBeans) {
                 if (!isActivityAlive()) {
@@ -44,7 +44,7 @@ public class MediaMorePresenter extends MediaBaseActivityPresenter<MediaMoreActi
             }
 
             @Override
-            public void onFailed(String errorCode, String errorMsg) {
+            public void onError(String errorCode, String errorMsg) {
                 if (!isActivityAlive()) {
                     return;
                 }

@@ -230,11 +230,11 @@ public class MediaPlayPresenter extends BasePresenter<MediaPlayV3Activity> {
      * Sets the volume on the device store directly, with no range check here.
      */
     public void setVolume(int volume) {
-        DeviceManager.getDeviceStore().setVolume(volume);
+        DeviceManager.getDeviceStore().changeVolume(volume);
     }
 
     public void play() {
-        MediaManager.getPlayerHolder().play();
+        MediaManager.getPlayerHolder().resume();
     }
 
     public void pause() {
@@ -242,31 +242,31 @@ public class MediaPlayPresenter extends BasePresenter<MediaPlayV3Activity> {
     }
 
     public void addRemoteListener() {
-        MediaManager.getPlayerHolder().addRemoteListener(remoteCallback);
+        MediaManager.getPlayerHolder().playNext(remoteCallback);
     }
 
     public void removeRemoteListener() {
-        MediaManager.getPlayerHolder().removeRemoteListener(remoteCallback);
+        MediaManager.getPlayerHolder().playPrevious(remoteCallback);
     }
 
     public void stop() {
-        MediaManager.getPlayerHolder().stop();
+        MediaManager.getPlayerHolder().startLoop();
     }
 
     public void skipPrevious() {
-        MediaManager.getPlayerHolder().skipPrevious();
+        MediaManager.getPlayerHolder().cancelLoop();
     }
 
     public void skipNext() {
-        MediaManager.getPlayerHolder().skipNext();
+        MediaManager.getPlayerHolder().like();
     }
 
     public void rewind() {
-        MediaManager.getPlayerHolder().rewind();
+        MediaManager.getPlayerHolder().cancelLike();
     }
 
     public void fastForward() {
-        MediaManager.getPlayerHolder().fastForward();
+        MediaManager.getPlayerHolder().dislike();
     }
 
     public void sendCommand(String command) {
@@ -294,7 +294,7 @@ public class MediaPlayPresenter extends BasePresenter<MediaPlayV3Activity> {
         // Empty codes are ignored; non-numeric codes parse to 0 and so are ignored too. Only codes
         // above 1000 show the timeout view and the server message.
         @Override
-        public void onFailed(String errorCode, String errorMsg) {
+        public void onFailure(String errorCode, String errorMsg) {
             if (!isActivityAlive()) {
                 return;
             }

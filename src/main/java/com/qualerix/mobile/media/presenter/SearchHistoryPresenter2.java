@@ -78,7 +78,7 @@ public class SearchHistoryPresenter2 extends MediaBaseActivityPresenter<MediaSea
         }
         // The cached JSON replaces the in-memory list; if the parse yields null the next save
         // would throw on contains.
-        historyKeywords = JsonUtils.fromJson(historyJson, String.class);
+        historyKeywords = JsonUtils.fromJsonList(historyJson, String.class);
         if (CollectionUtils.isEmpty(historyKeywords)) {
             LogUtils.warn("The search list is empty.");
             // A stored empty list returns without showEmptyTips, unlike a missing entry.
@@ -103,7 +103,7 @@ public class SearchHistoryPresenter2 extends MediaBaseActivityPresenter<MediaSea
             return;
         }
         LogUtils.debug("searchMusicInfo is called keyWord=" + trimKeyword);
-        MediaManager.getPlayer().searchMedia(trimKeyword, appBean, new MediaSearchV3Callback() {
+        MediaManager.getPlayer().loadMediaSearch(trimKeyword, appBean, new MediaSearchV3Callback() {
             @Override
             public void onSucceed(MediaSearchV3Data mediaSearchV3Data) {
                 if (!isActivityAlive()) {

@@ -117,7 +117,7 @@ public class SearchResultFragmentPresenter extends MediaBaseFragmentPresenter<Me
         LogUtils.debug("searchMusicInfo is called keyWord = " + trimKeyword);
         lastKeyword = trimKeyword;
         getFragment().clearResults();
-        MediaManager.getPlayer().searchMedia(trimKeyword, getFragment().getAppBean(), new MediaSearchV3Callback() {
+        MediaManager.getPlayer().loadMediaSearch(trimKeyword, getFragment().getAppBean(), new MediaSearchV3Callback() {
             @Override
             public void onSucceed(MediaSearchV3Data mediaSearchV3Data) {
                 // The callback can arrive after the fragment is gone, so every UI call is guarded.

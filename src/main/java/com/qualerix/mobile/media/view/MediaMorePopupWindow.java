@@ -102,7 +102,7 @@ public class MediaMorePopupWindow extends BasePopupWindow {
         adapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<MediaMoreItem>() {
             @Override
             public void onItemClick(MediaMoreItem baseRVItem, int baseRVViewHolder, int position) {
-                String controlsType = baseRVItem.getControlBean().getType();
+                String controlsType = baseRVItem.getData().getType();
                 // Only "like" triggers a request; other types are tracked but do nothing.
                 switch (controlsType) {
                     case "like":
@@ -112,7 +112,7 @@ public class MediaMorePopupWindow extends BasePopupWindow {
                 UtTracker.reportMediaV3DetailMore(appBean.getAppId(),
                         appBean.getDataType(),
                         String.valueOf(position),
-                        baseRVItem.getControlBean().getTitle(),
+                        baseRVItem.getData().getTitle(),
                         currentControl.getIntent(),
                         currentControl.getTitle());
             }
@@ -216,7 +216,7 @@ public class MediaMorePopupWindow extends BasePopupWindow {
 
         // Set before the request and cleared in both callbacks, so the item never stays locked.
         item.setLiked(true);
-        MediaManager.getPlayer().sendControlRequest(sceneName,
+        MediaManager.getPlayer().loadPopLikeControl(sceneName,
                 mediaItem.getId(),
                 currentControl.getIntent(),
                 appBean,

@@ -36,7 +36,7 @@ public class AccentActivity extends QualerixActivity {
 
     BaseRVAdapter<SettingsAccentItem> adapter;
 
-    @BindArray(R.array.settings_account_name)
+    @BindArray(R.array.settings_accent_system)
     String[] systemAccentArray;
     @BindView(R2.id.settings_accent_titleBar)
     TitleBar titleBar;
@@ -81,9 +81,9 @@ public class AccentActivity extends QualerixActivity {
                     // Passes the device, the chosen accent name and the current custom list so the
                     // editor can change that entry.
                     openUri("qualerix://settings/device/accentCustom")
-                            .putExtra("deviceId", getIntent().getStringExtra("deviceId"))
-                            .putExtra("selected_accents", item.getAccent().getName())
-                            .putExtra("custom_accents", ((AccentPresenter) getPresenter()).getAccentList())
+                            .addStringExtra("deviceId", getIntent().getStringExtra("deviceId"))
+                            .addStringExtra("selected_accents", item.getData().getName())
+                            .addParcelableArrayListExtra("custom_accents", ((AccentPresenter) getPresenter()).getAccentList())
                             .startForResult(100);
                 } else {
                     // Clears checks in both sections first, so exactly one accent stays checked
@@ -94,7 +94,7 @@ public class AccentActivity extends QualerixActivity {
                     for (SettingsAccentItem accentItem : adapter.getSection(1)) {
                         accentItem.setChecked(false);
                     }
-                    ((AccentPresenter) getPresenter()).selectAccent(item.getAccent());
+                    ((AccentPresenter) getPresenter()).selectAccent(item.getData());
                     item.setChecked(true);
                 }
             }
@@ -106,7 +106,7 @@ public class AccentActivity extends QualerixActivity {
      */
     public void refreshHeader() {
         customHeadItem.setEditVisible(getAdapter().getSection(1).size() > 0);
-        adapter.updateItem(1, customHeadItem);
+        adapter.setSectionHead(1, customHeadItem);
     }
 
     public BaseRVAdapter<SettingsAccentItem> getAdapter() {
@@ -135,8 +135,8 @@ public class AccentActivity extends QualerixActivity {
             @Override
             public void onClick(View view) {
                 openUri("qualerix://settings/device/accentCustom")
-                        .putExtra("deviceId", getIntent().getStringExtra("deviceId"))
-                        .putExtra("custom_accents", ((AccentPresenter) getPresenter()).getAccentList())
+                        .addStringExtra("deviceId", getIntent().getStringExtra("deviceId"))
+                        .addParcelableArrayListExtra("custom_accents", ((AccentPresenter) getPresenter()).getAccentList())
                         .startForResult(200);
             }
         });
@@ -158,9 +158,9 @@ public class AccentActivity extends QualerixActivity {
         });
 
         // The footer is added after the custom header in section 1.
-        adapter.addItem(0, systemHeadItem);
-        adapter.addItem(1, customHeadItem);
-        adapter.addItem(1, footItem);
+        adapter.setSectionHead(0, systemHeadItem);
+        adapter.setSectionHead(1, customHeadItem);
+        adapter.addSection(1, footItem);
     }
 
     @Override

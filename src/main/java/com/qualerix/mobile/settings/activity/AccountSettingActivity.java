@@ -155,18 +155,18 @@ public class AccountSettingActivity extends QualerixActivity {
         switch (itemType) {
             case "userNick": //设置昵称
                 LogUtils.info("router user nick setting activity");
-                openUri("qualerix://settings/account/userNick").putExtra("userNick", item.getData().getValue())
-                        .putExtra("userGender", gender)
-                        .putExtra("userBirthday", birthday)
+                openUri("qualerix://settings/account/userNick").addStringExtra("userNick", item.getData().getValue())
+                        .addStringExtra("userGender", gender)
+                        .addStringExtra("userBirthday", birthday)
                         .startForResult(1000);
                 break;
             case "userGender": //设置性别
                 LogUtils.info("show select user gender dialog");
-                showGenderPicker(item.getValueView());
+                showGenderPicker(item.getValueTxt());
                 break;
             case "userBirthday": //设置生日
                 LogUtils.info("show select user birthday dialog");
-                showBirthdayPicker(item.getValueView());
+                showBirthdayPicker(item.getValueTxt());
                 break;
             case "change_password": //修改密码
                 LogUtils.info("go password change from settings module");
@@ -180,8 +180,7 @@ public class AccountSettingActivity extends QualerixActivity {
                     UtTracker.reportThirdAuth(thirdPartyBean.getType(), thirdPartyBean.getOperate());
                     // process
                     if ("LINK".equals(thirdPartyBean.getActionType())) {
-                        openUri("")
-                                .putParam("url", thirdPartyBean.getLinkUrl())
+                        openUri(thirdPartyBean.getLinkUrl())
                                 .start();
                     } else if ("TOAST".equals(thirdPartyBean.getActionType())) {
                         showToastSafe(thirdPartyBean.getToast());
@@ -196,7 +195,7 @@ public class AccountSettingActivity extends QualerixActivity {
                                     .setPositiveButton(R.string.settings_confirm, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ThirdOauthManager.unbindThirdOauth("", new Callback<Void>() {
+                                            ThirdOauthManager.unbindThirdOauth(thirdPartyBean.getType(), new Callback<Void>() {
                                                 @Override
                                                 public void onSucceed() {
                                                     if (isDestroyed() || isFinishing()) {

@@ -82,37 +82,37 @@ public class AppInfoActivity extends QualerixActivity {
 
         SettingCommonHeadItem appHead = new SettingCommonHeadItem("APP");
         DeviceSettingBean accountBean = DeviceSettingBean.builder()
-                .title("Account")
+                .name("Account")
                 .value(RKAccountCenter.getInstance().getUserName())
                 .build();
         SettingsCommonItem acountInfo = new SettingsCommonItem(accountBean);
 
         DeviceSettingBean appVersionNameBean = DeviceSettingBean.builder()
-                .title("VersionName")
+                .name("VersionName")
                 .value(AppInfoHolder.Companion.getAppInfo().getVersionName())
                 .build();
         SettingsCommonItem appVersionName = new SettingsCommonItem(appVersionNameBean);
 
         DeviceSettingBean appVersionCodeBean = DeviceSettingBean.builder()
-                .title("VersionCode")
+                .name("VersionCode")
                 .value(AppInfoHolder.Companion.getAppInfo().getVersionCode() + "")
                 .build();
         SettingsCommonItem appVersionCode = new SettingsCommonItem(appVersionCodeBean);
 
         DeviceSettingBean flavorBean = DeviceSettingBean.builder()
-                .title("Flavor")
+                .name("Flavor")
                 .value(AppInfoHolder.Companion.getAppInfo().getFlavor())
                 .build();
         SettingsCommonItem flavorInfo = new SettingsCommonItem(flavorBean);
 
         DeviceSettingBean appBuildTypeBean = DeviceSettingBean.builder()
-                .title("BuildType")
+                .name("BuildType")
                 .value(AppInfoHolder.Companion.getAppInfo().getBuildType())
                 .build();
         SettingsCommonItem appBuildType = new SettingsCommonItem(appBuildTypeBean);
 
         DeviceSettingBean applicationBean = DeviceSettingBean.builder()
-                .title("ApplicationId")
+                .name("ApplicationId")
                 .value(AppInfoHolder.Companion.getAppInfo().getAppId())
                 .build();
         SettingsCommonItem applicationId = new SettingsCommonItem(applicationBean);
@@ -130,43 +130,43 @@ public class AppInfoActivity extends QualerixActivity {
 
         SettingCommonHeadItem systemHead = new SettingCommonHeadItem("System");
         DeviceSettingBean sdkBean = DeviceSettingBean.builder()
-                .title("SDK")
+                .name("SDK")
                 .value(PhoneInfoHolder.Companion.getInfo().getSdkInt() + "")
                 .build();
         SettingsCommonItem systemSdkVersion = new SettingsCommonItem(sdkBean);
 
         DeviceSettingBean phoneVersionBean = DeviceSettingBean.builder()
-                .title("Release")
+                .name("Release")
                 .value(PhoneInfoHolder.Companion.getInfo().getRelease())
                 .build();
         SettingsCommonItem systemVersion = new SettingsCommonItem(phoneVersionBean);
 
         DeviceSettingBean modelBean = DeviceSettingBean.builder()
-                .title("Model")
+                .name("Model")
                 .value(PhoneInfoHolder.Companion.getInfo().getModel())
                 .build();
         SettingsCommonItem model = new SettingsCommonItem(modelBean);
 
         DeviceSettingBean brandBean = DeviceSettingBean.builder()
-                .title("Brand")
+                .name("Brand")
                 .value(PhoneInfoHolder.Companion.getInfo().getBrand())
                 .build();
         SettingsCommonItem brand = new SettingsCommonItem(brandBean);
 
         DeviceSettingBean boardBean = DeviceSettingBean.builder()
-                .title("Board")
+                .name("Board")
                 .value(PhoneInfoHolder.Companion.getInfo().getBoard())
                 .build();
         SettingsCommonItem board = new SettingsCommonItem(boardBean);
 
         DeviceSettingBean productBean = DeviceSettingBean.builder()
-                .title("Product")
+                .name("Product")
                 .value(PhoneInfoHolder.Companion.getInfo().getProduct())
                 .build();
         SettingsCommonItem product = new SettingsCommonItem(productBean);
 
         DeviceSettingBean deviceBean = DeviceSettingBean.builder()
-                .title("Device")
+                .name("Device")
                 .value(PhoneInfoHolder.Companion.getInfo().getDevice())
                 .build();
         SettingsCommonItem device = new SettingsCommonItem(deviceBean);

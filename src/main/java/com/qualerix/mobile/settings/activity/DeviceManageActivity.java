@@ -35,7 +35,7 @@ public class DeviceManageActivity extends QualerixActivity {
     @BindView(R2.id.settings_main_recyclerview)
     RecyclerView recyclerView;
 
-    @BindArray(R.array.settings_main_section_app_type)
+    @BindArray(R.array.settings_main_section_app_name)
     String[] appNameArray;
 
     private BaseRVAdapter<RecyclerItem> adapter;
@@ -77,12 +77,12 @@ public class DeviceManageActivity extends QualerixActivity {
                     // The cast is valid only because view type 2 is reserved for DeviceManageItem.
                     DeviceManageItem deviceManageItem = (DeviceManageItem) item;
                     openUri("qualerix://settings/device/index")
-                            .putString("deviceId", deviceManageItem.getDevice().getId())
+                            .addStringExtra("deviceId", deviceManageItem.getData().getId())
                             .start();
                     // The item position is sent to tracking as a string, along with the device
                     // type name.
-                    UtTracker.trackDeviceItemClick(getUriSite(), String.valueOf(position),
-                            deviceManageItem.getDevice().getTypeName());
+                    UtTracker.reportSettingsDeviceList(getUriSite(), String.valueOf(position),
+                            deviceManageItem.getData().getTypeName());
                 }
             }
         });
@@ -91,11 +91,11 @@ public class DeviceManageActivity extends QualerixActivity {
             @Override
             public void onClick(View v) {
                 LogUtils.info("Add device from settings module");
-                UtTracker.trackAddDevice(getUriSite());
+                UtTracker.reportSettingsAddDevice(getUriSite());
                 // The haveLogout flag is sent as false because this entry comes from settings, not
                 // from the logout flow.
                 openUri("qualerix://binder/index")
-                        .putBoolean("haveLogout", false)
+                        .addBooleanExtra("haveLogout", false)
                         .start();
             }
         });

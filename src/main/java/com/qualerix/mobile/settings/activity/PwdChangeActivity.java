@@ -24,10 +24,10 @@ import com.qualerix.mobile.settings.presenter.PwdChangePresenter;
  */
 public class PwdChangeActivity extends QualerixActivity {
 
-    @BindView(R2.id.settings_pwd_change_titlebar) TitleBar titleBar;
-    @BindView(R2.id.settings_pwd_change_edit) MultiEditText pwdEdit;
-    @BindView(R2.id.settings_new_pwd_change_edit) MultiEditText newPwdEdit;
-    @BindView(R2.id.settings_new_pwd_change_verify_edit) MultiEditText newPwdVerifyEdit;
+    @BindView(R2.id.settings_pwdChange_titleBar) TitleBar titleBar;
+    @BindView(R2.id.settings_pwdChange_pwd_edit) MultiEditText pwdEdit;
+    @BindView(R2.id.settings_pwdChange_newPwd_edit) MultiEditText newPwdEdit;
+    @BindView(R2.id.settings_pwdChange_newPwd_verify_edit) MultiEditText newPwdVerifyEdit;
 
     @Override protected BasePresenter initStatusView() {
         return newPresenter();

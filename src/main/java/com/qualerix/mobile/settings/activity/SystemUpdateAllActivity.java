@@ -196,7 +196,7 @@ public class SystemUpdateAllActivity extends QualerixActivity {
             // Kept so getSelectedDeviceId can tell which device's detail page was opened.
             selectedDeviceId = d.getData().getId();
             openUri("qualerix://settings/device/update")
-                    .putExtra("deviceId", d.getData().getId()).start();
+                    .appendQueryParameter("deviceId", d.getData().getId()).start();
         }
     }
 

@@ -46,14 +46,14 @@ public class SpellItemHelper {
         // With no py data this returns null rather than an empty list.
         if (CollectionUtils.isNotEmpty(wordBean.getPy())) {
             String[] txts = wordBean.getTxt().split("");
-            // Text piece i is paired with the pinyin entries at index i - 1.
-            for (int i = 1; i < txts.length; i++) {
+            // Character i is paired with the pinyin entries at index i.
+            for (int i = 0; i < txts.length; i++) {
                 WordSpellBean wordSpellBean = new WordSpellBean();
                 wordSpellBean.setKey(txts[i]);
                 List<List<String>> displayPy = wordBean.getPinyin_display();
-                List<String> displayList = displayPy.get(i - 1);
+                List<String> displayList = displayPy.get(i);
                 List<List<String>> py = wordBean.getPinyin();
-                List<String> spellList = py.get(i - 1);
+                List<String> spellList = py.get(i);
 
                 List<WordSelectBean> list = new ArrayList<>();
                 for (int j = 0; j < displayList.size(); j++) {

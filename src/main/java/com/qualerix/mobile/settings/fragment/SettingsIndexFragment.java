@@ -115,8 +115,8 @@ public class SettingsIndexFragment extends QualerixFragment {
                         return;
                     }
                     String linkUrl = bean.getLinkUrl();
-                    if (!TextUtils.isEmpty(linkUrl) && linkUrl.contains("")) {
-                        linkUrl = linkUrl.replace("", EnvProvider.getConfigEnv().getHost());
+                    if (!TextUtils.isEmpty(linkUrl) && linkUrl.contains("{env}")) {
+                        linkUrl = linkUrl.replace("{env}", EnvProvider.getConfigEnv().getH5Suffix());
                     }
                     LogUtils.debug("SettingsIndexFragment linkUrl=" + linkUrl);
                     routeTo(linkUrl).start();
@@ -156,7 +156,7 @@ public class SettingsIndexFragment extends QualerixFragment {
             @Override
             public void onClick(View v) {
                 LogUtils.info("go account settings from settings module");
-                UtTracker.reportSettingsAddDevice(getUriSite());
+                UtTracker.reportSettingAccount(getUriSite());
                 routeTo("qualerix://settings/account").start();
             }
         });
@@ -281,7 +281,7 @@ public class SettingsIndexFragment extends QualerixFragment {
         }
     }
 
-    public void addItem(int section, RandomViewTypeItemD item) {
+    public void addItem(int section, RecyclerItem item) {
         if (item != null && adapter != null) {
             adapter.addItem(section, item);
         }

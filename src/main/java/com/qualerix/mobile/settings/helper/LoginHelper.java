@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.qualerix.mobile.lib.base.Callback;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.xbase.appserver.ThirdOauthManager;
+import com.zaltatro.common.SsoClient;
+import com.zaltatro.sdk.AccountSdk;
+import com.zaltatro.sdk.LoginCallback;
 
 import org.json.JSONObject;
 
@@ -15,12 +18,12 @@ import org.json.JSONObject;
  */
 public class LoginHelper {
     /**
-     * True when either of the two values from com.zaltatro.common.a_2.c() is empty; both must be
-     * present before a request is sent.
+     * True when the SDK's app id or app key is empty; both must be present before a request is
+     * sent.
      */
     private static boolean isCredentialMissing() {
-        return TextUtils.isEmpty(com.zaltatro.common.a_2.c().a()) ||
-                TextUtils.isEmpty(com.zaltatro.common.a_2.c().b());
+        return TextUtils.isEmpty(SsoClient.getInstance().getAppId()) ||
+                TextUtils.isEmpty(SsoClient.getInstance().getAppKey());
     }
 
     public static void requestVerificationCode(@NonNull final String phone,
@@ -44,10 +47,10 @@ public class LoginHelper {
             return;
         }
 
-        com.zaltatro.a.b.a().a(phone,
-                new com.zaltatro.a.a_2() {
+        AccountSdk.getInstance().requestVerifyCode(phone,
+                new LoginCallback() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         LogUtils.error("requestVerificationCode onSuccess: " + jsonObject);
 
                         // The try is there so any failure while reading the response becomes a
@@ -71,7 +74,7 @@ public class LoginHelper {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onFailure(String s) {
                         LogUtils.error("requestVerificationCode onFail: " + s);
                         callback.onFailed("-1", s);
                     }
@@ -96,11 +99,11 @@ public class LoginHelper {
             return;
         }
 
-        com.zaltatro.a.b.a().a
+        AccountSdk.getInstance().loginByVerifyCode
                 (null,
-                        phone, code, new com.zaltatro.a.a_2() {
+                        phone, code, new LoginCallback() {
                             @Override
-                            public void a(JSONObject jsonObject) {
+                            public void onSuccess(JSONObject jsonObject) {
                                 // The response carries the login data, so it is not logged
                                 LogUtils.error("login onSuccess");
                                 try {
@@ -126,7 +129,7 @@ public class LoginHelper {
                             }
 
                             @Override
-                            public void a(String s) {
+                            public void onFailure(String s) {
                                 LogUtils.error("login onFail: " + s);
                                 callback.onFailed("-1", s);
                             }

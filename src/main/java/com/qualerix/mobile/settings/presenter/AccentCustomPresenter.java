@@ -33,7 +33,7 @@ public class AccentCustomPresenter extends BasePresenter<AccentCustomActivity> {
     ArrayList<Accent> customAccents;
     String deviceId;
 
-    @BindArray(R.array.settings_account_name)
+    @BindArray(R.array.settings_accent_system)
     String[] systemAccentNames;
 
     public AccentCustomPresenter(AccentCustomActivity activity) {

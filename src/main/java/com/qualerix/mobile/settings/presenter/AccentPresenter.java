@@ -39,17 +39,17 @@ public class AccentPresenter extends BasePresenter<AccentActivity> {
     private void loadFixedAccents() {
         // add common fix accents data.
         List<SettingsAccentItem> list = new ArrayList<>();
-        // The normal accent carries only a name, so equality with it depends on the other fields
+        // The normal accent carries only a TTS name, so equality with it depends on the other fields
         // staying at their builder defaults.
         Accent normalAccent = Accent.newBuilder()
-                .name(getActivity().getString(R.string.settings_accent_normal)).build();
+                .ttsName(getActivity().getString(R.string.settings_accent_normal)).build();
         Accent girlAccent = Accent.newBuilder()
-                .name(getActivity().getString(R.string.settings_accent_sweet)).pitch(-1).speed(1).volume(1).effect(1)
+                .ttsName(getActivity().getString(R.string.settings_accent_sweet)).tone(-1).speed(1).formant(1).vibrato(1)
                 .build();
         Accent boyAccent = Accent.newBuilder()
-                .name(getActivity().getString(R.string.settings_accent_crayon)).pitch(-2).speed(-3).volume(1).build();
+                .ttsName(getActivity().getString(R.string.settings_accent_crayon)).tone(-2).speed(-3).formant(1).build();
         Accent cartoonAccent = Accent.newBuilder()
-                .name(getActivity().getString(R.string.settings_accent_robot)).pitch(5).speed(5).volume(1).effect(1)
+                .ttsName(getActivity().getString(R.string.settings_accent_robot)).tone(5).speed(5).formant(1).vibrato(1)
                 .build();
         list.add(new SettingsAccentItem(normalAccent));
         list.add(new SettingsAccentItem(girlAccent));
@@ -95,14 +95,14 @@ public class AccentPresenter extends BasePresenter<AccentActivity> {
         // Section 0 is searched first and the loop returns on the first match, so at most one item
         // is marked selected.
         for (SettingsAccentItem accentItem : getActivity().getAdapter().getSectionItemList(0)) {
-            if (accentItem.getAccent().equals(selectedAccent)) {
-                accentItem.setSelected(true);
+            if (accentItem.getData().equals(selectedAccent)) {
+                accentItem.setChecked(true);
                 return;
             }
         }
         for (SettingsAccentItem accentItem : getActivity().getAdapter().getSectionItemList(1)) {
-            if (accentItem.getAccent().equals(selectedAccent)) {
-                accentItem.setSelected(true);
+            if (accentItem.getData().equals(selectedAccent)) {
+                accentItem.setChecked(true);
                 return;
             }
         }
@@ -154,7 +154,7 @@ public class AccentPresenter extends BasePresenter<AccentActivity> {
         if (!accentList.contains(selectedAccent)) {
             // keep the selection if it is one of the fixed accents.
             for (SettingsAccentItem accentItem : getActivity().getAdapter().getSectionItemList(0)) {
-                if (accentItem.getAccent().equals(selectedAccent)) {
+                if (accentItem.getData().equals(selectedAccent)) {
                     loadCustomAccents();
                     setCustomItemsEnabled(accentEdit);
                     return;
@@ -162,7 +162,7 @@ public class AccentPresenter extends BasePresenter<AccentActivity> {
             }
             // otherwise fall back to the normal accent and set it on the device.
             selectedAccent = Accent.newBuilder()
-                    .name(getActivity().getString(R.string.settings_accent_normal)).build();
+                    .ttsName(getActivity().getString(R.string.settings_accent_normal)).build();
 
             DeviceManager.getInstance()
                     .fetchAccentInfo(getActivityIntent().getStringExtra("deviceId"), selectedAccent,
@@ -195,7 +195,7 @@ public class AccentPresenter extends BasePresenter<AccentActivity> {
             return;
         }
         for (SettingsAccentItem item : getActivity().getAdapter().getSectionItemList(1)) {
-            item.setEditMode(accentEdit);
+            item.setEditable(accentEdit);
             // Each item is pushed back to the adapter so its changed edit mode is redrawn.
             getActivity().getAdapter().updateSectionItem(1, item);
         }

@@ -3,7 +3,7 @@ package com.qualerix.mobile.settings.presenter;
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.AccountUpdateCallback;
+import com.qualerix.mobile.lib.xbase.account.callback.UpdateUserInfoCallback;
 import com.qualerix.mobile.settings.R;
 import com.qualerix.mobile.settings.activity.AccountNickActivity;
 
@@ -29,7 +29,7 @@ public class AccountNickPresenter extends BasePresenter<AccountNickActivity> {
 
     public void updateUserInfo(String userNickName) {
         RKAccountCenter.getInstance()
-                .updateProfile(userNickName, gender, birthday, new AccountUpdateCallback() {
+                .updateProfile(userNickName, gender, birthday, new UpdateUserInfoCallback() {
                     @Override public void onSucceed() {
                         // The callback can arrive after the screen is gone, so the activity is
                         // checked before any UI call.

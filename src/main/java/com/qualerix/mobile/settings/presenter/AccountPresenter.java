@@ -29,17 +29,17 @@ import java.util.List;
  */
 public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
 
-    @BindArray(R.array.settings_account_type)
+    @BindArray(R.array.settings_account_name)
     String[] accountNameArray;
-    @BindArray(com.qualerix.mobile.settings.R.array.settings_feedback_type)
+    @BindArray(com.qualerix.mobile.settings.R.array.settings_account_type)
     String[] accountTypeArray;
     /**
      * genderEnArray and genderArray are matched by index in bindUserInfo, so both arrays must stay
      * in the same order.
      */
-    @BindArray(com.qualerix.mobile.settings.R.array.settings_main_section_account_name)
+    @BindArray(com.qualerix.mobile.settings.R.array.settings_gender_en)
     String[] genderEnArray;
-    @BindArray(R.array.settings_gender_en)
+    @BindArray(R.array.settings_gender)
     String[] genderArray;
 
     private SettingsCommonItem nickItem;
@@ -56,9 +56,9 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // User info is fetched again every time the screen stops.
+    protected void onStart() {
+        super.onStart();
+        // User info is fetched on the first visit and again each time the screen comes back.
         fetchUserInfo();
     }
 
@@ -126,33 +126,30 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
     }
 
     private void initBaseItems() {
-        String nickEmpty = getString(com.qualerix.mobile.settings.R.string.settings_account_default_username);
+        String nickEmpty = getString2(com.qualerix.mobile.settings.R.string.settings_account_default_username);
         DeviceSettingBean nickBean = DeviceSettingBean
                 .builder()
-                .title(getString(com.qualerix.mobile.settings.R.string.settings_account_name))
+                .name(getString2(com.qualerix.mobile.settings.R.string.settings_account_name))
                 .value(nickEmpty)
                 .type("userNick")
-                .hint(" ")
                 .build();
         nickItem = new SettingsCommonItem(nickBean);
         items.add(nickItem);
 
-        String genderEmpty = getString(com.qualerix.mobile.settings.R.string.settings_account_no_content);
+        String genderEmpty = getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content);
         DeviceSettingBean genderBean = DeviceSettingBean
                 .builder()
-                .title(getString(com.qualerix.mobile.settings.R.string.settings_account_gender))
+                .name(getString2(com.qualerix.mobile.settings.R.string.settings_account_gender))
                 .value(genderEmpty)
-                .hint(" ")
                 .type("userGender")
                 .build();
         items.add(new SettingsCommonItem(genderBean));
 
         DeviceSettingBean birthdayBean = DeviceSettingBean
                 .builder()
-                .title(getString(com.qualerix.mobile.settings.R.string.settings_account_birthday))
-                .value(getString(com.qualerix.mobile.settings.R.string.settings_account_no_content))
+                .name(getString2(com.qualerix.mobile.settings.R.string.settings_account_birthday))
+                .value(getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content))
                 .type("userBirthday")
-                .hint(" ")
                 .build();
         items.add(new SettingsCommonItem(birthdayBean));
         getActivity().setTopItems(items);
@@ -165,13 +162,13 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
      */
     private void bindUserInfo(UserInfoBean userInfoBean) {
         //昵称
-        String nickEmpty = getString(com.qualerix.mobile.settings.R.string.settings_account_default_username);
+        String nickEmpty = getString2(com.qualerix.mobile.settings.R.string.settings_account_default_username);
         if (!TextUtils.isEmpty(userInfoBean.getNick())) {
             nickEmpty = userInfoBean.getNick();
         }
 
         //性别
-        String sex = getString(com.qualerix.mobile.settings.R.string.settings_account_no_content);
+        String sex = getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content);
         // The sex code is looked up in the English list and its index picks the display label; for
         // an unknown or null code the index is -1 and the "no content" text stays.
         List<String> listGenderEn = Arrays.asList(genderEnArray);
@@ -182,7 +179,7 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
         }
 
         //生日
-        String birthday = getString(com.qualerix.mobile.settings.R.string.settings_account_no_content);
+        String birthday = getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content);
         if (!TextUtils.isEmpty(userInfoBean.getBirthday())) {
             birthday = userInfoBean.getBirthday();
         }
@@ -216,7 +213,7 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
                 String mail = RKAccountCenter.getInstance().getUserName();
                 DeviceSettingBean item = DeviceSettingBean
                         .builder()
-                        .title(accountNameArray[i])
+                        .name(accountNameArray[i])
                         .value(mail)
                         .type(accountTypeArray[i])
                         .build();
@@ -224,9 +221,8 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
             } else {
                 DeviceSettingBean item = DeviceSettingBean
                         .builder()
-                        .title(accountNameArray[i])
+                        .name(accountNameArray[i])
                         .type(accountTypeArray[i])
-                        .hint(" ")
                         .build();
                 items.add(new SettingsCommonItem(item));
             }
@@ -250,10 +246,10 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
             if (thirdParty != null) {
                 DeviceSettingBean deviceSettingBean = DeviceSettingBean
                         .builder()
-                        .title(thirdParty.getTitle())
+                        .name(thirdParty.getTitle())
                         .value(thirdParty.getDesc())
                         .type("thirdParty")
-                        .thirdParty(thirdParty)
+                        .extraData(thirdParty)
                         .build();
                 items.add(new SettingsCommonItem(deviceSettingBean));
             }
@@ -268,7 +264,7 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
         LogUtils.info("AccountPresenter doLogOut is called");
         // The logout event is posted before the server logout, so listeners react even if that
         // call fails.
-        EventBus.getDefault().d(new EventUserLogout());
+        EventBus.getDefault().post(new EventUserLogout());
         RKAccountCenter.getInstance().logout(new Callback<Void>() {
             @Override
             public void onSucceed() {

@@ -27,7 +27,7 @@ public class ConnectUsPresenter extends BasePresenter<ConnectUsActivity> {
 
     public void loadConnectUsInfo() {
         AppServerProvider.getAppServerManager()
-                .getConnectUsInfo("YOUR_ALLIANCE_ID", new AllianceConnectCallback() {
+                .fetchUserPage("YOUR_ALLIANCE_ID", new AllianceConnectCallback() {
                     @Override public void onAllianceConnectUsSucceed(UserPageBean bean) {
                         // Results arriving after the screen is closed are dropped.
                         if (!isActivityAlive()) {

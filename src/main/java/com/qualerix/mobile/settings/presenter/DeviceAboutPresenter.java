@@ -65,14 +65,14 @@ public class DeviceAboutPresenter extends BasePresenter<DeviceAboutActivity> {
         String lanIpKey = getActivity().getString(R.string.settings_about_lan_ip);
         String cmiitKey = getActivity().getString(R.string.settings_about_cmiit);
         DeviceSettingBean systemVersion =
-                DeviceSettingBean.builder().title(systemKey).value(rkDevice.getOta()).build();
+                DeviceSettingBean.builder().name(systemKey).value(rkDevice.getOta()).build();
         DeviceSettingBean serialNumber =
-                DeviceSettingBean.builder().title(serialKey).value(rkDevice.getSn()).build();
-        DeviceSettingBean mac = DeviceSettingBean.builder().title(macKey).value(rkDevice.getMac()).build();
-        DeviceSettingBean ip = DeviceSettingBean.builder().title(ipKey).value(rkDevice.getIp()).build();
+                DeviceSettingBean.builder().name(serialKey).value(rkDevice.getSn()).build();
+        DeviceSettingBean mac = DeviceSettingBean.builder().name(macKey).value(rkDevice.getMac()).build();
+        DeviceSettingBean ip = DeviceSettingBean.builder().name(ipKey).value(rkDevice.getIp()).build();
         DeviceSettingBean lanIp =
-                DeviceSettingBean.builder().title(lanIpKey).value(rkDevice.getLanIp()).build();
-        DeviceSettingBean cmiit = DeviceSettingBean.builder().title(cmiitKey).value(rkDevice.getCmiit())
+                DeviceSettingBean.builder().name(lanIpKey).value(rkDevice.getLanIp()).build();
+        DeviceSettingBean cmiit = DeviceSettingBean.builder().name(cmiitKey).value(rkDevice.getCmiit())
                 .build();
         // System version, serial number, MAC and IP are always listed, in this order, even when
         // their values are empty.

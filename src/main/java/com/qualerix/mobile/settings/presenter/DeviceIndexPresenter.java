@@ -124,7 +124,7 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
     public void statusChanged(EventDeviceStatus eventDeviceStatus) {
         // getDeviceId() of the event is dereferenced directly, so a null id in the event throws
         // here.
-        if (eventDeviceStatus.getDeviceId().equals(getActivity().getDeviceId())) {
+        if (eventDeviceStatus.getDeviceId().equals(getActivity().getRkDeviceId())) {
             getActivity().updateTopBar();
         }
     }
@@ -139,7 +139,7 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
             return;
         }
         List<List<DeviceSettingBean>> deviceSettingLists = AppServerProvider
-                .getDeviceTypeManager().getDeviceSettings(device.getDevice_type_id());
+                .getDeviceTypeManager().getSettingList(device.getDevice_type_id());
         if (CollectionUtils.isEmpty(deviceSettingLists)) {
             LogUtils.error("getSettingItems deviceSettingList is  empty so finish");
             // An empty layout means there is nothing to show, so the screen closes itself.
@@ -205,15 +205,13 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
         }
 
         int minVerCompare = 0;
-        int maxVerCompare = 0;
+        int maxVerCompare = -1;
         if (!TextUtils.isEmpty(minVersion)) {
             // compareTo is plain lexicographic String order, not numeric. For example "1.10" sorts
             // before "1.9", and "2" sorts after "10".
             minVerCompare = deviceVersion.compareTo(minVersion);
         }
 
-        // With no max version, maxVerCompare stays 0, which fails the "< 0" test below. So a
-        // setting that has a non-empty device version and an empty maxVersion is hidden.
         if (!TextUtils.isEmpty(maxVersion)) {
             maxVerCompare = deviceVersion.compareTo(maxVersion);
         }
@@ -226,7 +224,7 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
 
     private void loadCustomInfo() {
         DeviceManager.getAccentHelper()
-                .getCustomInfo(getActivity().getDeviceId(), new CustomInfoCallback() {
+                .getCustomConfig(getActivity().getRkDeviceId(), new CustomInfoCallback() {
                     @Override
                     public void onGetCustomInfoSucceed(CustomConfigBean customConfig) {
                         LogUtils.debug("getCustomInfo success customConfig= " + customConfig);
@@ -247,7 +245,7 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
 
     private void loadUserCustomInfo() {
         DeviceManager.getDomainHelper()
-                .getUserCustomInfo(getActivity().getDeviceId(), new CustomConfigV2Callback() {
+                .getUserCustomConfig(getActivity().getRkDeviceId(), new CustomConfigV2Callback() {
                     @Override
                     public void onGetCustomConfigSucceed(CustomConfigV2 customConfig) {
                         LogUtils.debug("getUserCustomInfo success customConfig= " + customConfig);
@@ -382,7 +380,7 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
                 item.setSwitchChecked(!isChecked);
                 return;
             }
-            String deviceId = getActivity().getDeviceId();
+            String deviceId = getActivity().getRkDeviceId();
 
             CompleteCallback completeCallback = new CompleteCallback() {
                 @Override
@@ -410,14 +408,14 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
             } else {
                 toAction = "close";
             }
-            DeviceManager.getAccentHelper().updateSwitch(deviceId, switchAction,
+            DeviceManager.getAccentHelper().updateDeviceSwitch(deviceId, switchAction,
                     toAction, completeCallback);
         }
     };
 
     public void unbindDevice() {
         LogUtils.info("unBindDevice is called ");
-        final String deviceId = getActivity().getDeviceId();
+        final String deviceId = getActivity().getRkDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
             LogUtils.info("unBindDevice acmeId is empty return");
             return;
@@ -452,6 +450,6 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
      */
     public void disconnectChannel() {
         DeviceManager.getDeviceStore()
-                .disconnectChannel(getActivity().getDeviceId(), (ChannelCallback) null);
+                .resetDevice(getActivity().getRkDeviceId(), (ChannelCallback) null);
     }
 }

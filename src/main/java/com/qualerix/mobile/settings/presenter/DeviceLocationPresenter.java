@@ -37,7 +37,7 @@ public class DeviceLocationPresenter extends BasePresenter<DeviceLocationActivit
             LogUtils.debug("LocationPresenter deviceId is empty, so do nothing");
             return;
         }
-        RKDevice device = DeviceManager.getDeviceCache().getDeviceById(deviceId);
+        RKDevice device = DeviceManager.getInstance().getDeviceById(deviceId);
         if (device == null) {
             LogUtils.debug("LocationPresenter device is null, so do nothing");
             return;

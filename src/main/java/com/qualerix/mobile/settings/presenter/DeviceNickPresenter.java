@@ -34,7 +34,7 @@ public class DeviceNickPresenter extends BasePresenter<DeviceNickActivity> {
             getActivity().showToastRes(R.string.settings_nickname_no_username);
             return;
         }
-        DeviceManager.getDeviceStore().updateNickName(deviceId, nickName, new NickNameCallback() {
+        DeviceManager.getDeviceStore().updateNick(deviceId, nickName, new NickNameCallback() {
             @Override
             public void onUpdateNickNameSucceed(String nickName) {
                 LogUtils.info("NicknamePresenter updateNickname Succeed,");

@@ -88,7 +88,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
         // info, no request is sent to the device.
         sendRc = getActivityIntent().getBooleanExtra("sendRC", false);
 
-        device = DeviceManager.getDeviceCache().getDeviceById(deviceId);
+        device = DeviceManager.getInstance().getDeviceById(deviceId);
         // With no cached device, no request is sent and no timeout is armed, so the screen stays
         // as it is.
         if (device == null) {
@@ -122,7 +122,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
         // update event or detachView removes them, and removeCallbacks clears every pending copy.
         handler.postDelayed(timeoutRunnable, 15000L);
         LogUtils.debug("device " + deviceId + "has bean added to send rc to get versionInfo");
-        DeviceManager.getDeviceStore().checkSysUpdate(deviceId, null);
+        DeviceManager.getDeviceStore().getVersionInfo(deviceId, null);
     }
 
     /**
@@ -187,7 +187,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
             getActivity().showUpdateError(versionInfo.getUpdateBlockReason());
             return;
         }
-        DeviceManager.getDeviceStore().startSysUpgrade(deviceId, new ChannelCallback() {
+        DeviceManager.getDeviceStore().startSystemUpdate(deviceId, new ChannelCallback() {
             @Override
             public void onSucceed() {
                 // The cached status is set to "updating" even if the activity is gone, so the
@@ -198,7 +198,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
                     return;
                 }
                 getActivity().updateBottomBar(true, false,
-                        getString(R.string.settings_system_update_all_sys_bottom_updating));
+                        getString2(R.string.settings_system_update_all_sys_bottom_updating));
             }
 
             @Override
@@ -231,10 +231,10 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
         if (!upgrade.getStartSysUpgradeBean().isSuccess()) {
             // Looks up the sender's device from the cache, not this screen's device, and resets
             // its status to "waiting" so the update can be tried again.
-            RKDevice device = DeviceManager.getDeviceCache().getDeviceById(upgrade.getFrom());
+            RKDevice device = DeviceManager.getInstance().getDeviceById(upgrade.getFrom());
             LogUtils.debug("deviceId = " + device.getId() + " update failed, reset its status to wait");
             device.getVersionInfo().setStatus("waiting");
-            getActivity().updateBottomBar(true, true, getString(R.string.settings_system_update_all_dialog_update));
+            getActivity().updateBottomBar(true, true, getString2(R.string.settings_system_update_all_dialog_update));
             getActivity().showUpdateError(upgrade.getStartSysUpgradeBean().getErrorMsg());
         }
     }
@@ -245,7 +245,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
      * @param deviceId device id
      */
     private void loadChangelog(final String deviceId) {
-        DeviceManager.getDeviceHelper().getVersionContent(deviceId, new DeviceVersionCallback() {
+        DeviceManager.getDeviceHelper().checkDeviceVersion(deviceId, new DeviceVersionCallback() {
             @Override
             public void onGetDeviceVersionContentSucceed(String changelog) {
                 // Stores the changelog on the cached version info before the liveness check, so it
@@ -283,7 +283,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
         getActivity().updateDeviceInfo(device);
         // Clears and hides the bottom bar, so no update can be started after a timeout.
         getActivity().updateBottomBar(false, false, "");
-        getActivity().showToast(getString(R.string.settings_system_update_all_item_update_status_error));
+        getActivity().showToast(getString2(R.string.settings_system_update_all_item_update_status_error));
 
     }
 }

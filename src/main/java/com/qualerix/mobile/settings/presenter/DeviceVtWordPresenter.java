@@ -3,7 +3,7 @@ package com.qualerix.mobile.settings.presenter;
 import android.text.TextUtils;
 
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.device.ActiveWordBean;
@@ -74,7 +74,7 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
             return;
         }
 
-        device = DeviceManager.getDeviceCache().getDeviceById(deviceId);
+        device = DeviceManager.getInstance().getDeviceById(deviceId);
         if (device == null) {
             LogUtils.warn("updateNickname deviceId is empty");
             getActivity().showToastRes(R.string.settings_nickname_no_device_id);
@@ -99,7 +99,7 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
      * 当前语音唤醒词
      */
     private void loadVtWordInfo() {
-        DeviceManager.getAccentHelper().getVtWord(deviceId, new TextCallback() {
+        DeviceManager.getAccentHelper().getLatestVtWord(deviceId, new TextCallback() {
             @Override
             public void onSucceed(String result) {
                 currentWord = result;
@@ -131,7 +131,7 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
             getActivity().showTimeoutView();
             return;
         }
-        DeviceManager.getAccentHelper().getVtWordSpelling(newWord, new ActiveWordCallback() {
+        DeviceManager.getAccentHelper().getActiveWord(newWord, new ActiveWordCallback() {
             @Override
             public void onSucceed(ActiveWordBean activeWordBean) {
                 if (!isActivityAlive()) {
@@ -190,7 +190,7 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
             getActivity().showTimeoutView();
             return;
         }
-        DeviceManager.getAccentHelper().setVtWord(deviceId, newWord, currentWord, py, new TextCallback() {
+        DeviceManager.getAccentHelper().getDeviceInfoText(deviceId, newWord, currentWord, py, new TextCallback() {
             @Override
             public void onSucceed(String result) {
                 if (!isActivityAlive()) {
@@ -299,7 +299,7 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
         getActivity().showProgress(false);
         // Nothing is waited for on the call itself; the result comes only as an event, and if none
         // arrives within timeoutSeconds the cancel is reported as failed.
-        DeviceManager.getAccentHelper().removeVtWord(deviceId, currentWord, "", (ChannelCallback) null);
+        DeviceManager.getAccentHelper().sendDeviceChannelMessage(deviceId, currentWord, "", (ChannelCallback) null);
         TaskExecutor.getInstance().schedule(new Runnable() {
             @Override
             public void run() {

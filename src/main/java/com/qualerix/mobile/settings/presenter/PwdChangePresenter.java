@@ -3,7 +3,7 @@ package com.qualerix.mobile.settings.presenter;
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.AccountCallback;
+import com.qualerix.mobile.lib.xbase.account.callback.ChangePasswordCallback;
 import com.qualerix.mobile.settings.R;
 import com.qualerix.mobile.settings.activity.PwdChangeActivity;
 
@@ -17,7 +17,7 @@ public class PwdChangePresenter extends BasePresenter<PwdChangeActivity> {
      * No input checks here; the account center gets both passwords as given.
      */
     public void changePassword(String oldPassword, String newPassword){
-        RKAccountCenter.getInstance().changePassword(oldPassword, newPassword,new AccountCallback(){
+        RKAccountCenter.getInstance().changePassword(oldPassword, newPassword,new ChangePasswordCallback(){
 
             @Override
             public void onSucceed() {

@@ -3,7 +3,7 @@ package com.qualerix.mobile.settings.presenter;
 import android.util.SparseArray;
 
 import com.qualerix.mobile.appbase.mvp.BaseFragmentPresenter;
-import com.qualerix.mobile.appbase.widget.recyclerview.item.FootItem;
+import com.qualerix.mobile.appbase.widget.recyclerview.item.RandomViewTypeItemC;
 import com.qualerix.mobile.appbase.widget.recyclerview.item.RecyclerItem;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -44,7 +44,7 @@ public class SettingsIndexPresenter extends BaseFragmentPresenter<SettingsIndexF
     /**
      * 模块对应的footer
      */
-    private SparseArray<FootItem> footers;
+    private SparseArray<RandomViewTypeItemC> footers;
 
     public SettingsIndexPresenter(SettingsIndexFragment fragment) {
         super(fragment);
@@ -87,7 +87,7 @@ public class SettingsIndexPresenter extends BaseFragmentPresenter<SettingsIndexF
      * 如果发生变化则更新内存中缓存的值，并刷新view；没有变化则不刷新
      */
     private void refreshSettingList() {
-        List<SettingIndexSection> sections = AppServerProvider.getSettingManager().getSectionList();
+        List<SettingIndexSection> sections = AppServerProvider.getSettingManager().getSettingIndexList();
         boolean needRefreshView = false;//判断配置表是否更新的标志位，用来决定是否刷新界面
         if (null == this.sections) {//如果配置表为Null，则表示是第一次加载
             LogUtils.debug("SettingsIndexPresenter refreshSettingListSection is the first load so refresh");
@@ -154,7 +154,7 @@ public class SettingsIndexPresenter extends BaseFragmentPresenter<SettingsIndexF
         // The i <= 2 check caps the list at three device cards.
         for (int i = 0; i < deviceList.size() && i <= 2; i++) {
             CardSettingBean card = new CardSettingBean(deviceList.get(i), "normal");
-            card.setQuickSettings(AppServerProvider.getDeviceTypeManager().getQuickSettings(card.getRkDevice().getDevice_type_id()));//从配置服务中取快捷功能
+            card.setQuickSettings(AppServerProvider.getDeviceTypeManager().getQuickSettingList(card.getRkDevice().getDevice_type_id()));//从配置服务中取快捷功能
             cards.add(card);
         }
 

@@ -99,7 +99,7 @@ public class SystemUpdatePresenter extends BasePresenter<SystemUpdateAllActivity
         timeoutHandler.postDelayed(timeoutTask, 15 * 1000);
         pendingDeviceIds.add(deviceId);
         LogUtils.debug("device " + deviceId + " has bean added to send rc");
-        DeviceManager.getDeviceStore().requestVersionInfo(deviceId, null);
+        DeviceManager.getDeviceStore().getVersionInfo(deviceId, null);
 
     }
 
@@ -125,13 +125,13 @@ public class SystemUpdatePresenter extends BasePresenter<SystemUpdateAllActivity
         // A reply without version info leaves the device pending until the timeout.
         if (versionInfo == null) return;
         for (int i = 0; i < getActivity().getAdapter().getItemList().size(); i++) {
-            if (((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(i)).getDevice().getId().equals(deviceSysUpdate.getFrom())) {
+            if (((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(i)).getData().getId().equals(deviceSysUpdate.getFrom())) {
 
                 LogUtils.debug("device " + deviceSysUpdate.getFrom() + " has bean received versionInfo = " + versionInfo.toString());
                 // The ID is removed only when the device matches a list item, so replies from
                 // devices not on the page keep nothing pending.
                 pendingDeviceIds.remove(deviceSysUpdate.getFrom());
-                ((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(i)).setVersionInfo(versionInfo);
+                ((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(i)).showVersionInfo(versionInfo);
                 RKDevice rkDevice = DeviceManager.getInstance().getDeviceById(deviceSysUpdate.getFrom());
                 rkDevice.setVersionInfo(versionInfo);
 
@@ -211,7 +211,7 @@ public class SystemUpdatePresenter extends BasePresenter<SystemUpdateAllActivity
                         if (!isActivityAlive()) {
                             return;
                         }
-                        getActivity().showToast(R.string.settings_system_update_rc_failed);
+                        getActivity().showToastRes(R.string.settings_system_update_rc_failed);
                     }
                 });
             }
@@ -299,11 +299,11 @@ public class SystemUpdatePresenter extends BasePresenter<SystemUpdateAllActivity
         }
         for (int i = 0; i < pendingDeviceIds.size(); i++) {
             for (int j = 0; j < getActivity().getAdapter().getItemList().size(); j++) {
-                if (((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).getDevice().getId().equals(pendingDeviceIds.get(i))) {
-                    ((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).showTimeout();
+                if (((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).getData().getId().equals(pendingDeviceIds.get(i))) {
+                    ((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).showCheckError();
 
-                    if (((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).getDevice().getVersionInfo() != null) {
-                        ((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).getDevice().getVersionInfo().setStatus("");
+                    if (((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).getData().getVersionInfo() != null) {
+                        ((SettingsDeviceUpdateItem) getActivity().getAdapter().getItem(j)).getData().getVersionInfo().setStatus("");
                     }
                     break;
                 }

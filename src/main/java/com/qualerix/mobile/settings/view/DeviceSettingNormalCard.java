@@ -123,8 +123,8 @@ public class DeviceSettingNormalCard extends RelativeLayout {
                 } else {
                     new Router.RouteBuilder(activity, "qualerix://binder/bootGuide")
                             .addStringExtra("deviceType", cardSetting.getRkDevice().getTypeName())
-                            .addStringExtra("nameMark", AppServerProvider.getInstance()
-                                    .getNameMark(cardSetting.getRkDevice().getDevice_type_id()))
+                            .addStringExtra("nameMark", AppServerProvider.getDeviceTypeManager()
+                                    .getBlePrefix(cardSetting.getRkDevice().getDevice_type_id()))
                             .addBooleanExtra("isReconnect", true)
                             .start();
 
@@ -194,7 +194,7 @@ public class DeviceSettingNormalCard extends RelativeLayout {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         activity.openUri("qualerix://settings/device/update")
-                                .appendQueryParameter2("deviceId", cardSetting.getRkDevice().getId())
+                                .appendQueryParameter("deviceId", cardSetting.getRkDevice().getId())
                                 .start();
 
                         dialog.dismiss();
@@ -227,7 +227,7 @@ public class DeviceSettingNormalCard extends RelativeLayout {
         if (!TextUtils.isEmpty(minVersion)) {
             minCompareResult = deviceVersion.compareTo(minVersion);
         }
-        int maxCompareResult = 0;
+        int maxCompareResult = -1;
         if (!TextUtils.isEmpty(maxVersion)) {
             maxCompareResult = deviceVersion.compareTo(maxVersion);
         }
@@ -268,7 +268,7 @@ public class DeviceSettingNormalCard extends RelativeLayout {
             return;
         }
         RKDevice device = cardSetting.getRkDevice();
-        String imageUrl = AppServerProvider.getInstance().getDeviceImage(device.getDevice_type_id());
+        String imageUrl = AppServerProvider.getDeviceTypeManager().getDeviceImageUrl(device.getDevice_type_id());
         // Falls back to the bundled drawable when the server has no image for this device type.
         if (TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadResource(R.drawable.settings_qualerix).build().into(deviceImage);

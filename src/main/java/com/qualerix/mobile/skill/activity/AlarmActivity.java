@@ -116,8 +116,8 @@ public class AlarmActivity extends QualerixActivity {
             public void onClick(View v) {
                 //go to add alarm
                 openUri("qualerix://skill/alarm/add")
-                        .putString("alarmTopicId", alarmTopic.first)
-                        .putString("alarmTopicName", alarmTopic.second)
+                        .addStringExtra("alarmTopicId", alarmTopic.first)
+                        .addStringExtra("alarmTopicName", alarmTopic.second)
                         .start();
 
                 UtTracker.reportAppAddAlarm(getUriSite());
@@ -213,7 +213,7 @@ public class AlarmActivity extends QualerixActivity {
             public void onClick(View v) {
                 LogUtils.info("theme item on click ..");
                 openUri("qualerix://skill/alarm/theme")
-                        .putString("themeIndex", alarmTopic.first).start();
+                        .addStringExtra("themeIndex", alarmTopic.first).start();
                 UtTracker.reportAppAlarmTopic(getUriSite());
             }
         };
@@ -269,7 +269,7 @@ public class AlarmActivity extends QualerixActivity {
                 return;
             }
             openUri("qualerix://skill/alarm/edit")
-                    .putParcelable("alarmContent", ((AlarmItem) itemView).getAlarmContent())
+                    .addParcelableExtra("alarmContent", ((AlarmItem) itemView).getData())
                     .start();
             UtTracker.reportAppAlarmList(getUriSite(), String.valueOf(sectionItemPosition));
         }

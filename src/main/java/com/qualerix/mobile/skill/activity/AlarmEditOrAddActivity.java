@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
 import com.qualerix.mobile.appbase.mvp.QualerixActivity;
-import com.qualerix.mobile.appbase.util.ViewStyleUtils;
+import com.qualerix.mobile.appbase.util.PickerUtils;
 import com.qualerix.mobile.appbase.widget.BottomBar;
 import com.qualerix.mobile.appbase.widget.TitleBar;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -140,7 +140,7 @@ public class AlarmEditOrAddActivity extends QualerixActivity {
             @Override
             public void onClick(View v) {
                 LogUtils.info("repeat tv is click ..");
-                openUri("qualerix://skill/alarm/repeat").putString("repeat", repeat).startForResult(1000);
+                openUri("qualerix://skill/alarm/repeat").addStringExtra("repeat", repeat).startForResult(1000);
             }
         });
 
@@ -188,7 +188,7 @@ public class AlarmEditOrAddActivity extends QualerixActivity {
             timePicker.setIs24HourView(false);
         }
 
-        ViewStyleUtils.setTimePickerColor(timePicker, getColorCompat(R.color.common_text_black_color), getColorCompat(R.color.common_text_black_color));
+        PickerUtils.setColors(timePicker, getColorCompat(R.color.common_text_black_color), getColorCompat(R.color.common_text_black_color));
         switch (uri) {
             case "qualerix://skill/alarm/add":
                 LogUtils.info("initTimerPicker uri type is add alarm do nothing");
@@ -233,7 +233,7 @@ public class AlarmEditOrAddActivity extends QualerixActivity {
 
     private void initRepeat() {
         if (alarmContent == null) {
-            repeat = "";
+            repeat = "-1";
         } else {
             repeat = alarmContent.getRepeat();
         }

@@ -145,7 +145,7 @@ public class RemindActivity extends QualerixActivity {
      * Replaces all rows with a single empty placeholder and resets the footer so it can be added
      * again.
      */
-    public void showEmptyView() {
+    public void showNoRemindView() {
         LogUtils.info("showEmptyView is called ");
         if (adapter == null) {
             LogUtils.error("rvAdapter is null ");

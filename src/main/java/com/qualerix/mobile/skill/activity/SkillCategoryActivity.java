@@ -79,7 +79,7 @@ public class SkillCategoryActivity extends QualerixActivity {
             public void onItemClick(SkillCommonItem skillCommonItem, int position, int sectionItemPosition) {
                 // Opens the detail page by URI, passing the tapped skill's id under "skillId".
                 openUri("qualerix://discovery/skillDetail")
-                        .putExtra("skillId", skillCommonItem.getData().getId())
+                        .appendQueryParameter("skillId", skillCommonItem.getData().getId())
                         .start();
             }
         });
@@ -97,20 +97,18 @@ public class SkillCategoryActivity extends QualerixActivity {
     }
 
     /**
-     * A header is added only for a non-empty title, and it is appended after any rows already
-     * present.
+     * A header image is added only for a non-empty url; it stands above the rows.
      */
     public void addHeader(String title) {
         if (TextUtils.isEmpty(title)) {
             // 如果标题是空的就不加 head 了
             return;
         }
-        adapter.addItemView(new SkillImgHeadItem(title));
+        adapter.addHeadView(new SkillImgHeadItem(title));
     }
 
     public void setSkillList(List<SkillCommonItem> itemList) {
-        // The first page replaces the rows and later pages append. A header added earlier counts
-        // as content, so the first page is appended after it.
+        // The first page replaces the rows and later pages append.
         if (CollectionUtils.isEmpty(adapter.getItemViewList())) {
             adapter.setItemViewList(itemList);
         } else {

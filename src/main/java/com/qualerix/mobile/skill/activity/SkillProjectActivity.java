@@ -69,7 +69,7 @@ public class SkillProjectActivity extends QualerixActivity {
             @Override
             public void onItemClick(SkillCommonItem skillItem, int section, int relativePosition) {
                 openUri("qualerix://discovery/skillDetail")
-                        .putExtra("skillId", skillItem.getData().getId()).start();
+                        .appendQueryParameter("skillId", skillItem.getData().getId()).start();
             }
         });
     }

@@ -150,7 +150,7 @@ public class SkillSearchActivity extends QualerixActivity {
             @Override
             public void onItemClick(SkillCommonItem skillItem, int section, int relativePosition) {
                 openUri("qualerix://discovery/skillDetail")
-                        .putExtra("skillId", skillItem.getData().getId()).start();
+                        .appendQueryParameter("skillId", skillItem.getData().getId()).start();
             }
         });
     }
@@ -226,7 +226,7 @@ public class SkillSearchActivity extends QualerixActivity {
 
     public void addHistoryItem(final String keyword) {
         final SkillSearchHistoryItem item = new SkillSearchHistoryItem(keyword);
-        item.setHistoryItemListener(new SkillSearchHistoryItem.HistoryItemListener() {
+        item.setListener(new SkillSearchHistoryItem.HistoryItemListener() {
             @Override
             public void onHistoryClick() {
                 String keyword = (String) item.getData();
@@ -256,8 +256,11 @@ public class SkillSearchActivity extends QualerixActivity {
         }
     }
 
+    /**
+     * Clears the rows under the history head, so a reload shows each entry once.
+     */
     public void removeHistoryFooter() {
-        historyAdapter.removeSectionHeadView(1);
+        historyAdapter.clearSectionItemViews(1);
     }
 
     public void clearSearchResults() {

@@ -168,10 +168,13 @@ public class AlarmChannelSender {
         int day_of_month = currentDay;
         if ("".equals(day)) {// 如果是完全没设置重复
             // In minutes since midnight, a time at or before now moves the alarm to the next day,
-            // without month rollover.
+            // rolling over into the next month or year.
             if (hour * 60 + minute <= currentHour * 60 + currentMinute) {
                 LogUtils.warn("time is illegal day auto ++");
-                day_of_month = currentDay + 1;
+                calendar.add(Calendar.DATE, 1);
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH);
+                day_of_month = calendar.get(Calendar.DATE);
             }
 
         }

@@ -122,6 +122,7 @@ public class AlarmDispatcher {
       alarmContentBean.setHour(hour);
       alarmContentBean.setMinute(minute);
       alarmContentBean.setRepeat(alarmType);
+      alarmContentBean.setRepeatType(AlarmTimeUtils.getTextByCode(alarmType));
       AlarmSkillManager.getInstance().updateAlarm(activeDeviceId,alarmContentBean,null);
     } else {
       // The channel path leaves the original bean unchanged and sends it beside the edited copy,
@@ -130,7 +131,7 @@ public class AlarmDispatcher {
       newAlarmBean.setHour(hour);
       newAlarmBean.setMinute(minute);
       newAlarmBean.setRepeat(alarmType);
-      // Only the channel copy gets repeatType, the text form of the alarmType code.
+      // repeatType is the text form of the alarmType code.
       newAlarmBean.setRepeatType(AlarmTimeUtils.getTextByCode(alarmType));
       AlarmChannelSender.getInstance().updateAlarm(activeDeviceId, alarmContentBean, newAlarmBean,null);
     }

@@ -64,19 +64,19 @@ public class AlarmRemindManager {
       return;
     }
     String requestJson = new CloudRequestHelper.Builder()
-       .intent("_query_remind")
+       .setAction("_query_remind")
        .deviceId(device.getId())
        .deviceTypeId(device.getDevice_type_id())
        .domain("com.qualerix.alarm")
        .params(null)
        .version("1.0.0")
        .build()
-       .prepare()
+       .fillAuthInfo()
        .sign()
        .toJsonStr();
     LogUtils.debug("getRemindList requestJson = " + requestJson);
     ((BodyRequest) HttpClient.post()
-       .url(EnvProvider.getAppEnv().getCloudServiceUrl()))
+       .url(EnvProvider.getAppEnv().getAlarmUrl()))
        .body(requestJson)
        .build()
        .execute()
@@ -130,19 +130,19 @@ public class AlarmRemindManager {
     }
 
     String requestJson = new CloudRequestHelper.Builder()
-       .intent("_cancel_remind")
-       .param("alarmId", alarmId)
+       .setAction("_cancel_remind")
+       .addParam("alarmId", alarmId)
        .deviceId(device.getId())
        .deviceTypeId(device.getDevice_type_id())
        .domain("com.qualerix.alarm")
        .version("1.0.0")
        .build()
-       .prepare()
+       .fillAuthInfo()
        .sign()
        .toJsonStr();
 
     ((BodyRequest) HttpClient.post()
-       .url(EnvProvider.getAppEnv().getCloudServiceUrl()))
+       .url(EnvProvider.getAppEnv().getAlarmUrl()))
        .body(requestJson)
        .execute()
        .enqueue(AlarmAddData.class, new HttpCallback<AlarmAddData>() {

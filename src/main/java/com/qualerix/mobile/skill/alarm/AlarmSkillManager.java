@@ -72,7 +72,7 @@ public class AlarmSkillManager {
             return;
         }
         String jsonStr = new CloudRequestHelper.Builder()
-                .intent("_query_alarm")// intent
+                .setAction("_query_alarm")// intent
                 .deviceId(rkDevice.getId())// deviceId
                 .deviceTypeId(rkDevice.getDevice_type_id())
                 .domain("com.qualerix.alarm").version("1.0.0")
@@ -80,8 +80,8 @@ public class AlarmSkillManager {
                 .fillAuthInfo()
                 .sign().toJsonStr();
         LogUtils.debug("getAlarmList requestJson = " + jsonStr);
-        // unwrapData lets the callback receive the response already turned into an EventAlarmBean.
-        HttpClient.post().url(EnvProvider.getXServiceEnv().getCloudServiceUrl()).body(jsonStr).unwrapData().build().enqueue(EventAlarmBean.class,
+        // Given the type, the cloud adapter hands the callback the data as an EventAlarmBean.
+        HttpClient.post().url(EnvProvider.getAppEnv().getAlarmUrl()).body(jsonStr).build().enqueue(EventAlarmBean.class,
                 new HttpCallback() {
                     @Override
                     public void onSucceed(Object rspObj) {
@@ -151,7 +151,7 @@ public class AlarmSkillManager {
         fillDefaultDateTime(alarmContent);
 
         String jsonStr = new CloudRequestHelper.Builder()
-                .intent("_setup_alarm")// intent
+                .setAction("_setup_alarm")// intent
                 .params(buildAlarmParams(alarmContent))
                 .deviceId(rkDevice.getId())// deviceId
                 .deviceTypeId(rkDevice.getDevice_type_id())
@@ -162,7 +162,7 @@ public class AlarmSkillManager {
                 .toJsonStr();
 
         LogUtils.debug("add alarm requestJson = " + jsonStr);
-        HttpClient.post().url(EnvProvider.getXServiceEnv().getCloudServiceUrl()).body(jsonStr).unwrapData().build().enqueue(AlarmAddData.class,
+        HttpClient.post().url(EnvProvider.getAppEnv().getAlarmUrl()).body(jsonStr).build().enqueue(AlarmAddData.class,
                 new HttpCallback() {
                     @Override
                     public void onSucceed(Object rspObj) {
@@ -230,8 +230,8 @@ public class AlarmSkillManager {
             return;
         }
         String requestJson = new CloudRequestHelper.Builder()
-                .intent("_cancel_alarm")
-                .param("alarmId", alarmId)
+                .setAction("_cancel_alarm")
+                .addParam("alarmId", alarmId)
                 .deviceId(rkDevice.getId())
                 .deviceTypeId(rkDevice.getDevice_type_id())
                 .domain("com.qualerix.alarm").version("1.0.0")
@@ -240,9 +240,8 @@ public class AlarmSkillManager {
                 .sign()
                 .toJsonStr();
 
-        // There is no unwrapData here, unlike query and add, so the response is parsed without
-        // unwrapping. The parsed data is not used.
-        HttpClient.post().url(EnvProvider.getXServiceEnv().getCloudServiceUrl()).body(requestJson).build().enqueue(AlarmAddData.class,
+        // The parsed data is not used.
+        HttpClient.post().url(EnvProvider.getAppEnv().getAlarmUrl()).body(requestJson).build().enqueue(AlarmAddData.class,
                 new HttpCallback() {
                     @Override
                     public void onSucceed(Object rspObj) {
@@ -302,7 +301,7 @@ public class AlarmSkillManager {
         fillDefaultDateTime(alarmContent);
 
         String requestJson = new CloudRequestHelper.Builder()
-                .intent("_update_alarm")// intent
+                .setAction("_update_alarm")// intent
                 .params(buildAlarmParams(alarmContent))
                 .deviceId(rkDevice.getId())// deviceId
                 .deviceTypeId(rkDevice.getDevice_type_id())
@@ -314,7 +313,7 @@ public class AlarmSkillManager {
 
         LogUtils.debug("update alarm requestJson = " + requestJson);
         // No response class is passed, and the cast below expects a CloudResponse.
-        HttpClient.post().url(EnvProvider.getXServiceEnv().getCloudServiceUrl()).body(requestJson).build().enqueue(new HttpCallback() {
+        HttpClient.post().url(EnvProvider.getAppEnv().getAlarmUrl()).body(requestJson).build().enqueue(new HttpCallback() {
             @Override
             public void onSucceed(Object rspObj) {
                 CloudResponse cloudResponse = (CloudResponse) rspObj;
@@ -361,10 +360,10 @@ public class AlarmSkillManager {
             return;
         }
         String requestJson = new CloudRequestHelper.Builder()
-                .intent("update_theme")
+                .setAction("update_theme")
                 .deviceId(rkDevice.getId())// deviceId
                 .deviceTypeId(rkDevice.getDevice_type_id())
-                .param("topicId", String.valueOf(i))
+                .addParam("topicId", String.valueOf(i))
                 .domain("com.qualerix.alarm").version("1.0.0")
                 .build()
                 .fillAuthInfo()
@@ -372,7 +371,7 @@ public class AlarmSkillManager {
                 .toJsonStr();
 
         LogUtils.debug("selectAlarmTheme requestJson = " + requestJson);
-        HttpClient.post().url(EnvProvider.getXServiceEnv().getCloudServiceUrl()).body(requestJson).unwrapData().build().enqueue(AlarmTopic.class,
+        HttpClient.post().url(EnvProvider.getAppEnv().getAlarmUrl()).body(requestJson).build().enqueue(AlarmTopic.class,
                 new HttpCallback() {
                     @Override
                     public void onSucceed(Object rspObj) {
@@ -542,9 +541,11 @@ public class AlarmSkillManager {
                 // tomorrow.
                 if (selectedHour * 60 + selectedMinute <= currentHour * 60 + currentMinute) {
                     LogUtils.warn("selectTime < currentTime so day ++ auto");
-                    // The day is just increased by one, without rolling over into the month. On
-                    // the last day of a month this gives a day such as 32.
-                    bean.setDay(currentDay + 1);
+                    // Tomorrow, rolling over into the next month or year.
+                    calendar.add(Calendar.DATE, 1);
+                    bean.setYear(calendar.get(Calendar.YEAR));
+                    bean.setMonth(calendar.get(Calendar.MONTH) + 1);
+                    bean.setDay(calendar.get(Calendar.DATE));
                 }
             }
         }

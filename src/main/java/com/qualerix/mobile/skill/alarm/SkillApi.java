@@ -3,6 +3,7 @@ package com.qualerix.mobile.skill.alarm;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
 import com.qualerix.mobile.lib.base.http.request.GetRequest;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.entity.bean.skill.alarm.AlarmTopicResult;
@@ -16,6 +17,10 @@ import com.qualerix.mobile.skill.a.listener.OnSkillListListener;
 
 import java.util.List;
 
+/**
+ * The discovery and alarm theme requests; listeners get the results on the main thread, where the
+ * pages update their views.
+ */
 public class SkillApi {
 
   private static volatile SkillApi instance;
@@ -66,7 +71,7 @@ public class SkillApi {
 
   public void fetchAlarmTopics(final OnAlarmTopicListener listener) {
     HttpClient.get()
-       .url(EnvProvider.getAppEnv().getApiUrl() + "/v2.1/skill/alarm/topic")
+       .url(EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/skill/alarm/topic")
        .execute()
        .enqueue(AlarmTopicResult.class, new HttpCallback<AlarmTopicResult>() {
          @Override
@@ -76,16 +81,16 @@ public class SkillApi {
            // listeners never receive an empty list.
            if (alarmTopicResult != null
               && !CollectionUtils.isEmpty(alarmTopicResult.getAlarmTopicList())) {
-             listener.onGetAlarmTopicSucceed(alarmTopicResult.getAlarmTopicList());
+             TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetAlarmTopicSucceed(alarmTopicResult.getAlarmTopicList()));
            } else {
-             listener.onError("-1", "The request data empty.");
+             TaskExecutor.getInstance().runOnMainThread(() -> listener.onError("-1", "The request data empty."));
            }
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.error("ErrorMag: " + errorMsg);
-           listener.onError(errorCode, errorMsg);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
          }
        });
   }
@@ -93,7 +98,7 @@ public class SkillApi {
   public void fetchSkillList(int pageNum, int pageSize, String name, final OnSkillAllListener listener) {
     // The cast is needed because the url/addParam chain returns the base request type, while
     // setTimeout and build are kept on a GetRequest.
-    GetRequest request = (GetRequest) HttpClient.get().url(EnvProvider.getAppEnv().getApiUrl() + "/v2.1/discovery/skill/list")
+    GetRequest request = (GetRequest) HttpClient.get().url(EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/skill/list")
        .addParam("pageNum", String.valueOf(pageNum))
        .addParam("pageSize", String.valueOf(pageSize))
        .addParam("name", name)
@@ -104,19 +109,19 @@ public class SkillApi {
          @Override
          public void onSucceed(List<SkillItemBean> datas) {
            LogUtils.debug("getAllSkillData success");
-           listener.onGetSkillAllSucceed(datas);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillAllSucceed(datas));
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           listener.onError(errorCode, errorMsg);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
          }
        });
   }
 
   public void fetchSkillDetail(String skillId, final OnSkillDetailListener listener) {
-    HttpClient.get().url(EnvProvider.getAppEnv().getApiUrl() + "/v2.1/discovery/skill/detail")
+    HttpClient.get().url(EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/skill/detail")
        .addParam("skillId", skillId)
        .setTimeout(2.0)
        .build()
@@ -127,13 +132,13 @@ public class SkillApi {
            // Logging serializes data without a null check, so a null body throws before the
            // listener is called.
            LogUtils.debug("getSkillDetailInfo success: " + data.toJson(1.0));
-           listener.onGetSkillDetailSucceed(data);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillDetailSucceed(data));
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           listener.onError(errorCode, errorMsg);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
          }
        });
   }
@@ -142,7 +147,7 @@ public class SkillApi {
     // Fixed to the first page of 15 items; fetchCategorySkills instead takes paging from the
     // caller.
     GetRequest request = (GetRequest) HttpClient.get().url(
-       EnvProvider.getAppEnv().getApiUrl() + "/v2.1/discovery/card/project/detail")
+       EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/card/project/detail")
        .addParam("id", projectId)
        .addParam("pageNum", String.valueOf(1))
        .addParam("pageSize", String.valueOf(15))
@@ -153,20 +158,20 @@ public class SkillApi {
          @Override
          public void onSucceed(SkillListResponse data) {
            LogUtils.debug("getAllSkillData success" + data.toString());
-           listener.onGetSkillListSucceed(data);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillListSucceed(data));
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           listener.onError(errorCode, errorMsg);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
          }
        });
   }
 
   public void fetchCategorySkills(String id, int pageNum, int pageSize, final OnSkillListListener listener) {
     GetRequest request = (GetRequest) HttpClient.get().url(
-       EnvProvider.getAppEnv().getApiUrl() + "/v2.1/discovery/category/detail")
+       EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/category/detail")
        .addParam("id", id)
        .addParam("pageNum", String.valueOf(pageNum))
        .addParam("pageSize", String.valueOf(pageSize))
@@ -178,13 +183,13 @@ public class SkillApi {
          @Override
          public void onSucceed(SkillListResponse data) {
            LogUtils.debug("getAllSkillData success" + data.toString());
-           listener.onGetSkillListSucceed(data);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillListSucceed(data));
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           listener.onError(errorCode, errorMsg);
+           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
          }
        });
   }

@@ -112,7 +112,7 @@ public class SkillIndexFragment extends QualerixFragment {
             public void onScrollDelta(int delta) {
 
                 // The device switcher follows the scroll delta but is clamped to
-                // [-switchDeviceMaxOffset, 0]: it never moves below its resting place, and it
+                // [-maxScrollOffset, 0]: it never moves below its resting place, and it
                 // stops once fully hidden.
                 float goY = switchDeviceView.getTranslationY() - delta;
                 // The divider line is hidden on every move and turned back on only when the
@@ -124,8 +124,8 @@ public class SkillIndexFragment extends QualerixFragment {
                     goY = 0;
                 }
 
-                if (goY < -switchDeviceMaxOffset) {
-                    goY = -switchDeviceMaxOffset;
+                if (goY < -maxScrollOffset) {
+                    goY = -maxScrollOffset;
                     if (!titleBar.isLineVisible()) {
                         titleBar.setLineVisibility(true);
                     }
@@ -138,14 +138,14 @@ public class SkillIndexFragment extends QualerixFragment {
             @Override
             public void onScrollChanged(int delta) {
 
-                // The title bar is clamped the same way to [-titleBarMaxOffset, 0]. The cast to
+                // The title bar is clamped the same way to [-minBarHeight, 0]. The cast to
                 // int drops fractional translation.
                 int goY = (int) (titleBar.getTranslationY() - delta);
                 if (goY > 0) {
                     goY = 0;
                 }
-                if (goY < -TitleBarMoveListener.titleBarMaxOffset) {
-                    goY = -TitleBarMoveListener.titleBarMaxOffset;
+                if (goY < -TitleBarMoveListener.minBarHeight) {
+                    goY = -TitleBarMoveListener.minBarHeight;
                 }
                 titleBar.setTranslationY(goY);
             }
@@ -210,8 +210,8 @@ public class SkillIndexFragment extends QualerixFragment {
         mediaPlayAlbum.setOnClickListener(new MediaPlayAlbum.ClickListener() {
             @Override
             public void onClick2() {
-                UtTracker.trackAlbumClick(getUriSite());
-                UtTracker.trackClick(getUriSite());
+                UtTracker.reportMediaPlayIcon(getUriSite());
+                UtTracker.reportPlayerClick(getUriSite());
             }
         });
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
@@ -250,8 +250,8 @@ public class SkillIndexFragment extends QualerixFragment {
     }
 
     /**
-     * An empty list adds nothing. Items are appended rather than replaced, so each loaded page
-     * adds to what is already shown.
+     * An empty list changes nothing. The items replace what is shown: the presenter hands the
+     * components of every page loaded so far.
      */
     public void showSkillItems(final List<RecyclerItem> items) {
         if (CollectionUtils.isEmpty(items)) {
@@ -263,7 +263,7 @@ public class SkillIndexFragment extends QualerixFragment {
         runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
-                adapter.addItemList(items);
+                adapter.setItemViewList(items);
             }
         });
     }
@@ -277,7 +277,7 @@ public class SkillIndexFragment extends QualerixFragment {
 
     public void startRefresh() {
         if (adapter != null) {
-            adapter.startLoadMore();
+            adapter.endLoadMore();
         }
     }
 

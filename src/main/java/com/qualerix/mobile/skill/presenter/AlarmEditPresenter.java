@@ -42,7 +42,7 @@ public class AlarmEditPresenter extends BasePresenter<AlarmEditOrAddActivity> {
      */
     public void deleteAlarm(AlarmContentBean contentBean) {
         LogUtils.info("delete Alarm is called ");
-        SkillApi.getAlarmDispatcher().deleteAlarm(contentBean);
+        SkillApi.getAlarmDispatcher().deleteRemind(contentBean);
         // The delete request is sent before the liveness check, so it goes out even if the screen
         // is already gone.
         if (!isActivityAlive()) {
@@ -64,7 +64,7 @@ public class AlarmEditPresenter extends BasePresenter<AlarmEditOrAddActivity> {
 
         // As with delete, the update is dispatched first and the screen closes only if it is still
         // attached.
-        SkillApi.getAlarmDispatcher().updateAlarm(alarmContentBean, hour, minute, dayOfCode);
+        SkillApi.getAlarmDispatcher().updateRemindTime(alarmContentBean, hour, minute, dayOfCode);
         if (!isActivityAlive()) {
             return;
         }
@@ -84,14 +84,15 @@ public class AlarmEditPresenter extends BasePresenter<AlarmEditOrAddActivity> {
         AlarmContentBean alarmContentBean = AlarmContentBean.builder()
                 .hour(hour)
                 .minute(min)
-                .dayOfCode(dayOfCode)
+                .repeat(dayOfCode)
+                .repeatType(AlarmTimeUtils.getTextByCode(dayOfCode))
                 .topicId(topicId)
                 .topicName(topicName)
-                .dayLabel(getDayLabel(hour, min, dayOfCode))
+                .date(getDayLabel(hour, min, dayOfCode))
                 .build();
         // The bean is built from the topic read in onReady, so saving before onReady runs would
         // send null topic fields.
-        SkillApi.getAlarmDispatcher().addAlarm(alarmContentBean, dayOfCode);
+        SkillApi.getAlarmDispatcher().addRemind(alarmContentBean, dayOfCode);
         if (!isActivityAlive()) {
             return;
         }
@@ -117,9 +118,9 @@ public class AlarmEditPresenter extends BasePresenter<AlarmEditOrAddActivity> {
             //小于等于
             if ((h * 60 + min) <= (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE))) {
                 LogUtils.warn("selectTime < currentTime so day ++ auto");
-                return getString(R.string.skill_alarm_tomorrow);
+                return getString2(R.string.skill_alarm_tomorrow);
             } else {
-                return getString(R.string.skill_alarm_today);
+                return getString2(R.string.skill_alarm_today);
             }
         } else {
             return AlarmTimeUtils.getLabelByCode(dayOfCode);

@@ -112,7 +112,7 @@ public class AlarmPresenter extends BasePresenter<AlarmActivity> {
         handler.postDelayed(timeoutTask, 10000);
         getActivity().showBottomBar();
 
-        SkillApi.getAlarmDispatcher().requestAlarmList(DeviceManager.getInstance().getCurrentDeviceId());
+        SkillApi.getAlarmDispatcher().getRemindList(DeviceManager.getInstance().getCurrentDeviceId());
     }
 
 
@@ -149,7 +149,7 @@ public class AlarmPresenter extends BasePresenter<AlarmActivity> {
         //如果数据为空
         if (CollectionUtils.isEmpty(alarmBean.getAlarmList())) {
             LogUtils.warn("alarmTile list is empty ");
-            getActivity().showNoAlarmView();
+            getActivity().showEmptyView4();
             getActivity().addThemeView(topic, topicName);
             return;
         }

@@ -24,6 +24,10 @@ public class AlarmThemePresenter extends BasePresenter<AlarmThemeActivity> {
     @Override
     public void onReady() {
         super.onReady();
+        loadTopicList();
+    }
+
+    public void loadTopicList() {
         getActivity().showContent();
         // The callback may arrive after the screen is closed, so each branch checks liveness
         // first.
@@ -81,7 +85,7 @@ public class AlarmThemePresenter extends BasePresenter<AlarmThemeActivity> {
 
     public void selectTopic(int topicId) {
         // The choice is sent before the liveness check, so it is saved even if the screen is gone.
-        SkillApi.getCloudRemindManager().setAlarmTopic(topicId);
+        SkillApi.getCloudRemindManager().selectAlarmTheme(topicId);
         if (!isActivityAlive()){
             return;
         }

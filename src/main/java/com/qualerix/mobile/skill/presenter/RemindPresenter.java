@@ -103,7 +103,7 @@ public class RemindPresenter extends BasePresenter<RemindActivity> {
             getActivity().showRetryView();
             getActivity().showContent();
             handler.postDelayed(timeoutTask, 10000);
-            SkillApi.getAlarmRemindDispatcher().requestRemindList(DeviceManager.getInstance().getCurrentDeviceId());
+            SkillApi.getAlarmRemindDispatcher().syncRemindList(DeviceManager.getInstance().getCurrentDeviceId());
         } else {
             getActivity().showNoNetworkView();
             LogUtils.error(currentDevice.getId() + " is offLine");

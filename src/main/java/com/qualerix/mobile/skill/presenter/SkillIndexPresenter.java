@@ -48,8 +48,7 @@ public class SkillIndexPresenter extends BaseFragmentPresenter<SkillIndexFragmen
                 getFragment().stopRefresh();
                 if (CollectionUtils.isEmpty(skillItemBeanList)) {
                     LogUtils.debug("skillAllResponse is null or data is null");
-                    // An empty page after the first calls startRefresh, the same call made for a
-                    // short page.
+                    // An empty page after the first ends the list, as a short page does.
                     if (page != 1) {
                         getFragment().startRefresh();
                     }

@@ -3,7 +3,7 @@ package com.qualerix.mobile.skill.presenter;
 import android.text.TextUtils;
 
 import com.qualerix.mobile.appbase.mvp.BasePresenter;
-import com.qualerix.mobile.lib.base.json.JSONHelper;
+import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.skill.discovery.SkillItemBean;
@@ -49,7 +49,7 @@ public class SkillSearchPresenter extends BasePresenter<SkillSearchActivity> {
         }
         // Replaces the in-memory list with the stored history, so the list only ever holds what
         // was last persisted plus searches made in this session.
-        searchList = JSONHelper.fromJsonList(entry, String.class);
+        searchList = JsonUtils.fromJsonList(entry, String.class);
         if (CollectionUtils.isEmpty(searchList)) {
             LogUtils.warn("The search list is empty.");
             return;
@@ -97,9 +97,9 @@ public class SkillSearchPresenter extends BasePresenter<SkillSearchActivity> {
         // to 9 are stored and the two oldest are dropped on the next load.
         if (searchList.size() > mSize){
             List<String> oriSearchList = searchList.subList(0, mSize);
-            entry = JSONHelper.toJson(oriSearchList);
+            entry = JsonUtils.toJson(oriSearchList);
         } else {
-            entry = JSONHelper.toJson(searchList);
+            entry = JsonUtils.toJson(searchList);
         }
 
         CacheManager.getInstance().hasEntry(entry);
@@ -120,7 +120,7 @@ public class SkillSearchPresenter extends BasePresenter<SkillSearchActivity> {
         // The whole remaining list is persisted here, without the ten-entry cap applied in
         // saveSearch.
         searchList.remove(value);
-        String entry = JSONHelper.toJson(searchList);
+        String entry = JsonUtils.toJson(searchList);
         CacheManager.getInstance().hasEntry(entry);
     }
 
@@ -132,7 +132,7 @@ public class SkillSearchPresenter extends BasePresenter<SkillSearchActivity> {
             getActivity().removeHistoryHeader();
             return;
         }
-        List<String> originSearchList = JSONHelper.fromJsonList(entry, String.class);
+        List<String> originSearchList = JsonUtils.fromJsonList(entry, String.class);
         if (CollectionUtils.isEmpty(originSearchList)) {
             LogUtils.warn("The originSearchList list is empty.");
             return;
@@ -152,7 +152,7 @@ public class SkillSearchPresenter extends BasePresenter<SkillSearchActivity> {
         // The clear happens after the comparison loop, because the loop needs the old contents to
         // decide which stored entries to drop.
         searchList.clear();
-        String result = JSONHelper.toJson(originSearchList);
+        String result = JsonUtils.toJson(originSearchList);
         CacheManager.getInstance().hasEntry(result);
     }
 

@@ -53,7 +53,7 @@ public class DropActionSheet<T> extends BackgroundDarkPopupWindow {
 
     private void notifyListener(T item) {
         if (listener != null) {
-            listener.onItemSelected(item);
+            listener.onDismiss(item);
         }
     }
 
@@ -63,15 +63,15 @@ public class DropActionSheet<T> extends BackgroundDarkPopupWindow {
     }
 
     @Override
-    protected void setupWindow() {
+    protected void configureWindow() {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setAnimationStyle(0);
     }
 
     @Override
-    public void initViews() {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.common_action_sheet_rv);
-        deviceLayout = (LinearLayout) contentView.findViewById((R.id.action_sheet_device_management_layer));
+    protected void bindViews() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.common_action_sheet_rv);
+        deviceLayout = (LinearLayout) rootView.findViewById((R.id.action_sheet_device_management_layer));
         initRecyclerView();
         bindListeners();
         // Paired with the unregister in dismiss(). Events arrive only while the sheet is open.
@@ -124,7 +124,6 @@ public class DropActionSheet<T> extends BackgroundDarkPopupWindow {
         }
     }
 
-    @Override
     protected void bindListeners() {
         adapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<RecyclerItem>() {
             @Override
@@ -146,12 +145,12 @@ public class DropActionSheet<T> extends BackgroundDarkPopupWindow {
                 // With a single device the router opens that device's settings directly. Otherwise
                 // it opens the device list. The sheet's context must be a QualerixActivity, or the
                 // cast throws.
-                if (DeviceManager.getInstance().isOnlyOneDevice()) {
-                    ((QualerixActivity) getContext()).openRouter("qualerix://settings/device/index")
-                            .withParam("deviceId", DeviceManager.getInstance().getCurrentDeviceId())
+                if (DeviceManager.getInstance().isSingleDevice()) {
+                    ((QualerixActivity) getContext()).openUri("qualerix://settings/device/index")
+                            .addStringExtra("deviceId", DeviceManager.getInstance().getCurrentDeviceId())
                             .start();
                 } else {
-                    ((QualerixActivity) getContext()).openRouter("qualerix://settings/device_list").start();
+                    ((QualerixActivity) getContext()).openUri("qualerix://settings/device_list").start();
                 }
                 dismiss();
             }
@@ -187,12 +186,11 @@ public class DropActionSheet<T> extends BackgroundDarkPopupWindow {
         setDarkAnimationStyle(-1);
         // The mask is black with an alpha of 0x26, which is about 15% opacity.
         setMaskColor(Color.parseColor("#26000000"));
-        initWindow();
         setTopAnchor(anchorView);
         showAsDropDown(anchorView, 0, 0);
     }
 
-    public static <T> Builder builder(Context context) {
+    public static <T> Builder create(Context context) {
         return new Builder(context);
     }
 
@@ -207,18 +205,18 @@ public class DropActionSheet<T> extends BackgroundDarkPopupWindow {
          * Rows are built immediately, so the views and adapter must exist once the constructor
          * returns.
          */
-        public Builder setDataSource(@NonNull SelectionProvider dataSource) {
+        public Builder setDataProvider(@NonNull SelectionProvider dataSource) {
             sheet.dataSource = dataSource;
             sheet.applyAnchors();
             return this;
         }
 
-        public Builder setListener(DismissListener listener) {
+        public Builder setDismissListener(DismissListener listener) {
             sheet.listener = listener;
             return this;
         }
 
-        public Builder showDeviceLayer() {
+        public Builder applyDefaultConfig() {
             sheet.deviceLayout.setVisibility(View.VISIBLE);
             return this;
         }
@@ -229,6 +227,6 @@ public class DropActionSheet<T> extends BackgroundDarkPopupWindow {
     }
 
     public interface DismissListener<T> {
-        void onItemSelected(T item);
+        void onDismiss(T item);
     }
 }

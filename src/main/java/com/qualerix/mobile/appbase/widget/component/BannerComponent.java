@@ -41,7 +41,7 @@ public class BannerComponent extends BaseComponent<List<BannerBean>> {
      */
     @Override
     public void bindContent(BaseViewHolder holder, int tempHolderItemPosition, int itemViewType) {
-        banner.reset();
+        banner.clearAdapter();
         banner.setVisibility(View.GONE);
         banner.setBannerItemClickListener(null);
     }
@@ -56,7 +56,7 @@ public class BannerComponent extends BaseComponent<List<BannerBean>> {
         }
         banner.setVisibility(View.VISIBLE);
         banner.setData(dataList);
-        banner.setBannerItemClickListener(new Banner.BannerItemClickListener() {
+        banner.setBannerItemClickListener(new Banner.OnBannerItemClickListener() {
             @Override
             public void onItemClick(String url, int position) {
                 router(url).start();

@@ -45,15 +45,15 @@ public class LoadingDialog extends BaseDialog {
         super.show();
         // Starts the animation only if it is not already running, so repeated show calls do not
         // restart it.
-        if(!loadingView.b()) {
-            loadingView.c();
+        if(!loadingView.isAnimating()) {
+            loadingView.playAnimation();
         }
     }
 
     @Override
     public void dismiss() {
         // Stops any running animation before the window goes away.
-        if (loadingView.b()) {
+        if (loadingView.isAnimating()) {
             loadingView.clearAnimation();
         }
         super.dismiss();

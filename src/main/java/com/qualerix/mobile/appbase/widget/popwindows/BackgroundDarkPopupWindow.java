@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 import com.qualerix.mobile.appbase.R;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 

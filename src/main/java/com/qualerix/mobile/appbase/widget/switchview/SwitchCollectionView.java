@@ -61,8 +61,8 @@ public class SwitchCollectionView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Each click builds a new sheet from the current dataSource and shared selection.
-                DropActionSheet.newBuilder(activity)
-                        .setProvider(new MediaSelectionProvider(dataSource, selectedMedia))
+                DropActionSheet.create(activity)
+                        .setDataProvider(new MediaSelectionProvider(dataSource, selectedMedia))
                         .setDismissListener(new DropActionSheet.DismissListener<MediaCollectionBean>() {
                             @Override
                             public void onDismiss(MediaCollectionBean bean) {
@@ -73,7 +73,7 @@ public class SwitchCollectionView extends FrameLayout {
                                 setSelectedMedia(bean);
                                 notifyDismiss(bean);
                             }
-                        }).build().show(SwitchCollectionView.this);
+                        }).build().showMask(SwitchCollectionView.this);
                 // Arrow flips up after the sheet is shown; onDismiss flips it back down.
                 arrowIcon.setText(activity.getString(R.string.icon_action_sheet_arrow_up));
             }

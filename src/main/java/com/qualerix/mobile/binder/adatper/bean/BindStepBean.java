@@ -4,7 +4,7 @@ import android.support.annotation.ColorRes;
 
 import com.qualerix.mobile.lib.entity.BaseBean;
 
-import com.qualerix.mobile.binder.adatper.bean.Builder;
+import lombok.Builder;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,7 +21,7 @@ public class BindStepBean extends BaseBean {
      * text content
      */
     @Setter
-    private String content;
+    private String text;
 
     /**
      * text color
@@ -31,8 +31,8 @@ public class BindStepBean extends BaseBean {
     private int color;
 
     /**
-     * has icon
+     * done: the step shows the check icon
      */
     @Setter
-    private boolean hasIcon;
+    private boolean done;
 }

@@ -71,13 +71,13 @@ public class BindStatusStepItem extends RecyclerItem<BindStepBean> {
             LogUtils.warn("updateStepItem but item not init so ignore ");
             return;
         }
-        checkIcon.setVisibility(getData().isHasIcon() ? View.VISIBLE : View.GONE);
+        checkIcon.setVisibility(getData().isDone() ? View.VISIBLE : View.GONE);
         // The icon color is set only when it is shown, so a hidden icon keeps its last color.
         if (checkIcon.getVisibility() == View.VISIBLE) {
             checkIcon.setTextColor(getColor(R.color.qualerix_main_color));
         }
 
-        stepTip.setText(getData().getContent());
+        stepTip.setText(getData().getText());
         // The bean color is a color resource id and is resolved through getColor.
         stepTip.setTextColor(getColor(getData().getColor()));
         point.setTextColor(getColor(getData().getColor()));

@@ -35,7 +35,7 @@ public abstract class CardItem extends RecyclerItem<CardBean> {
             voiceId = getData().getFeedback().getVoice();
         }
 
-        HomeTipHelper.showFeedbackTip(getContext(),
+        HomeTipHelper.show(getContext(),
                 this,
                 anchor,
                 getData().getFrom(),

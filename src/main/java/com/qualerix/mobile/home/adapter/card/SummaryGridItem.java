@@ -323,7 +323,6 @@ public class SummaryGridItem extends CardHeadAndFootItem {
     }
 
 
-    @Override
     public int getItemHeight() {
         return 190;
     }

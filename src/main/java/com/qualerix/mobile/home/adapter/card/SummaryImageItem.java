@@ -92,7 +92,6 @@ public class SummaryImageItem extends CardHeadAndFootItem {
         }
     }
 
-    @Override
     public int getItemHeight() {
         return 190;
     }

@@ -94,7 +94,6 @@ public class SummarySimpleItem extends CardHeadAndFootItem {
         }
     }
 
-    @Override
     public int getItemHeight() {
         return 180;
     }

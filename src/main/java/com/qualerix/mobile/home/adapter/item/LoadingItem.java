@@ -76,8 +76,8 @@ public class LoadingItem extends RecyclerItem {
         }
         LogUtils.debug("Start the loading more anim.");
         // Starts only when not already running.
-        if (!loadingView.b()) {
-            loadingView.c();
+        if (!loadingView.isAnimating()) {
+            loadingView.playAnimation();
         }
     }
 
@@ -92,8 +92,8 @@ public class LoadingItem extends RecyclerItem {
         }
         LogUtils.debug("Stop the loading more anim.");
         // Stops only when running.
-        if (loadingView.b()) {
-            loadingView.d();
+        if (loadingView.isAnimating()) {
+            loadingView.cancelAnimation();
         }
     }
 }

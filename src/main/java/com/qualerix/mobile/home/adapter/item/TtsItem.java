@@ -71,7 +71,7 @@ public class TtsItem extends RecyclerItem<CardBean> {
             public boolean onLongClick(View v) {
                 // The trailing true is passed to showTip as given; the item itself is passed as
                 // the caller.
-                HomeTipHelper.showTip(holder.getContext(), TtsItem.this, chatTts, getData().getFrom(), getData().getAppid(), chatBean.getTts(), feedbackVoice, getData().getTemplate(), getData().getTimestamp(), true);
+                HomeTipHelper.show(holder.getContext(), TtsItem.this, chatTts, getData().getFrom(), getData().getAppid(), chatBean.getTts(), feedbackVoice, getData().getTemplate(), getData().getTimestamp(), true);
                 return true;
             }
         });

@@ -8,8 +8,14 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.facebook.common.f.d;
-import com.facebook.common.k.f;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 
@@ -29,24 +35,24 @@ public class ImageLoader {
 
         LogUtils.debug("Start to init the ImageLoad.");
 
-        com.facebook.drawee.backends.pipeline.b.a(context,
-                com.facebook.imagepipeline.b.a.a_2.a(context, HttpClient.getInstance()
+        Fresco.initialize(context,
+                OkHttpImagePipelineConfigFactory.newBuilder(context, HttpClient.getInstance()
                         .getOkHttpClient().newBuilder().build())
-                        .a(true)
-                        .b(true)
-                        .a(new MemoryCacheParamsSupplier((ActivityManager)
+                        .setDownsampleEnabled(true)
+                        .setResizeAndRotateEnabledForNetwork(true)
+                        .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier((ActivityManager)
                                 context.getSystemService(Context.ACTIVITY_SERVICE)))
-                        .a(createMemoryTrimmableRegistry())
-                        .a(createDiskCacheConfig(context))
-                        .a(Bitmap.Config.ARGB_4444)
-                        .a());
+                        .setMemoryTrimmableRegistry(createMemoryTrimmableRegistry())
+                        .setMainDiskCacheConfig(createDiskCacheConfig(context))
+                        .setBitmapsConfig(Bitmap.Config.ARGB_4444)
+                        .build());
     }
 
     /**
      * 清除缓存
      */
     public static void clearCaches() {
-        com.facebook.drawee.backends.pipeline.b.c().c();
+        Fresco.getImagePipeline().clearCaches();
     }
 
     /**
@@ -71,7 +77,15 @@ public class ImageLoader {
      * @return {@link ImageRequestBuilder}
      */
     public static ImageRequestBuilder loadResource(@DrawableRes int resId) {
-        return new ImageRequestBuilder(f.a(resId));
+        return new ImageRequestBuilder(UriUtil.getUriForResourceId(resId));
+    }
+
+    public static ImageRequestBuilder load(@NonNull String url) {
+        return loadUri(url);
+    }
+
+    public static ImageRequestBuilder load(@DrawableRes int resId) {
+        return loadResource(resId);
     }
 
     /**
@@ -81,7 +95,7 @@ public class ImageLoader {
      * @return {@link ImageRequestBuilder}
      */
     public static ImageRequestBuilder loadFile(@NonNull File file) {
-        return new ImageRequestBuilder(f.a(file));
+        return new ImageRequestBuilder(UriUtil.getUriForFile(file));
     }
 
     /**
@@ -89,23 +103,28 @@ public class ImageLoader {
      *
      * @return memory trimmable registry
      */
-    private static com.facebook.common.f.c createMemoryTrimmableRegistry() {
-        com.facebook.common.f.c memoryTrimmableRegistry = d.a();
-        memoryTrimmableRegistry.a(new com.facebook.common.f.b() {});
+    private static MemoryTrimmableRegistry createMemoryTrimmableRegistry() {
+        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
+            @Override
+            public void trim(MemoryTrimType trimType) {
+                Fresco.getImagePipeline().clearMemoryCaches();
+            }
+        });
         return memoryTrimmableRegistry;
     }
 
     /**
      * 创建磁盘缓存配置
      */
-    private static com.facebook.cache.disk.b createDiskCacheConfig(Context context) {
-        return com.facebook.cache.disk.b.a(context)
-                .a(context.getCacheDir())
-                .a("app_base")
-                .a(30L * 1024 * 1024)       // 默认缓存的最大大小。
-                .b(15L * 1024 * 1024)       // 低磁盘空间时缓存的最大大小。
-                .c(5L * 1024 * 1024)        // 缓存的最大大小,当设备极低磁盘空间。
-                .a();
+    private static DiskCacheConfig createDiskCacheConfig(Context context) {
+        return DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(context.getCacheDir())
+                .setBaseDirectoryName("app_base")
+                .setMaxCacheSize(30L * 1024 * 1024)       // 默认缓存的最大大小。
+                .setMaxCacheSizeOnLowDiskSpace(15L * 1024 * 1024)       // 低磁盘空间时缓存的最大大小。
+                .setMaxCacheSizeOnVeryLowDiskSpace(5L * 1024 * 1024)        // 缓存的最大大小,当设备极低磁盘空间。
+                .build();
     }
 
 }

@@ -5,9 +5,14 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 
-import com.facebook.drawee.backends.pipeline.d;
-import com.facebook.drawee.d.n;
-import com.facebook.drawee.e.e;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.util.DisplayUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -18,8 +23,10 @@ import com.qualerix.mobile.lib.base.util.LogUtils;
 public class ImageRequestBuilder {
 
     private Uri uri;
-    private com.facebook.drawee.e.b hierarchy;
-    private com.facebook.imagepipeline.request.b imageRequest;
+    private GenericDraweeHierarchyBuilder hierarchy;
+    private ImageRequest imageRequest;
+    private ResizeOptions resizeOptions;
+    private int blurRadius;
 
     private boolean resizeToView = false;
     private boolean autoPlay = false;
@@ -39,7 +46,7 @@ public class ImageRequestBuilder {
     public ImageRequestBuilder setPlaceholderResId(@DrawableRes int resId) {
         LogUtils.debug("Set the PlaceholderImage by resourceId: " + resId);
         ensureHierarchy();
-        hierarchy.b(resId);
+        hierarchy.setPlaceholderImage(resId);
         return this;
     }
 
@@ -51,8 +58,8 @@ public class ImageRequestBuilder {
     public ImageRequestBuilder setScaleTypeCenter() {
         LogUtils.debug("Set the scaleType: center");
         ensureHierarchy();
-        hierarchy.a(n.b.e_3);
-        hierarchy.e(n.b.e_3);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
+        hierarchy.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER);
         return this;
     }
 
@@ -64,8 +71,8 @@ public class ImageRequestBuilder {
     public ImageRequestBuilder setScaleTypeCenterCrop() {
         LogUtils.debug("Set the scaleType: centerCrop");
         ensureHierarchy();
-        hierarchy.a(n.b.g_2);
-        hierarchy.e(n.b.g_2);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchy.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         return this;
     }
 
@@ -77,7 +84,7 @@ public class ImageRequestBuilder {
     public ImageRequestBuilder setCircle() {
         LogUtils.debug("The image is Circle");
         ensureHierarchy();
-        hierarchy.a(new e().a(true));
+        hierarchy.setRoundingParams(new RoundingParams().setRoundAsCircle(true));
         return this;
     }
 
@@ -90,7 +97,7 @@ public class ImageRequestBuilder {
     public ImageRequestBuilder setRadius(float radius) {
         LogUtils.debug("The image is radius: " + radius);
         ensureHierarchy();
-        hierarchy.a(e.b(DisplayUtils.dpToPx(radius)));
+        hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(DisplayUtils.dpToPx(radius)));
         return this;
     }
 
@@ -115,9 +122,7 @@ public class ImageRequestBuilder {
     public ImageRequestBuilder resize(@IntRange(from = 1) int width,
                                       @IntRange(from = 1) int height) {
         LogUtils.debug("Set resize form resize options, width: " + width + " ;height: " + height);
-        imageRequest = com.facebook.imagepipeline.request.c.a(uri)
-                .a(new com.facebook.imagepipeline.common.e(width, height)).b(true)
-                .o();
+        resizeOptions = new ResizeOptions(width, height);
         return this;
     }
 
@@ -143,10 +148,18 @@ public class ImageRequestBuilder {
 
         if (hierarchy != null) {
             LogUtils.debug("This config is have a hierarchy, so set it.");
-            imageView.setHierarchy(hierarchy.s());
+            imageView.setHierarchy(hierarchy.build());
         }
 
-        com.facebook.imagepipeline.request.c requestBuilder = com.facebook.imagepipeline.request.c.a(uri).b(true);
+        com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder =
+                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setProgressiveRenderingEnabled(true);
+        if (resizeOptions != null) {
+            requestBuilder.setResizeOptions(resizeOptions);
+        }
+        if (blurRadius > 0) {
+            requestBuilder.setPostprocessor(new BlurPostProcessor(blurRadius, imageView.getContext()));
+        }
 
         if (resizeToView) {
             int imageWidth = imageView.getLayoutParams().width;
@@ -158,33 +171,155 @@ public class ImageRequestBuilder {
                 LogUtils.debug("Resize the image form view measured, width: " + imageWidth + " ;height: " + imageHeight);
             }
             if (imageWidth > 0 && imageHeight > 0) {
-                requestBuilder.a(new com.facebook.imagepipeline.common.e(imageWidth, imageHeight));
+                requestBuilder.setResizeOptions(new ResizeOptions(imageWidth, imageHeight));
             }
         }
 
         if (rotation > 0) {
-            requestBuilder.a(new com.facebook.imagepipeline.k.a_2(rotation));
+            requestBuilder.setRotationOptions(RotationOptions.forceRotation(rotation));
         }
 
-        imageRequest = requestBuilder.o();
+        imageRequest = requestBuilder.build();
         if (imageRequest != null) {
             LogUtils.debug("This config is have a image request, so set it.");
-            imageView.setController(
-                    ((d)((d)((d)com.facebook.drawee.backends.pipeline.b.a()
-                            .a(imageView.getController()))
-                            .b(imageRequest))
-                            .a(autoPlay))
-                            .k());
+            imageView.setController(Fresco.newDraweeControllerBuilder()
+                    .setOldController(imageView.getController())
+                    .setImageRequest(imageRequest)
+                    .setAutoPlayAnimations(autoPlay)
+                    .build());
         } else if (uri != null) {
             imageView.setImageURI(uri);
         }
 
     }
 
+    /**
+     * Blurs the image with the given radius.
+     */
+    public ImageRequestBuilder blur(int radius) {
+        blurRadius = radius;
+        return this;
+    }
+
+    /**
+     * Plays animated images (GIF, WebP); asBitmap() / dontAnimate() show their first frame.
+     */
+    public ImageRequestBuilder animate() {
+        autoPlay = true;
+        return this;
+    }
+
+    public ImageRequestBuilder asBitmap() {
+        autoPlay = false;
+        return this;
+    }
+
+    public ImageRequestBuilder dontAnimate() {
+        return asBitmap();
+    }
+
+    // The short forms callers use for the setters above.
+
+    public ImageRequestBuilder placeholder(@DrawableRes int resId) {
+        return setPlaceholderResId(resId);
+    }
+
+    public ImageRequestBuilder placeHolder(@DrawableRes int resId) {
+        return setPlaceholderResId(resId);
+    }
+
+    public ImageRequestBuilder loadResource(@DrawableRes int resId) {
+        return setPlaceholderResId(resId);
+    }
+
+    public ImageRequestBuilder centerCrop() {
+        return setScaleTypeCenterCrop();
+    }
+
+    public ImageRequestBuilder circle() {
+        return setCircle();
+    }
+
+    public ImageRequestBuilder radius(float radius) {
+        return setRadius(radius);
+    }
+
+    public ImageRequestBuilder rounded(float radius) {
+        return setRadius(radius);
+    }
+
+    public ImageRequestBuilder roundCorner(float radius) {
+        return setRadius(radius);
+    }
+
+    public ImageRequestBuilder roundedCorners(float radius) {
+        return setRadius(radius);
+    }
+
+    public ImageRequestBuilder cornerRadius(float radius) {
+        return setRadius(radius);
+    }
+
+    public ImageRequestBuilder resize() {
+        return resizeToView();
+    }
+
+    public void load(@NonNull SimpleImageView imageView) {
+        into(imageView);
+    }
+
+    /**
+     * The chained steps that keep the options set so far (the defaults: no placeholder, no
+     * scaling, no rounding): build(), defaultOptions(), rounded(), applyRounding() ...
+     */
+    public ImageRequestBuilder build() {
+        return this;
+    }
+
+    public ImageRequestBuilder defaultOptions() {
+        return this;
+    }
+
+    public ImageRequestBuilder withDefaults() {
+        return this;
+    }
+
+    public ImageRequestBuilder withDefaultOptions() {
+        return this;
+    }
+
+    public ImageRequestBuilder config() {
+        return this;
+    }
+
+    public ImageRequestBuilder configure() {
+        return this;
+    }
+
+    public ImageRequestBuilder prepare() {
+        return this;
+    }
+
+    public ImageRequestBuilder extraOptions() {
+        return this;
+    }
+
+    public ImageRequestBuilder applyOptions() {
+        return this;
+    }
+
+    public ImageRequestBuilder rounded() {
+        return this;
+    }
+
+    public ImageRequestBuilder applyRounding() {
+        return this;
+    }
+
     private void ensureHierarchy(){
         if (hierarchy == null) {
             LogUtils.debug("The Hierarchy is empty, so new it.");
-            hierarchy = new com.facebook.drawee.e.b(LibInitializer.getInstance().getApplication().getResources());
+            hierarchy = new GenericDraweeHierarchyBuilder(LibInitializer.getInstance().getApplication().getResources());
         }
     }
 

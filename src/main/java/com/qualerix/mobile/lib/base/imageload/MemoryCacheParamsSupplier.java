@@ -2,11 +2,11 @@ package com.qualerix.mobile.lib.base.imageload;
 
 import android.app.ActivityManager;
 
-import com.facebook.common.internal.j;
-import com.facebook.imagepipeline.cache.r;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 
-class MemoryCacheParamsSupplier implements j {
+class MemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
 
     private ActivityManager activityManager;
 
@@ -15,12 +15,12 @@ class MemoryCacheParamsSupplier implements j {
     }
 
     @Override
-    public Object b() {
+    public MemoryCacheParams get() {
         return createMemoryCacheParams();
     }
 
-    public r createMemoryCacheParams() {
-        return new r(
+    public MemoryCacheParams createMemoryCacheParams() {
+        return new MemoryCacheParams(
                 computeMaxCacheSize(),
                 Integer.MAX_VALUE,
                 computeMaxCacheSize(),

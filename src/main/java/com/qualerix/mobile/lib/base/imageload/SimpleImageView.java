@@ -7,7 +7,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public class SimpleImageView extends SimpleDraweeView {
 
-    public SimpleImageView(Context context, com.facebook.drawee.e.a_2 hierarchy) {
+    public SimpleImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 

@@ -28,7 +28,7 @@ public final class DigestUtils {
         }
     }
 
-    public static byte[] hashString(String paramPairs) throws IOException {
+    public static synchronized byte[] hashString(String paramPairs) throws IOException {
         return messageDigest.digest(paramPairs.getBytes("UTF-8"));
     }
 
@@ -53,7 +53,7 @@ public final class DigestUtils {
         }
     }
     
-    public static String digest(byte[] dataBytes) throws NoSuchAlgorithmException {
+    public static synchronized String digest(byte[] dataBytes) throws NoSuchAlgorithmException {
         if (messageDigest == null) {
             throw new NoSuchAlgorithmException();
         }
@@ -82,10 +82,10 @@ public final class DigestUtils {
     }
     
     static {
-        hexDigits = new char[]{};
+        hexDigits = "0123456789abcdef".toCharArray();
         
         try {
-            messageDigest = MessageDigest.getInstance("");
+            messageDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

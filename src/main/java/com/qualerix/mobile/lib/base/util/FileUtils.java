@@ -15,7 +15,7 @@ public class FileUtils {
         RandomAccessFile accessFile = null;
 
         try {
-            accessFile = new RandomAccessFile(file, "");
+            accessFile = new RandomAccessFile(file, "r");
             content = new byte[(int)accessFile.length()];
             accessFile.readFully(content);
         } catch (IOException e) {

@@ -118,4 +118,15 @@ public class LogUtils {
 
     }
 
+    /**
+     * 预加载类: loads the class by name now; a name that no longer exists is only logged.
+     */
+    public static void preloadClass(String className) {
+        try {
+            Class.forName(className);
+        } catch (ClassNotFoundException | LinkageError e) {
+            warn("Preload class not found: " + className);
+        }
+    }
+
 }

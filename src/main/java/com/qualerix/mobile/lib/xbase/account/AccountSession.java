@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qualerix.mobile.lib.base.Callback;
 import com.qualerix.mobile.lib.base.json.JsonUtils;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
 import com.qualerix.mobile.lib.base.http.request.PostRequest;
@@ -14,7 +14,7 @@ import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.database.entity.User;
 import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
-import com.qualerix.mobile.lib.xbase.account.callback.RefreshTokenCallback;
+import com.qualerix.mobile.lib.xbase.account.callback.TokenRefreshCallback;
 import com.qualerix.mobile.lib.xbase.account.bean.LoginResultBean;
 import com.qualerix.mobile.lib.xbase.app.AppInfoHolder;
 import com.qualerix.mobile.lib.xbase.channel.ChannelManager;
@@ -29,10 +29,10 @@ class AccountSession {
         LogUtils.debug("Start to login.");
 
         PostRequest request = HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAccountBaseUrl() + "/oauth/token.do")
+                .url(EnvProvider.getAppEnv().getAccountServiceUrl() + "/oauth/token.do")
                 .addParam("grant_type", "password")
-                .addParam("client_id", AppInfoHolder.INSTANCE.getAppInfo().getAppKey())
-                .addParam("client_secret", AppInfoHolder.INSTANCE.getAppInfo().getAppSecret())
+                .addParam("client_id", AppInfoHolder.Companion.getAppInfo().getAppKey())
+                .addParam("client_secret", AppInfoHolder.Companion.getAppInfo().getAppSecret())
                 .addParam("client_type", 1)
                 .addParam("device_id", DeviceUtils.getDeviceId())
                 .addParam("username", username)
@@ -106,12 +106,12 @@ class AccountSession {
         });
     }
 
-    static void refreshToken(@NonNull final String refreshToken, @NonNull final RefreshTokenCallback callback) {
+    static void refreshToken(@NonNull final String refreshToken, @NonNull final TokenRefreshCallback callback) {
         PostRequest request = HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAccountBaseUrl() + "/oauth/token.do")
+                .url(EnvProvider.getAppEnv().getAccountServiceUrl() + "/oauth/token.do")
                 .addParam("grant_type", "refresh_token")
-                .addParam("client_id", AppInfoHolder.INSTANCE.getAppInfo().getAppKey())
-                .addParam("client_secret", AppInfoHolder.INSTANCE.getAppInfo().getAppSecret())
+                .addParam("client_id", AppInfoHolder.Companion.getAppInfo().getAppKey())
+                .addParam("client_secret", AppInfoHolder.Companion.getAppInfo().getAppSecret())
                 .addParam("refresh_token", refreshToken);
 
         request.build().enqueue(new HttpCallback() {
@@ -178,11 +178,12 @@ class AccountSession {
         LibInitializer.release();
 
         if (TextUtils.isEmpty(accessToken)) {
+            // Nothing to revoke: the local logout above is the whole of it.
             LogUtils.warn("The session is empty.");
-            return;
+            callback.onSucceed();
         } else {
             PostRequest request = HttpClient.post()
-                    .url(EnvProvider.getAppEnv().getAccountBaseUrl() + "/oauth/revoke.do")
+                    .url(EnvProvider.getAppEnv().getAccountServiceUrl() + "/oauth/revoke.do")
                     .addParam("client_id", "YOUR_CLIENT_ID")
                     .addParam("client_secret", "YOUR_CLIENT_SECRET")
                     .addParam("token", accessToken);

@@ -13,7 +13,7 @@ import com.qualerix.mobile.lib.xbase.account.callback.ResetPasswordCallback;
 import com.qualerix.mobile.lib.xbase.appserver.RapiParams;
 import com.qualerix.mobile.lib.xbase.config.EnvProvider;
 import com.qualerix.mobile.lib.xbase.storage.CacheManager;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 
 class PasswordManager {
 
@@ -32,7 +32,7 @@ class PasswordManager {
                 .build();
 
         PostRequest request = HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAppServerBaseUrl() + "/v2/account/updatePwd")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/account/updatePwd")
                 .setJsonBody(requestBody)
                 .addCommonHeaders();
 
@@ -98,7 +98,7 @@ class PasswordManager {
         }
 
         PutRequest request = HttpClient.put()
-                .url(EnvProvider.getAppEnv().getAccountBaseUrl() + "/pwd_reset.do")
+                .url(EnvProvider.getAppEnv().getAccountServiceUrl() + "/pwd_reset.do")
                 .addParam("mobile", phone)
                 .addParam("token", scode)
                 .addParam("password", newPassword)

@@ -5,7 +5,7 @@ import android.support.annotation.StringDef;
 
 import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.Callback;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.base.util.DigestUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -19,7 +19,7 @@ import com.qualerix.mobile.lib.xbase.account.callback.LogoutCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.RegisterCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.ResetPasswordCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.ScodeCheckCallback;
-import com.qualerix.mobile.lib.xbase.account.callback.TokenCallback;
+import com.qualerix.mobile.lib.xbase.account.callback.TokenRefreshCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.UpdateUserInfoCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.UserInfoCallback;
 import com.qualerix.mobile.lib.xbase.appserver.RapiParams;
@@ -119,7 +119,7 @@ public class RKAccountCenter {
      *
      * @param atcb 回调
      */
-    public void ensureValidToken(@NonNull TokenCallback atcb) {
+    public void ensureValidToken(@NonNull TokenRefreshCallback atcb) {
 
         /*
          * 检查用户是否有效
@@ -136,10 +136,10 @@ public class RKAccountCenter {
         // first.
         if (currentTime < user.getExpiresIn()) {
             LogUtils.debug("The saved token is valid, so don't to refresh it.");
-            // Even when the token is still valid, the user is reloaded from cache before success
-            // is reported.
+            // Even when the token is still valid, the user is reloaded from cache and the channel
+            // and push are connected before success is reported.
             refreshCachedUser();
-            AccountSession.disconnectServices();
+            AccountSession.connectServices();
             atcb.onSucceed();
             return;
         }
@@ -153,7 +153,7 @@ public class RKAccountCenter {
      *
      * @param atcb 回调
      */
-    public void refreshToken(@NonNull final TokenCallback atcb) {
+    public void refreshToken(@NonNull final TokenRefreshCallback atcb) {
 
         /*
          * 检查用户是否有效
@@ -165,7 +165,7 @@ public class RKAccountCenter {
         }
 
         // 将刷新请求发送给监听器
-        TokenRefreshManager.getInstance().enqueueRefresh(user.getRefreshToken(), new TokenCallback() {
+        TokenRefreshManager.getInstance().enqueueRefresh(user.getRefreshToken(), new TokenRefreshCallback() {
 
             @Override
             public void onSucceed() {
@@ -191,7 +191,7 @@ public class RKAccountCenter {
      * @param refreshToken 刷新token
      * @param atcb 回调
      */
-    void refreshSession(@NonNull final String refreshToken, @NonNull final TokenCallback atcb) {
+    void refreshSession(@NonNull final String refreshToken, @NonNull final TokenRefreshCallback atcb) {
 
         /*
          * 检查用户是否有效
@@ -205,7 +205,7 @@ public class RKAccountCenter {
         // Of the refresh failures, only an error field of invalid_grant goes straight to the
         // caller; any other failure falls back to a new login with the stored user name and
         // password.
-        AccountSession.refreshToken(refreshToken, new TokenCallback() {
+        AccountSession.refreshToken(refreshToken, new TokenRefreshCallback() {
 
             @Override
             public void onSucceed() {
@@ -293,19 +293,19 @@ public class RKAccountCenter {
         /*
          * 注册操作
          */
-        RegistrationHelper.register(phoneType, phone, password, scode, nick, callback);
+        RegistrationHelper.register(phone, password, scode, phoneType, nick, callback);
     }
 
     /**
      * 校验验证码
      *
-     * @param phoneType 手机码
+     * @param phone 手机号
      * @param scode 验证码
      * @param callback 回调
      */
-    public void checkScode(@NonNull @PhoneType String phoneType, @NonNull String scode,
+    public void checkScode(@NonNull String phone, @NonNull String scode,
                            @NonNull ScodeCheckCallback callback) {
-        RegistrationHelper.checkScode(phoneType, scode, callback);
+        RegistrationHelper.checkScode(scode, phone, callback);
     }
 
     /**
@@ -322,17 +322,17 @@ public class RKAccountCenter {
     /**
      * 重置密码
      *
-     * @param phoneType 手机码
-     * @param phone      登录账号
-     * @param code       验证码
-     * @param callback   回调
+     * @param phone       登录账号
+     * @param newPassword 新密码
+     * @param code        验证码
+     * @param callback    回调
      */
-    public void resetPassword(@NonNull @PhoneType String phoneType, @NonNull String phone,
+    public void resetPassword(@NonNull String phone, @NonNull String newPassword,
                               @NonNull String code, @NonNull ResetPasswordCallback callback) {
         /*
          * 重置密码操作
          */
-        PasswordManager.resetPassword(phoneType, phone, code, callback);
+        PasswordManager.resetPassword(phone, newPassword, code, callback);
     }
 
     /**
@@ -347,7 +347,7 @@ public class RKAccountCenter {
         /*
          * 修改密码操作
          */
-        PasswordManager.changePassword(getUserName(), originPwd, newPwd, atcb);
+        PasswordManager.changePassword(getAccessToken(), originPwd, newPwd, atcb);
     }
 
     /**
@@ -392,9 +392,9 @@ public class RKAccountCenter {
                               @android.support.annotation.Nullable String birthday, Callback<Void> cb) {
         // sex and birthday may be null and are passed to RapiParams as they are.
         String params = RapiParams.newBuilder()
-                .put("nick", nick)
-                .put("sex", sex)
-                .put("birthday", birthday)
+                .add("nick", nick)
+                .add("sex", sex)
+                .add("birthday", birthday)
                 .build();
         UserInfoManager.getInstance().updateUserInfo(params, new UpdateUserInfoCallback() {
             @Override

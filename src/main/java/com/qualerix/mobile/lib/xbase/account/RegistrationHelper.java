@@ -52,7 +52,7 @@ class RegistrationHelper {
                 .add("source", source).build();
 
         PostRequest request = HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAccountBaseUrl() + "/register.do")
+                .url(EnvProvider.getAppEnv().getRegisterUrl())
                 .setJsonBody(requestBody)
                 .addCommonHeaders();
 
@@ -91,7 +91,7 @@ class RegistrationHelper {
         }
 
         HttpClient.get()
-                .url(EnvProvider.getAppEnv().getAccountBaseUrl() + "/token/verify.do")
+                .url(EnvProvider.getAppEnv().getAccountServiceUrl() + "/token/verify.do")
                 .addQueryParam("mobile", phoneNum)
                 .addQueryParam("token", scode)
                 .addCommonHeaders()
@@ -132,12 +132,12 @@ class RegistrationHelper {
         }
 
         PostRequest request = HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAccountBaseUrl() + "/sms/token/mobile.do")
+                .url(EnvProvider.getAppEnv().getAccountServiceUrl() + "/sms/token/mobile.do")
                 .setBodyType("json")
                 .addParam("mobile", phoneNum)
                 .addParam("regionCode", regionCode)
-                .addParam("accessKey", AppInfoHolder.INSTANCE.getAppInfo().getAppAccessKey())
-                .addParam("sourceId", AppInfoHolder.INSTANCE.getAppInfo().getAppKey())
+                .addParam("accessKey", AppInfoHolder.Companion.getAppInfo().getAppAccessKey())
+                .addParam("sourceId", AppInfoHolder.Companion.getAppInfo().getAppKey())
                 .addParam("timeOut", 60)
                 .addCommonHeaders();
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.qualerix.mobile.lib.base.util.LogUtils;
-import com.qualerix.mobile.lib.xbase.account.callback.RefreshTokenCallback;
+import com.qualerix.mobile.lib.xbase.account.callback.TokenRefreshCallback;
 import com.qualerix.mobile.lib.xbase.account.event.RefreshFailedEvent;
 import com.qualerix.mobile.lib.xbase.account.event.RefreshSucceedEvent;
 import com.qualerix.mobile.lib.xbase.account.event.EventRefreshNode;
@@ -45,7 +45,7 @@ class TokenRefreshManager {
         return instance;
     }
 
-    void enqueueRefresh(@NonNull String refreshToken, @NonNull RefreshTokenCallback callback) {
+    void enqueueRefresh(@NonNull String refreshToken, @NonNull TokenRefreshCallback callback) {
         boolean res = refreshQueue.offer(new EventRefreshNode(refreshToken, callback));
 
         if (!res) {
@@ -99,7 +99,7 @@ class TokenRefreshManager {
 
         LogUtils.debug("Start to refreshToken.");
 
-        RKAccountCenter.getInstance().refreshToken(refreshNode.getRefreshToken(), new RefreshTokenCallback() {
+        RKAccountCenter.getInstance().refreshSession(refreshNode.getRefreshToken(), new TokenRefreshCallback() {
             @Override
             public void onFailed(String errorCode, String errorMessage) {
                 LogUtils.warn("The refresh failed.");
@@ -141,22 +141,15 @@ class TokenRefreshManager {
 
         LogUtils.debug("The refresh succeed message is received.");
 
-        // 当前节点为空时，取队列头作为当前节点。
-        if (currentRefreshNode.get() == null) {
-            LogUtils.debug("The current refresh node is empty. so get refresh for the queue.");
-            currentRefreshNode.getAndSet(refreshQueue.poll());
-        }
-
         // 队列中的节点依次在主线程回调刷新成功
-        while (currentRefreshNode.get() != null) {
+        EventRefreshNode node;
+        while ((node = refreshQueue.poll()) != null) {
+            final EventRefreshNode waiting = node;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    currentRefreshNode.getAndSet(refreshQueue.poll());
-                    if (currentRefreshNode.get() != null) {
-                        LogUtils.debug("Call the is success callback.");
-                        currentRefreshNode.get().getCallback().onSucceed();
-                    }
+                    LogUtils.debug("Call the is success callback.");
+                    waiting.getCallback().onSucceed();
                 }
             });
         }

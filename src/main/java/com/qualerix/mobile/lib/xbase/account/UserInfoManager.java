@@ -39,7 +39,7 @@ class UserInfoManager {
         }
 
         PostRequest request = HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAppServerBaseUrl() + "/v2.1/account/storeUserInfos")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2.1/account/storeUserInfos")
                 .setJsonBody(userInfoBody)
                 .addCommonHeaders();
 
@@ -66,7 +66,7 @@ class UserInfoManager {
 
     public void getUserInfo(final UserInfoCallback callback) {
         HttpClient.get()
-                .url(EnvProvider.getAppEnv().getAppServerBaseUrl() + "/v2.1/account/getUserInfos")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2.1/account/getUserInfos")
                 .addQueryParam("configVersion", "1.1.0")
                 .addCommonHeaders()
                 .build()

@@ -3,7 +3,7 @@ package com.qualerix.mobile.lib.xbase.appserver;
 import android.net.Uri;
 
 import com.qualerix.mobile.lib.LibInitializer;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
@@ -69,7 +69,7 @@ public class AppConfigManager {
         }
         LogUtils.debug("Start to update the config for service.");
         HttpClient.get()
-                .url(EnvProvider.getAppEnv().getAppServerUrl() + "/conf/app_config")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/conf/app_config")
                 .param("configVersion", "1.3.2")
                 .build()
                 .enqueue(AppConfigBean.class, new HttpCallback<AppConfigBean>() {
@@ -108,7 +108,7 @@ public class AppConfigManager {
 
     private void fetchMediaList() {
         HttpClient.get()
-                .url(EnvProvider.getAppEnv().getAppServerUrl() + "/v2.1/config/mediaList")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2.1/config/mediaList")
                 .prepare()
                 .build()
                 .enqueue(InternalAppBean.class, new HttpCallback<List<InternalAppBean>>() {
@@ -202,13 +202,8 @@ public class AppConfigManager {
                         int firstSequence = defaultInternalApp.getSequence();
                         int secondSequence = internalApp.getSequence();
 
-                        // Sorts by ascending sequence; equal sequences return 1 both ways, which
-                        // breaks the comparator contract and can make the sort throw.
-                        if (firstSequence >= secondSequence) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
+                        // Sorts by ascending sequence.
+                        return Integer.compare(firstSequence, secondSequence);
                     }
                 });
             }
@@ -229,11 +224,7 @@ public class AppConfigManager {
                         int firstSequence = defaultInternalApp.getSequence();
                         int secondSequence = internalApp.getSequence();
 
-                        if (firstSequence >= secondSequence) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
+                        return Integer.compare(firstSequence, secondSequence);
                     }
                 });
             }

@@ -33,11 +33,11 @@ public class AppServerAccountHelper {
     }
 
     /**
-     * Despite the name, this logs out through the account center; on success the caller is told
-     * first, then the device cache is refreshed from the server.
+     * Makes sure the account's token is valid (refreshing it when it has expired); on success the
+     * caller is told first, then the device cache is refreshed from the server.
      */
     public void refreshAccount(@NonNull final TokenRefreshCallback callback) {
-        RKAccountCenter.getInstance().logout(new TokenRefreshCallback() {
+        RKAccountCenter.getInstance().ensureValidToken(new TokenRefreshCallback() {
             @Override
             public void onSucceed() {
                 callback.onSucceed();

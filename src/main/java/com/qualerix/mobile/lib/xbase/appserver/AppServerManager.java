@@ -41,8 +41,8 @@ public class AppServerManager {
         // The body is a JSON object holding only the clientId.
         String rapiParams = RapiParams.newBuilder().add("clientId", clientId).build();
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAppServerUrl() + "/alliance/v1/appConfig")
-                .param("configVersion", "1.1.0")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/alliance/v1/appConfig")
+                .addQueryParam("configVersion", "1.1.0")
                 .body(rapiParams)
                 .prepare()
                 .build()
@@ -88,7 +88,7 @@ public class AppServerManager {
         }
         String rapiParams = RapiParams.newBuilder().add("clientId", clientId).build();
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getAppServerUrl() + "/alliance/v1/userPage")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/alliance/v1/userPage")
                 .body(rapiParams)
                 .prepare()
                 .build()

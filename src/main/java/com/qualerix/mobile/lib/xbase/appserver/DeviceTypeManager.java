@@ -66,7 +66,7 @@ public class DeviceTypeManager {
             }
         }
         // Unknown ids are reported before falling back.
-        LogReporter.Companion.getLazyInstance().report(LogTopic.DEVICE_TYPE_ID_UNKNOWN, "", typeId);
+        LogReporter.Companion.getInstance().logDevice(LogTopic.DEVICE_TYPE_ID_UNKNOWN, "", typeId);
         return defaultDeviceType;
     }
 

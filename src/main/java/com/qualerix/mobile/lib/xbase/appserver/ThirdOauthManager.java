@@ -4,21 +4,20 @@ import android.app.Application;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zaltatro.sdk.b;
 import com.qualerix.mobile.lib.base.Callback;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
-import com.qualerix.mobile.lib.base.http.request.BodyRequest;
 import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.auth.ThirdOauthInfoBean;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.xbase.appserver.bean.ThirdOauthBindBean;
 import com.qualerix.mobile.lib.xbase.appserver.bean.ThirdOauthRequestBean;
-import com.qualerix.mobile.lib.xbase.appserver.callback.ThirdOauthCallback;
+import com.qualerix.mobile.lib.xbase.appserver.callback.ThirdOauthInfoCallback;
 import com.qualerix.mobile.lib.xbase.config.EnvProvider;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.ximalaya.ting.android.opensdk.request.c;
+import com.zaltatro.sdk.AccountSdk;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,8 +51,8 @@ public class ThirdOauthManager {
      * @param callback 回调函数
      */
     @Deprecated
-    public void getThirdOauthInfo(String type, ThirdOauthCallback callback) {
-        // Adapts the generic Callback to ThirdOauthCallback. Unlike requestThirdOauthInfo,
+    public void fetchThirdOauthInfo(String type, ThirdOauthInfoCallback callback) {
+        // Adapts the generic Callback to ThirdOauthInfoCallback. Unlike requestThirdOauthInfo,
         // callback is not null-checked here, so a null callback throws when the request completes.
         requestThirdOauthInfo(type, new Callback<ThirdOauthInfoBean>() {
             @Override
@@ -76,12 +75,11 @@ public class ThirdOauthManager {
         // Device type is read once when the request is built, so a device switch mid-request does
         // not change what is sent.
         ThirdOauthRequestBean thirdOauthRequest = new ThirdOauthRequestBean(DeviceManager.getInstance().getCurrentDeviceType(), type);
-        ((BodyRequest) HttpClient.post()
-                .with(EnvProvider.getAppEnv().getAppServerUrl() + "/v2.1/thirdParty/oauth/info"))
-                .json(JsonUtils.toJson(thirdOauthRequest))
+        HttpClient.post()
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2.1/thirdParty/oauth/info")
+                .setJsonBody(JsonUtils.toJson(thirdOauthRequest))
                 .build()
-                .connect()
-                .execute(ThirdOauthInfoBean.class, new HttpCallback<ThirdOauthInfoBean>() {
+                .enqueue(ThirdOauthInfoBean.class, new HttpCallback<ThirdOauthInfoBean>() {
                     @Override
                     public void onSucceed(ThirdOauthInfoBean data) {
                         LogUtils.debug("getThirdOauthInfo success data = " + data);
@@ -105,7 +103,7 @@ public class ThirdOauthManager {
      * isDataValid(); otherwise it only logs, and the caller is never told of failure.
      */
     public void initXmly(final Application application) {
-        getThirdOauthInfo("XMLY", new ThirdOauthCallback() {
+        fetchThirdOauthInfo("XMLY", new ThirdOauthInfoCallback() {
             @Override
             public void onGetThirdOauthInfoSucceed(ThirdOauthInfoBean thirdOauthInfoBean) {
                 if (thirdOauthInfoBean != null && thirdOauthInfoBean.isDataValid()) {
@@ -157,7 +155,7 @@ public class ThirdOauthManager {
 
                 // Passes the current device id and two empty strings as the last arguments; a null
                 // device id is passed through unchecked.
-                b.a().a(
+                AccountSdk.getInstance().configure(
                         data.getBaseAppId(),
                         data.getBaseAppSecret(),
                         DeviceManager.getInstance().getCurrentDeviceId(),
@@ -204,12 +202,11 @@ public class ThirdOauthManager {
 
         ThirdOauthBindBean thirdOauth = new ThirdOauthBindBean(device.getDevice_type_id(),
                 device.getId(), type, accessToken);
-        ((BodyRequest) HttpClient.post()
-                .with(EnvProvider.getAppEnv().getAppServerUrl() + "/v2.1/thirdParty/token/save"))
-                .json(JsonUtils.toJson(thirdOauth))
+        HttpClient.post()
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2.1/thirdParty/token/save")
+                .setJsonBody(JsonUtils.toJson(thirdOauth))
                 .build()
-                .connect()
-                .execute(String.class, new HttpCallback<String>() {
+                .enqueue(String.class, new HttpCallback<String>() {
                     @Override
                     public void onSucceed(String data) {
                         LogUtils.debug("saveThirdOauth success data = " + data);

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.qualerix.mobile.lib.LibInitializer;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.base.util.DeviceUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
@@ -178,7 +178,7 @@ public class ChannelManager {
                     // The device type is part of the topic; if the device is not in the local list
                     // it stays empty, and a topic segment will be "null" or empty.
                     if (TextUtils.isEmpty(deviceTypeId)) {
-                        RKDevice device = DeviceManager.getInstance().getDevice(publishBean.getDeviceId());
+                        RKDevice device = DeviceManager.getInstance().getDeviceById(publishBean.getDeviceId());
                         if (device != null) {
                             deviceTypeId = device.getDevice_type_id();
                             publishBean.setDeviceTypeId(deviceTypeId);
@@ -192,14 +192,14 @@ public class ChannelManager {
 
                     final String mqttStr = JsonUtils.toJson(ChannelMessageBean.builder()
                             .messageId(UuidUtils.generateUuid())
-                            .requestId(UuidUtils.generateUuid())
+                            .reqId(UuidUtils.generateUuid())
                             .type("300")
                             .text(publishBean.getMsgText())
                             .topic(publishBean.getMsgTopic())
-                            .from(ChannelDeviceBean.builder()
+                            .sourceDevice(ChannelDeviceBean.builder()
                                     .accountId(accountId)
                                     .build())
-                            .to(ChannelDeviceBean.builder()
+                            .reviceDevice(ChannelDeviceBean.builder()
                                     .accountId(accountId)
                                     .deviceId(publishBean.getDeviceId())
                                     .deviceTypeId(publishBean.getDeviceTypeId())

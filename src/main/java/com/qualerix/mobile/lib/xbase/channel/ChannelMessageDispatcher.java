@@ -94,7 +94,7 @@ class ChannelMessageDispatcher {
                 case "card": {
                     postCard(messageBean);
                     postDeviceAdjust(messageBean);
-                    LogReporter.Companion.getLazyInstance()
+                    LogReporter.Companion.getInstance()
                             .log(LogTopic.CHANNEL_MESSAGE, "card", JsonUtils.toJson(messageBean));
                     break;
                 }
@@ -127,14 +127,14 @@ class ChannelMessageDispatcher {
                 // to the log topic with an empty tag. The early return keeps it from being posted
                 // a second time below.
                 default:
-                    EventBus.getDefault().d(messageBean);
-                    LogReporter.Companion.getLazyInstance()
+                    EventBus.getDefault().post(messageBean);
+                    LogReporter.Companion.getInstance()
                             .log(LogTopic.CHANNEL_MESSAGE, "", JsonUtils.toJson(messageBean));
                     return;
             }
         // Runs only for known topics. Subscribers see the typed events first and then the raw
         // bean, in that order.
-        EventBus.getDefault().d(messageBean);
+        EventBus.getDefault().post(messageBean);
     }
 
     private static void postDevicePong(ChannelMessageBean messageBean) {
@@ -147,7 +147,7 @@ class ChannelMessageDispatcher {
                 .text(msgTxt).build();
         LogUtils.debug("Post the device pong Event from: " + msgFrom + " to" + msgTo
                 + "  msgTxt: " + msgTxt);
-        EventBus.getDefault().d(eventDevicePong);
+        EventBus.getDefault().post(eventDevicePong);
 
     }
 
@@ -159,7 +159,7 @@ class ChannelMessageDispatcher {
         EventAdjustDevice eventEventAdjustDevice =
                 EventAdjustDevice.builder().deviceId(messageBean.getSourceDevice().getDeviceId()).build();
         LogUtils.debug("Post the device adjust Event deviceId: " + eventEventAdjustDevice.getDeviceId());
-        EventBus.getDefault().d(eventEventAdjustDevice);
+        EventBus.getDefault().post(eventEventAdjustDevice);
     }
 
     private static void postLogin(ChannelMessageBean messageBean) {
@@ -167,7 +167,7 @@ class ChannelMessageDispatcher {
         String msgTxt = messageBean.getText();
         EventLogin eventLogin = EventLogin.builder().form(msgFrom).text(msgTxt).build();
         LogUtils.debug("Post the login Event from: " + msgFrom + " ;msgTxt: " + msgTxt);
-        EventBus.getDefault().d(eventLogin);
+        EventBus.getDefault().post(eventLogin);
     }
 
     /**
@@ -188,7 +188,7 @@ class ChannelMessageDispatcher {
                         .versionInfo(versionInfo)
                         .build();
         LogUtils.info("Post the sys update Event from: " + msgFrom + " to" + msgTo + "  msgTxt: " + msgTxt);
-        EventBus.getDefault().d(eventDeviceSysUpdate);
+        EventBus.getDefault().post(eventDeviceSysUpdate);
     }
 
     /**
@@ -210,7 +210,7 @@ class ChannelMessageDispatcher {
                         .startSysUpgradeBean(startSysUpgradeBean)
                         .build();
         LogUtils.info("Post the sys start to update Event from: " + msgFrom + " to" + msgTo + "  msgTxt: " + msgTxt);
-        EventBus.getDefault().d(eventDeviceStartSysUpgrade);
+        EventBus.getDefault().post(eventDeviceStartSysUpgrade);
     }
 
     /**
@@ -227,7 +227,7 @@ class ChannelMessageDispatcher {
                         .status(msgTxt)
                         .build();
         LogUtils.info("Post the sys reset Event from: " + msgFrom + " to" + msgTo + "  msgTxt: " + msgTxt);
-        EventBus.getDefault().d(eventDeviceReset);
+        EventBus.getDefault().post(eventDeviceReset);
     }
 
     private static void postCard(ChannelMessageBean messageBean) {
@@ -239,14 +239,14 @@ class ChannelMessageDispatcher {
         LogUtils.info("Post the card message from: " + msgFrom + "  topic: " + msgTopic + "  content: " + msgTxt);
         // The time is the moment of receipt on this side, not a time carried in the message.
         CardMsgBean cardMessageBean = CardMsgBean.builder()
-                .content(msgTxt)
+                .msgTxt(msgTxt)
                 .topic(msgTopic)
-                .time(new Date())
+                .msgStamp(new Date())
                 .from(msgFrom)
                 .to(msgTo)
                 .build();
 
-        EventBus.getDefault().d(cardMessageBean);
+        EventBus.getDefault().post(cardMessageBean);
 
     }
 
@@ -382,7 +382,7 @@ class ChannelMessageDispatcher {
                         .topicName(alarmResponseBean.getTopicName())
                         .alarmList(alarmList)
                         .build();
-                EventBus.getDefault().d(eventAlarmBean);
+                EventBus.getDefault().post(eventAlarmBean);
                 break;
 
             case "com.qualerix.alarm1.remind.service":
@@ -391,7 +391,7 @@ class ChannelMessageDispatcher {
                         .from(alarmForward.getFrom())
                         .remindList(alarmList)
                         .build();
-                EventBus.getDefault().d(eventRemindBean);
+                EventBus.getDefault().post(eventRemindBean);
                 break;
         }
     }
@@ -414,7 +414,7 @@ class ChannelMessageDispatcher {
                 .template(mediaEventTemplate)
                 .build();
         LogUtils.debug("Start to post the message: " + eventMediaV3.toString());
-        EventBus.getDefault().d(eventMediaV3);
+        EventBus.getDefault().post(eventMediaV3);
     }
 
     /**
@@ -435,7 +435,7 @@ class ChannelMessageDispatcher {
                 .event(event)
                 .build();
         LogUtils.debug("Start to post the message: " + eventVolumeChange.toString());
-        EventBus.getDefault().d(eventVolumeChange);
+        EventBus.getDefault().post(eventVolumeChange);
     }
 
     /**
@@ -458,7 +458,7 @@ class ChannelMessageDispatcher {
         EventCustomConfigChange eventCustomConfigChange = new EventCustomConfigChange();
         eventCustomConfigChange.setVt_words(JsonUtils.fromJsonArray(remoteChannelStr, RCCustomVtWordBean.class));
         LogUtils.debug("post CustomConfig event:", eventCustomConfigChange.toString());
-        EventBus.getDefault().d(eventCustomConfigChange);
+        EventBus.getDefault().post(eventCustomConfigChange);
 
 
     }
@@ -476,7 +476,7 @@ class ChannelMessageDispatcher {
         bluetoothEvent.setEvent(event);
         bluetoothEvent.setTemplate(template);
 
-        EventBus.getDefault().d(bluetoothEvent);
+        EventBus.getDefault().post(bluetoothEvent);
 
     }
 
@@ -518,7 +518,7 @@ class ChannelMessageDispatcher {
 
         // 创建成功时更新语音账号
         if (accountEvent.isSuccess()) {
-            RKAccountCenter.getVoiceAccountHelper().updateVoiceAccount(accountEvent.getVoice());
+            RKAccountCenter.getVoiceAccountHelper().addVoiceAccount(accountEvent.getVoice());
         }
 
         // from and to are set on the parsed event, so any values the JSON carried for them are
@@ -526,7 +526,7 @@ class ChannelMessageDispatcher {
         accountEvent.setFrom(msgFrom);
         accountEvent.setTo(msgTo);
         LogUtils.debug("post event dispatchVoiceAccount " + accountEvent);
-        EventBus.getDefault().d(accountEvent);
+        EventBus.getDefault().post(accountEvent);
     }
 
 
@@ -556,7 +556,7 @@ class ChannelMessageDispatcher {
                     mediaEvent.setFrom(from);
                     mediaEvent.setTo(to);
                     mediaEvent.setBattery(battery);
-                    EventBus.getDefault().d(mediaEvent);
+                    EventBus.getDefault().post(mediaEvent);
                     LogUtils.debug("post event ", mediaEvent.toString());
                 }
                 // Stops at the first device whose id matches.

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.qualerix.mobile.lib.LibInitializer;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
 import com.qualerix.mobile.lib.base.http.request.BodyRequest;
@@ -20,7 +20,7 @@ import com.qualerix.mobile.lib.entity.event.EventUserLoginInvalid;
 import com.qualerix.mobile.lib.entity.event.channel.EventChannelConnect;
 import com.qualerix.mobile.lib.entity.event.channel.EventChannelDisconnect;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.AccountCallback;
+import com.qualerix.mobile.lib.xbase.account.callback.TokenRefreshCallback;
 import com.qualerix.mobile.lib.xbase.app.AppInfoHolder;
 import com.qualerix.mobile.lib.xbase.config.EnvProvider;
 import com.qualerix.mobile.lib.xbase.log.LogReporter;
@@ -186,15 +186,15 @@ public class ChannelService extends Service {
                     public void onFailure(String errorCode, String errorMsg) {
                         LogUtils.error("The mqtt register is failed. ErrorCode: " + errorCode + " ;errorMsg: " + errorMsg);
 
-                        LogReporter.Companion.getLazyInstance().logNetwork(LogTopic.MQTT_CONNECT_FAILED, "", "{errorCode: " + errorCode + " ;errorMsg: " + errorMsg + "}");
+                        LogReporter.Companion.getInstance().logNetwork(LogTopic.MQTT_CONNECT_FAILED, "", "{errorCode: " + errorCode + " ;errorMsg: " + errorMsg + "}");
 
-                        // A 403 means the access token was refused; the user info is refreshed
+                        // A 403 means the access token was refused; the token is refreshed
                         // first, and only if that also fails is the login declared invalid, with
                         // no further retry.
                         if ("403".equals(errorCode)) {
                             LogUtils.debug("Start to refresh token.");
                             RKAccountCenter.getInstance()
-                                    .fetchUserInfo(new AccountCallback() {
+                                    .refreshToken(new TokenRefreshCallback() {
                                         @Override
                                         public void onSucceed() {
                                             LogUtils.debug("The refresh token succeed.");
@@ -235,7 +235,7 @@ public class ChannelService extends Service {
             mqttConnectOptions.setPassword(channelRegisterResult.getToken().toCharArray());
 
             ChannelManager.getInstance().setClient(new MqttAndroidClient(LibInitializer.getInstance().getApplication(),
-                    EnvProvider.getAppEnv().getMqttServerUri(), channelRegisterResult.getUsername()));
+                    EnvProvider.getAppEnv().getChannelAddress(), channelRegisterResult.getUsername()));
             // The callback must be set before connect, because subscribing is driven by
             // connectComplete rather than by connectListener.onSuccess.
             ChannelManager.getInstance().getClient().setCallback(mqttCallback);
@@ -271,7 +271,7 @@ public class ChannelService extends Service {
             LogUtils.error(errorInfo);
             reconnect();
 
-            LogReporter.Companion.getLazyInstance()
+            LogReporter.Companion.getInstance()
                     .logNetwork(LogTopic.MQTT_CONNECT_FAILED, "", errorInfo);
         }
     };
@@ -325,7 +325,7 @@ public class ChannelService extends Service {
             // set to wait or idle.
             EventBus.getDefault().post(new EventChannelDisconnect());
 
-            LogReporter.Companion.getLazyInstance()
+            LogReporter.Companion.getInstance()
                     .logNetwork(LogTopic.MQTT_CONNECT_FAILED, "", errorInfo);
         }
 
@@ -451,7 +451,7 @@ public class ChannelService extends Service {
             LogUtils.error(errorInfo);
             reconnect();
 
-            LogReporter.Companion.getLazyInstance()
+            LogReporter.Companion.getInstance()
                     .logNetwork(LogTopic.MQTT_CONNECT_FAILED, "", errorInfo);
         }
     };
@@ -510,7 +510,7 @@ public class ChannelService extends Service {
                 @Override
                 public void run() {
                     LogUtils.debug("\uD83D\uDC7C The channel connect is timeout, so reconnect it.");
-                    LogReporter.Companion.getLazyInstance()
+                    LogReporter.Companion.getInstance()
                             .logNetwork(LogTopic.MQTT_CONNECT_FAILED, "timeout", "The channel connect is timeout.");
                     ReconnectScheduler.getInstance().shutdown();
                     // After the timeout, shutdown comes first so reconnect's new schedule is not

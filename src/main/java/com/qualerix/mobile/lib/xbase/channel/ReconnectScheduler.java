@@ -2,7 +2,7 @@ package com.qualerix.mobile.lib.xbase.channel;
 
 import android.support.annotation.NonNull;
 
-import com.qualerix.mobile.lib.base.task.TaskExecutor;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 
 import java.util.concurrent.Executors;

@@ -51,11 +51,11 @@ class DeviceAccentRequests {
 
         // The accent is wrapped in kvMap under the key "tts". saveCustomAccents and
         // deleteCustomAccent use "ttsList" instead; that key holds the whole list.
-        String params = RapiParams.newBuilder().put("tts", JsonUtils.toJsonWithType(accent, Accent.class)).build();
+        String params = RapiParams.newBuilder().add("tts", JsonUtils.toJsonWithType(accent, Accent.class)).build();
         // getDeviceById is dereferenced directly, unlike deleteCustomAccent, which checks it for
         // null first.
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/save_device_info")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info")
                 .addParam("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .addParam("deviceId", deviceId)
                 .addParam("namespace", "basic_info")
@@ -102,8 +102,8 @@ class DeviceAccentRequests {
         ChannelPublishBean bean =
                 ChannelPublishBean.builder()
                         .deviceId(deviceId)
-                        .type("asr")
-                        .text("你好")
+                        .msgTopic("asr")
+                        .msgText("你好")
                         .build();
 
         ChannelManager.getInstance().publish(bean, null);
@@ -133,9 +133,9 @@ class DeviceAccentRequests {
         }
 
         String params = RapiParams.newBuilder()
-                .put("ttsList", JsonUtils.toJsonWithType(accents, new TypeToken<List<Accent>>(){}.getType())).build();
+                .add("ttsList", JsonUtils.toJsonWithType(accents, new TypeToken<List<Accent>>(){}.getType())).build();
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/save_device_info")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info")
                 .addParam("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .addParam("deviceId", deviceId)
                 .addParam("namespace", "basic_info")
@@ -185,9 +185,9 @@ class DeviceAccentRequests {
 
         // This sends the same "tts" request as changeTtsValue and updates the cache the same way;
         // only the callback type and the log text differ.
-        String params = RapiParams.newBuilder().put("tts", JsonUtils.toJsonWithType(accent, Accent.class)).build();
+        String params = RapiParams.newBuilder().add("tts", JsonUtils.toJsonWithType(accent, Accent.class)).build();
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/save_device_info")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info")
                 .addParam("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .addParam("deviceId", deviceId)
                 .addParam("namespace", "basic_info")
@@ -304,9 +304,9 @@ class DeviceAccentRequests {
         // unchanged and is still sent to the server.
         accents.remove(accent);
         String params = RapiParams.newBuilder()
-                .put("ttsList", JsonUtils.toJsonWithType(accents, new TypeToken<List<Accent>>(){}.getType())).build();
+                .add("ttsList", JsonUtils.toJsonWithType(accents, new TypeToken<List<Accent>>(){}.getType())).build();
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/save_device_info")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info")
                 .addParam("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .addParam("deviceId", deviceId)
                 .addParam("namespace", "basic_info")

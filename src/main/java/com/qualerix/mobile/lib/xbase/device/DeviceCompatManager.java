@@ -34,13 +34,13 @@ public class DeviceCompatManager {
     }
 
     private void loadCompats() {
-        deviceCompats = CacheManager.getSecondaryCache().getDeviceCompats();
+        deviceCompats = CacheManager.getSecondaryCache().loadDeviceCompats();
         fetchCompatList();
     }
 
     private void fetchCompatList() {
         LogUtils.debug("Start to getAlarmCloudSupport for service .");
-        HttpClient.newRequest().url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/compat")
+        HttpClient.newRequest().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/compat")
                 .param("type", "mqttStatus")
                 .build()
                 .requestList(DeviceCompatBean.class, new HttpCallback() {

@@ -45,7 +45,7 @@ public class DeviceController {
             }
             return;
         }
-        ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(deviceId).event("reset_settings").build();
+        ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(deviceId).msgTopic("reset_settings").build();
         ChannelManager.getInstance().publish(channelPublishBean, callback);
     }
 
@@ -66,8 +66,8 @@ public class DeviceController {
         }
         // The device type id is read from DeviceManager for this deviceId, so a device that
         // getDevice cannot find fails here before any request goes out.
-        HttpClient.get().url(EnvProvider.getAppEnv().getAppServerUrl() + "/v2/device/unbind")
-                .param("deviceTypeId", DeviceManager.getInstance().getDevice(deviceId).getDevice_type_id())
+        HttpClient.get().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/unbind")
+                .param("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .param("deviceId", deviceId)
                 .build().call().enqueue(String.class, new HttpCallback() {
             @Override
@@ -114,8 +114,8 @@ public class DeviceController {
                     String.format("miss argument\uff1a %1$1s", "nick"));
             return;
         }
-        HttpClient.post().url(EnvProvider.getAppEnv().getAppServerUrl() + "/v2/device/set_nick")
-                .param("deviceTypeId", DeviceManager.getInstance().getDevice(deviceId).getDevice_type_id())
+        HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/set_nick")
+                .param("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .param("deviceId", deviceId)
                 .param("newNick", nickName)
                 .build().call().enqueue(String.class, new HttpCallback() {
@@ -160,30 +160,30 @@ public class DeviceController {
             return;
         }
         RapiParams.ParamsBuilder builder = RapiParams.newBuilder()
-                .put("country", location.getCountry())
-                .put("province", location.getProvince())
-                .put("city", location.getCity())
-                .put("route", location.getRoute())
-                .put("street", location.getStreet())
-                .put("postalCode", location.getPostalCode())
-                .put("district", location.getDistrict());
+                .add("country", location.getCountry())
+                .add("province", location.getProvince())
+                .add("city", location.getCity())
+                .add("route", location.getRoute())
+                .add("street", location.getStreet())
+                .add("postalCode", location.getPostalCode())
+                .add("district", location.getDistrict());
         // Longitude and latitude are left out of the location JSON when empty. The address fields
         // above are always put, whatever their values.
         if (!TextUtils.isEmpty(location.getLongitude())) {
-            builder.put("longitude", location.getLongitude());
+            builder.add("longitude", location.getLongitude());
         }
         if (!TextUtils.isEmpty(location.getLatitude())) {
-            builder.put("latitude", location.getLatitude());
+            builder.add("latitude", location.getLatitude());
         }
         // The location fields are nested as a built object under "locationJson", inside a second
         // params object that also carries the device ids.
         String params = RapiParams.newBuilder()
-                .put("deviceId", deviceId)
-                .put("deviceTypeId", DeviceManager.getInstance().getDevice(deviceId).getDevice_type_id())
-                .put("locationJson", builder.build())
+                .add("deviceId", deviceId)
+                .add("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
+                .add("locationJson", builder.build())
                 .build();
 
-        HttpClient.post().url(EnvProvider.getAppEnv().getAppServerUrl() + "/v2/location/update_location")
+        HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/location/update_location")
                 .body(params)
                 .build().call().enqueue(String.class, new HttpCallback() {
             @Override
@@ -221,7 +221,7 @@ public class DeviceController {
             return;
         }
         ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(DeviceManager.getInstance().getCurrentDeviceId())
-                .event("get_volume").build();
+                .msgTopic("get_volume").build();
         // The publish has no callback. Any reply has to come back through the channel's own
         // message handling.
         ChannelManager.getInstance().publish(channelPublishBean, null);
@@ -241,7 +241,7 @@ public class DeviceController {
         volumeBean.setMusic(volume);
         // The current device id is checked above, but the id sent here comes from
         // getCurrentDevice().getId(). Only the music volume field is set.
-        ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(DeviceManager.getInstance().getCurrentDevice().getId()).event("set_volume").data(JsonUtils.toJson(volumeBean)).build();
+        ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(DeviceManager.getInstance().getCurrentDevice().getId()).msgTopic("set_volume").msgText(JsonUtils.toJson(volumeBean)).build();
         ChannelManager.getInstance().publish(channelPublishBean, null);
     }
 
@@ -259,7 +259,7 @@ public class DeviceController {
             return;
         }
         ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(deviceId)
-                .event("sys_update_available").build();
+                .msgTopic("sys_update_available").build();
         ChannelManager.getInstance().publish(channelPublishBean, callback);
 
     }
@@ -305,7 +305,7 @@ public class DeviceController {
             LogUtils.error("getBattery deviceId is null ");
             return;
         }
-        ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(deviceId).event("get_battery").build();
+        ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(deviceId).msgTopic("get_battery").build();
         ChannelManager.getInstance().publish(channelPublishBean, null);
     }
 

@@ -158,8 +158,7 @@ public class DeviceManager {
      */
     public void release() {
         LogUtils.info("Start to release the device manager.");
-        // Clears the persisted current device, but the in-memory currentDeviceId is kept because
-        // setCurrentDevice(null) only touches the disk cache.
+        // Clears the current device, in memory and on disk, so it does not leak into the next login.
         setCurrentDevice(null);
         setCachedDevices(Collections.<RKDevice>emptyList());
         domainInfoCache.clear();
@@ -215,7 +214,7 @@ public class DeviceManager {
     public void fetchDeviceList(@NonNull final DeviceListCallback callback) {
         // On success the response replaces the cache and the callback receives the merged list
         // from getCachedDevices, not the raw response.
-        HttpClient.newRequest().url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/list_detail")
+        HttpClient.newRequest().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/list_detail")
                 .withCommonParams().build()
                 .requestList(RKDevice.class, new HttpCallback() {
                     @Override
@@ -228,7 +227,7 @@ public class DeviceManager {
                         LogUtils.error("get remote device list failed with errorCode: " + errorCode + ", errorMsg: " + errorMsg);
                         callback.onFailed(errorCode, errorMsg);
                         lastUpdateTime.getAndSet(0);
-                        LogReporter.Companion.getLazyInstance().logDevice(LogTopic.DEVICE_LIST, "", "{\"errorCode\":" + errorCode +
+                        LogReporter.Companion.getInstance().logDevice(LogTopic.DEVICE_LIST, "", "{\"errorCode\":" + errorCode +
                                 "\"errorMsg\":" + errorMsg + "}");
                     }
 
@@ -442,7 +441,7 @@ public class DeviceManager {
         // the id becomes empty again.
         String currentId = currentDeviceId.get();
         if (TextUtils.isEmpty(currentId)) {
-            currentId = CacheManager.getDeviceCache().getCurrentDeviceId();
+            currentId = CacheManager.getDeviceCache().getSelectedDeviceId();
             currentDeviceId.getAndSet(currentId);
         }
         return currentId;
@@ -488,7 +487,7 @@ public class DeviceManager {
             }
         }
 
-        CacheManager.getDeviceCache().saveDevices(caches);
+        CacheManager.getDeviceCache().saveDeviceList(caches);
         EventBus.getDefault().post(new EventDeviceListChange("deviceDelete"));
         // 删除的是当前设备并且要删除的设备不是唯一设备
         if (CollectionUtils.isNotEmpty(caches) && getCurrentDevice() == null) {
@@ -503,13 +502,13 @@ public class DeviceManager {
      * @param currentDevice 设置当前的设备
      */
     private void setCurrentDevice(RKDevice currentDevice) {
-        // Setting a device writes both the memory id and the disk record, while clearing only
-        // wipes the disk record.
+        // Setting a device writes both the memory id and the disk record; clearing wipes both.
         if (currentDevice != null) {
             currentDeviceId.getAndSet(currentDevice.getId());
-            CacheManager.getDeviceCache().saveCurrentDevice(currentDevice);
+            CacheManager.getDeviceCache().saveSelectedDevice(currentDevice);
         } else {
-            CacheManager.getDeviceCache().clearCurrentDevice();
+            currentDeviceId.set(null);
+            CacheManager.getDeviceCache().deleteSelectDevices();
         }
     }
 
@@ -564,7 +563,7 @@ public class DeviceManager {
         // An empty memory list is reloaded from disk each time, and a throttled remote refresh is
         // started, so callers can get a list that is briefly out of date.
         if (CollectionUtils.isEmpty(devices)) {
-            devices = CacheManager.getDeviceCache().getDevices();
+            devices = CacheManager.getDeviceCache().getDeviceList();
             cachedDevices.getAndSet(devices);
             updateCacheFromRemote();
         }
@@ -603,7 +602,7 @@ public class DeviceManager {
         // The same list object is kept in memory and saved to disk, so later in-place changes such
         // as removeDevice only reach the disk when it is saved again.
         cachedDevices.getAndSet(deviceList);
-        CacheManager.getDeviceCache().saveDevices(deviceList);
+        CacheManager.getDeviceCache().saveDeviceList(deviceList);
     }
 
     /**
@@ -678,7 +677,7 @@ public class DeviceManager {
         if (device == null) {
             return;
         }
-        List<DeviceTypeInfoBean> deviceTypeInfoBeans = AppServerProvider.getDeviceTypeManager().getDeviceTypes();
+        List<DeviceTypeInfoBean> deviceTypeInfoBeans = AppServerProvider.getDeviceTypeManager().getDeviceTypeList();
         if (CollectionUtils.isEmpty(deviceTypeInfoBeans)) {
             return;
         }
@@ -708,7 +707,7 @@ public class DeviceManager {
             LogUtils.debug("Has been set current device.");
             return;
         }
-        String deviceId = CacheManager.getDeviceCache().getCurrentDeviceId();
+        String deviceId = CacheManager.getDeviceCache().getSelectedDeviceId();
         if (getCurrentDevice() == null && TextUtils.isEmpty(deviceId)) {
             // After setCachedDevices has run, getCachedDevices is the fetched list, which is not
             // empty, so get(0) has an element.
@@ -752,26 +751,26 @@ public class DeviceManager {
         DeviceSkillRequests.fetchDefaultSkill(domainId, deviceId, getCurrentDeviceType(), new DomainListCallback() {
             @Override
             public void onGetDomainListSucceed(final List<DomainInfoBean> data) {
+                DomainInfoBean match = null;
                 for (final DomainInfoBean domainInfo : data) {
                     final DomainBean domain = domainInfo.getDomain();
-                    if (domain == null) {
-                        continue;
+                    if (domain != null && domainId.equals(domain.getDomainId())) {
+                        match = domainInfo;
+                        break;
                     }
-
-                    // Each domain in the response posts its own result, so the callback can be
-                    // called once per domain, with a success and with "not found" failures.
-                    TaskExecutor.getInstance().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (domainId.equals(domain.getDomainId())) {
-                                callback.onGetDomainInfoSucceed(domainInfo);
-                                return;
-                            }
-                            callback.onFailed("-1", "not found domainInfo");
-                        }
-                    });
-
                 }
+                // The callback gets one result: the entry for domainId, or "not found".
+                final DomainInfoBean domainInfo = match;
+                TaskExecutor.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (domainInfo != null) {
+                            callback.onGetDomainInfoSucceed(domainInfo);
+                            return;
+                        }
+                        callback.onFailed("-1", "not found domainInfo");
+                    }
+                });
                 LogUtils.error("--------------------------------");
                 // The whole response is cached even when it has no match for domainId.
                 cacheDomainInfo(deviceId, data);

@@ -57,7 +57,7 @@ public class DevicePingManager {
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // The constructor subscribes the instance to the default EventBus, so the first
         // getInstance call starts channel, pong, adjust and login handling.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     static DevicePingManager getInstance() {
@@ -111,7 +111,7 @@ public class DevicePingManager {
         }
 
         LogUtils.debug(rkDevice.getId() + " ota = " + rkDevice.getOta());
-        List<DeviceCompatBean> deviceCompatBeans = DeviceManager.getCompatManager().getCompatList();
+        List<DeviceCompatBean> deviceCompatBeans = DeviceManager.getCompatManager().getDeviceCompats();
         if (CollectionUtils.isEmpty(deviceCompatBeans)) {
             //兼容列表为空时视为支持
             return true;
@@ -124,7 +124,7 @@ public class DevicePingManager {
                 LogUtils.debug("this device is pebble, but ota lower than min ota, so don't support mqtt, start to ping");
                 pingDevice(rkDevice);
                 String param = JsonUtils.toJson(rkDevice);
-                LogReporter.Companion.getLazyInstance().logDevice(LogTopic.NONSUPPORT_MQTT_STATUS, "", param);
+                LogReporter.Companion.getInstance().logDevice(LogTopic.NONSUPPORT_MQTT_STATUS, "", param);
                 return false;
             }
         }
@@ -181,7 +181,7 @@ public class DevicePingManager {
                     deviceIds.remove(clientInfo.getDeviceId());
                     DeviceManager.getInstance().updateOnlineStatus(clientInfo.getDeviceId(), clientInfo.isOnline() ? "online" : "offline");
                     String param = JsonUtils.toJson(clientInfo);
-                    LogReporter.Companion.getLazyInstance().logDevice(LogTopic.DEVICE_OFFLINE, "", param);
+                    LogReporter.Companion.getInstance().logDevice(LogTopic.DEVICE_OFFLINE, "", param);
                 }
 
                 // With ids [a, b, c] and clients [a, c], only b is pinged.
@@ -196,7 +196,7 @@ public class DevicePingManager {
             public void onFailed(String errorCode, String errorMessage) {
                 LogUtils.debug("getAccountClient info failed, errorCode = " + errorCode + ", errorMsg = " + errorMessage);
                 String errorParams = "{errorCode:" + errorCode + " ;errorMsg:" + errorMessage + "}";
-                LogReporter.Companion.getLazyInstance().logNetwork(LogTopic.MQTT_DEVICE_STATUS, "", errorParams);
+                LogReporter.Companion.getInstance().logNetwork(LogTopic.MQTT_DEVICE_STATUS, "", errorParams);
             }
         });
     }
@@ -281,12 +281,12 @@ public class DevicePingManager {
     private void sendPing(int count, RKDevice rkDevice) {
         if (rkDevice == null || TextUtils.isEmpty(rkDevice.getId())) {
             LogUtils.error("RCShakingHands sendACK deviceId is null");
-            EventBus.getDefault().d(new EventErrorCode("", "ping_device_ID_EMPTY", "get device status fail,deviceId is empty"));
+            EventBus.getDefault().post(new EventErrorCode("", "ping_device_ID_EMPTY", "get device status fail,deviceId is empty"));
             return;
         }
         if (TextUtils.isEmpty(RKAccountCenter.getInstance().getUserId())) {
             LogUtils.error("RCShakingHands userId is empty ");
-            EventBus.getDefault().d(new EventErrorCode(rkDevice.getId(), "ping_device_USER_ID_EMPTY", "get device status fail,userId is empty"));
+            EventBus.getDefault().post(new EventErrorCode(rkDevice.getId(), "ping_device_USER_ID_EMPTY", "get device status fail,userId is empty"));
             return;
         }
 
@@ -295,7 +295,7 @@ public class DevicePingManager {
         // already waiting is refused.
         if (offlineTasks.containsKey(rkDevice.getId())) {
             LogUtils.warn("RCShakingHands offlineTaskMap have same runnable running");
-            EventBus.getDefault().d(new EventErrorCode(rkDevice.getId(), "ping_device_SAME_TASK_RUNNING", "get device status fail,same task is running"));
+            EventBus.getDefault().post(new EventErrorCode(rkDevice.getId(), "ping_device_SAME_TASK_RUNNING", "get device status fail,same task is running"));
             return;
         }
         String deviceTypeId = rkDevice.getDevice_type_id();
@@ -303,13 +303,13 @@ public class DevicePingManager {
         if ("offline".equals(rkDevice.getState())) {
             rkDevice.setState("ping");
             LogUtils.debug("device = " + deviceId + " start to ping");
-            EventBus.getDefault().d(new EventDevicePingStatus(deviceId));
+            EventBus.getDefault().post(new EventDevicePingStatus(deviceId));
         }
         ChannelPublishBean channelPublishBean = ChannelPublishBean.builder()
                 .deviceId(deviceId)
                 .deviceTypeId(deviceTypeId)
-                .topic("version")
-                .text("1")
+                .msgTopic("version")
+                .msgText("1")
                 .build();
         LogUtils.debug("-------ping------- deviceId =" + deviceId);
         // The ping is a publish on the "version" topic with text "1". A PONG from the device
@@ -431,7 +431,7 @@ public class DevicePingManager {
             } else {
                 DeviceManager.getInstance().updateOnlineStatus(deviceId, "offline");
                 String param = JsonUtils.toJson(rkDevice);
-                LogReporter.Companion.getLazyInstance().logDevice(LogTopic.DEVICE_OFFLINE, "", param);
+                LogReporter.Companion.getInstance().logDevice(LogTopic.DEVICE_OFFLINE, "", param);
             }
             return null;
         }
@@ -447,7 +447,7 @@ public class DevicePingManager {
      */
     private ChannelDeviceBean buildChannelDeviceBean(RKDevice device) {
         return ChannelDeviceBean.builder()
-                .userId(RKAccountCenter.getInstance().getUserId())
+                .accountId(RKAccountCenter.getInstance().getUserId())
                 .deviceTypeId(device.getDevice_type_id())
                 .deviceId(device.getId())
                 .build();

@@ -51,7 +51,7 @@ class DeviceSkillRequests {
                 .add("domains", domains)
                 .build().toJson();
         LogUtils.debug("getDefaultSkillByTypeAndDomain =" + body);
-        HttpClient.post().url(GatewayUrls.ServiceUrls.skillUrl)
+        HttpClient.post().url(GatewayUrls.ServiceUrls.defaultSkillMergeUrl)
                 .setJsonBody(body)
                 .build()
                 .enqueue(DomainInfoResponse.class, new HttpCallback() {
@@ -109,7 +109,7 @@ class DeviceSkillRequests {
     static void fetchSupportDeviceTypes(final String appId, @NonNull final SupportDeviceTypeCallback callback) {
         // The appId is not checked here; whatever is given goes into the body.
         String body = HttpGWRequest.newBuilder().add("appId", appId).build().toJson();
-        HttpClient.post().url(GatewayUrls.ServiceUrls.supportDeviceTypesUrl)
+        HttpClient.post().url(GatewayUrls.ServiceUrls.deviceTypeIdByAppIdUrl)
                 .setJsonBody(body).prepare()
                 .build()
                 .enqueue(SupportDeviceTypeResponse.class, new HttpCallback() {

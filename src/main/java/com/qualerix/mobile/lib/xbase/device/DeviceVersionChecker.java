@@ -50,7 +50,7 @@ public class DeviceVersionChecker {
                     String.format("miss argument\uff1a %1$1s", "qualerixId"));
             return;
         }
-        HttpClient.get().url(EnvProvider.getAppEnv().getAppServerUrl() + "/v2/ota/checkMobile")
+        HttpClient.get().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/ota/checkMobile")
                 .param("qualerixId", deviceId)
                 .build()
                 .call().enqueue(String.class, new HttpCallback() {

@@ -38,7 +38,7 @@ public class DiscoveryResponseParser extends ResponseHandler {
     public List<String> getFieldNames() {
         List<String> list = new ArrayList<>();
         // Applies to the host of the server base URL only.
-        list.add(Uri.parse(EnvProvider.getServerEnv().getBaseUrl()).getHost());
+        list.add(Uri.parse(EnvProvider.getConfigEnv().getRobotUrl()).getHost());
         return list;
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
-import com.qualerix.mobile.lib.base.http.request.RequestBuilder;
 import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.xbase.account.bean.AddressBean;
@@ -23,9 +22,9 @@ public class AmapReverseGeocoder {
 
         LogUtils.debug("Start to Amap regeo.");
 
-        ((RequestBuilder) HttpClient.getInstance().newRequest("http://restapi.amap.com/v3/geocode/regeo?output=JSON")
-                .param("key", "YOUR_AMAP_KEY").param("location", longitude + "," + latitude)
-                .param("radius", "500").param("extensions", "base")).build().enqueue(new HttpCallback() {
+        HttpClient.get().url("http://restapi.amap.com/v3/geocode/regeo?output=JSON")
+                .addQueryParam("key", "YOUR_AMAP_KEY").addQueryParam("location", longitude + "," + latitude)
+                .addQueryParam("radius", "500").addQueryParam("extensions", "base").build().enqueue(new HttpCallback() {
             @Override
             public void onSucceed(Object response) {
                 // The callback is raw, so the response is taken to be the body string.

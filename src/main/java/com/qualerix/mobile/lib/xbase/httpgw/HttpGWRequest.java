@@ -98,19 +98,19 @@ public class HttpGWRequest extends BaseBean {
 
         }
 
-        public Builder param(String key, Object value) {
+        public Builder add(String key, Object value) {
             // A later call with the same key replaces the earlier value.
             request.paramsMap.put(key, value);
             return this;
         }
 
-        public Builder param(String key, String value) {
+        public Builder add(String key, String value) {
             request.paramsMap.put(key, value);
             return this;
         }
 
         /**
-         * Returns the one instance this builder holds, so further param calls after build still
+         * Returns the one instance this builder holds, so further add calls after build still
          * change that request.
          */
         public HttpGWRequest build() {

@@ -4,7 +4,7 @@ import com.qualerix.mobile.lib.base.http.HttpClient
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback
 import com.qualerix.mobile.lib.base.util.LogUtils
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter
-import com.qualerix.mobile.lib.xbase.config.RKEnvManager
+import com.qualerix.mobile.lib.xbase.config.EnvProvider
 import com.qualerix.mobile.lib.xbase.httpgw.bean.STSResult
 import com.qualerix.mobile.lib.xbase.httpgw.callback.StsCallback
 import java.util.concurrent.atomic.AtomicBoolean
@@ -20,7 +20,7 @@ class STSHelper {
 
     fun requestStsInfo(callback: StsCallback) {
         // A cached, still valid token is returned without a network call.
-        if (stsInfo != null && stsInfo!!.isValid) {
+        if (stsInfo != null && stsInfo!!.isValid()) {
             callback.onSucceed(stsInfo)
             return
         }
@@ -38,12 +38,12 @@ class STSHelper {
         while (!requesting.get()) {
             // Checks the cached token again in case a request that just finished has already
             // stored it.
-            if (stsInfo != null && stsInfo!!.isValid) {
+            if (stsInfo != null && stsInfo!!.isValid()) {
                 callback.onSucceed(stsInfo)
                 return
             }
             requesting.set(true)
-            val env = RKEnvManager.module()
+            val env = EnvProvider.getConfigEnv()
             HttpClient.post()
                     .url(env.gatewayUrl + "/v1/sts/StsService/GetToken")
                     .setJsonBody("{}")

@@ -4,10 +4,10 @@ import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.Toast
-import com.qualerix.mobile.lib.BaseLibrary
+import com.qualerix.mobile.lib.LibInitializer
 import com.qualerix.mobile.lib.base.thread.TaskExecutor
 import com.qualerix.mobile.lib.xbase.app.AppInfoHolder
-import com.qualerix.mobile.lib.xbase.phone.PhoneCenter
+import com.qualerix.mobile.lib.xbase.phone.PhoneInfoHolder
 import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintWriter
@@ -57,7 +57,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             // Toast needs a Looper on the worker thread. loop() keeps that thread alive so the
             // toast can show.
             Looper.prepare()
-            Toast.makeText(BaseLibrary.getInstance().application, "开了一个小差 O(∩_∩)O~", Toast.LENGTH_LONG).show()
+            Toast.makeText(LibInitializer.getInstance().application, "开了一个小差 O(∩_∩)O~", Toast.LENGTH_LONG).show()
             Looper.loop()
         }
         e.printStackTrace()
@@ -74,11 +74,11 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     private fun collectDeviceInfo() {
         // Entries overwrite by key, so deviceInfo only ever holds these two values.
         deviceInfo["AppInfo"] = AppInfoHolder.appInfo.toString()
-        deviceInfo["PhoneInfo"] = PhoneCenter.info.toString()
+        deviceInfo["PhoneInfo"] = PhoneInfoHolder.info.toString()
     }
 
     private fun reportCrash(e: Throwable) {
-        LogReporter.instance.log(message = getStackTraceString(e))
+        LogReporter.instance.logCrash(content = getStackTraceString(e))
     }
 
     private fun saveCrashLog(e: Throwable) {

@@ -1,10 +1,15 @@
 package com.qualerix.mobile.lib.xbase.log
 
-import com.aliyun.sls.android.sdk.a.a.e
-import com.aliyun.sls.android.sdk.b_2
-import com.aliyun.sls.android.sdk.e_2
-import com.aliyun.sls.android.sdk.g
-import com.aliyun.sls.android.sdk.j
+import com.aliyun.sls.android.sdk.ClientConfiguration
+import com.aliyun.sls.android.sdk.LOGClient
+import com.aliyun.sls.android.sdk.LogException
+import com.aliyun.sls.android.sdk.SLSLog
+import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback
+import com.aliyun.sls.android.sdk.model.Log
+import com.aliyun.sls.android.sdk.model.LogGroup
+import com.aliyun.sls.android.sdk.request.PostLogRequest
+import com.aliyun.sls.android.sdk.result.PostLogResult
 import com.qualerix.mobile.lib.LibInitializer
 import com.qualerix.mobile.lib.base.util.LogUtils
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter
@@ -37,7 +42,7 @@ class LogReporter private constructor() {
     }
 
     private val endpoint: String = "https://cn-hangzhou.log.aliyuncs.com"
-    private var logClient: e_2? = null
+    private var logClient: LOGClient? = null
 
     private val appStore: String = "app"
     private val deviceStore = "device"
@@ -66,29 +71,28 @@ class LogReporter private constructor() {
 
         // Concurrent calls before the client exists can each request credentials, and the last
         // success wins the logClient assignment.
-        STSHelper.getInstanceLazy()
+        STSHelper.instance
                 .requestStsInfo(object : StsCallback {
                     override fun onSucceed(stsInfoBean: STSResult.StsInfoBean?) {
                         if (stsInfoBean == null) {
                             onReady.invoke(false)
                         } else {
-                            val stsCredential = e(stsInfoBean.accessKeyId, stsInfoBean.accessKeySecret, stsInfoBean.token)
-                            val tempCfg = b_2()
-                            // Timeout-style values of 15000 and counts of 5 and 2, as passed to
-                            // the SDK config setters.
-                            tempCfg.c(15000)
-                            tempCfg.b(15000)
-                            tempCfg.a(5)
-                            tempCfg.d(2)
-                            tempCfg.a(true)
-                            tempCfg.a(b_2.a_2.WWAN_OR_WIFI)
+                            val stsCredential = StsTokenCredentialProvider(stsInfoBean.accessKeyId, stsInfoBean.accessKeySecret, stsInfoBean.token)
+                            val tempCfg = ClientConfiguration()
+                            // Timeouts of 15 s, at most 5 posts at a time, 2 retries.
+                            tempCfg.setConnectionTimeout(15000)
+                            tempCfg.setSocketTimeout(15000)
+                            tempCfg.setMaxConcurrentRequest(5)
+                            tempCfg.setMaxErrorRetry(2)
+                            tempCfg.setCachable(true)
+                            tempCfg.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI)
 
-                            if (AppInfoHolder.getAppInfo().debug) {
-                                j.a()
+                            if (AppInfoHolder.appInfo.debug) {
+                                SLSLog.enableLog()
                             }
                             // The client is built once and reused; later sends keep these STS
                             // credentials and do not refresh them.
-                            logClient = e_2(LibInitializer.getInstance().getApplication(), endpoint, stsCredential, tempCfg)
+                            logClient = LOGClient(LibInitializer.getInstance().getApplication(), endpoint, stsCredential, tempCfg)
                             onReady.invoke(true)
                         }
                     }
@@ -111,7 +115,7 @@ class LogReporter private constructor() {
      */
     fun logCrash(topic: LogTopic = LogTopic.DEFAULT, type: String = "", content: String) {
         // Only the flavor "beta" routes to crash_beta; every other flavor goes to crash.
-        val store = (when (AppInfoHolder.getAppInfo().flavor) {
+        val store = (when (AppInfoHolder.appInfo.flavor) {
             "beta" -> crashBetaStore
             else -> crashStore
         })
@@ -145,39 +149,39 @@ class LogReporter private constructor() {
     private fun send(logStore: String, topic: LogTopic, type: String, content: String) {
         // The log group is built before the client is ready, so the timestamp records when send
         // was called, not when the upload happened.
-        val logGroup = com.aliyun.sls.android.sdk.b.b(topic.value, "Android")
-        val logContents = com.aliyun.sls.android.sdk.b.a_2()
+        val logGroup = LogGroup(topic.value, "Android")
+        val logContents = Log()
 
         val account = RKAccountCenter.getInstance().getCachedUser()
         // A missing cached user gives a null account value.
-        logContents.a("Account Info", account?.toInfo())
-        logContents.a("App Info", AppInfoHolder.getAppInfo().toString())
-        logContents.a("Phone Info", PhoneInfoHolder.getInfo().toString())
-        logContents.a("Type", type)
-        logContents.a("Content", content)
+        logContents.PutContent("Account Info", account?.toInfo())
+        logContents.PutContent("App Info", AppInfoHolder.appInfo.toString())
+        logContents.PutContent("Phone Info", PhoneInfoHolder.info.toString())
+        logContents.PutContent("Type", type)
+        logContents.PutContent("Content", content)
         // A new formatter per call, because SimpleDateFormat is not thread-safe.
-        logContents.a("Current Time", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
+        logContents.PutContent("Current Time", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
 
-        logGroup.a(logContents)
+        logGroup.PutLog(logContents)
 
         // Upload runs only once the client is ready; a log whose client setup fails is dropped
         // after an error line, not queued.
         initClient({
             if (it) {
                 try {
-                    val request = com.aliyun.sls.android.sdk.c.b(AppInfoHolder.getAppInfo().logProject, logStore, logGroup)
+                    val request = PostLogRequest(AppInfoHolder.appInfo.logProject, logStore, logGroup)
                     // The upload result is only written to the debug log; failed uploads are not
                     // retried.
-                    logClient?.a(request, object : com.aliyun.sls.android.sdk.a.b.a_2<com.aliyun.sls.android.sdk.c.b, com.aliyun.sls.android.sdk.d.b> {
-                        override fun a(request: com.aliyun.sls.android.sdk.c.b, result: com.aliyun.sls.android.sdk.d.b) {
+                    logClient?.asyncPostLog(request, object : CompletedCallback<PostLogRequest, PostLogResult> {
+                        override fun onSuccess(request: PostLogRequest, result: PostLogResult) {
                             LogUtils.debug("uploadLog - onSuccess")
                         }
 
-                        override fun a(request: com.aliyun.sls.android.sdk.c.b, exception: g) {
+                        override fun onFailure(request: PostLogRequest, exception: LogException) {
                             LogUtils.debug("uploadLog - onFailure")
                         }
                     })
-                } catch (e: g) {
+                } catch (e: LogException) {
                     e.printStackTrace()
                 }
             } else {

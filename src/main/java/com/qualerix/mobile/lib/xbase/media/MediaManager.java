@@ -118,7 +118,7 @@ public class MediaManager {
 
         // A missing app list also yields null, but a list with no matching group yields an empty
         // list.
-        List<InternalAppBean> list = AppServerProvider.getAppConfigManager().getAppList();
+        List<InternalAppBean> list = AppServerProvider.getAppConfigManager().getMediaList();
 
         if (CollectionUtils.isEmpty(list)) {
             return null;
@@ -150,7 +150,7 @@ public class MediaManager {
             return null;
         }
 
-        List<InternalAppBean> list = AppServerProvider.getAppConfigManager().getAppList();
+        List<InternalAppBean> list = AppServerProvider.getAppConfigManager().getMediaList();
 
         if (CollectionUtils.isEmpty(list)) {
             LogUtils.error("getAppBean config mediaList is empty ");
@@ -187,7 +187,7 @@ public class MediaManager {
             return getAppBean(appId);
         }
 
-        List<InternalAppBean> list = AppServerProvider.getAppConfigManager().getAppList();
+        List<InternalAppBean> list = AppServerProvider.getAppConfigManager().getMediaList();
 
         if (CollectionUtils.isEmpty(list)) {
             LogUtils.error("getAppBean config mediaList is empty ");

@@ -62,12 +62,12 @@ public class PushChannelManager {
         LogUtils.info("Start call to register the Push Channel.");
         // The device type is always sent as "ANDROID".
         String params = RapiParams.newBuilder()
-                .put("deviceId", getDeviceId())
-                .put("deviceType", "ANDROID")
+                .add("deviceId", getDeviceId())
+                .add("deviceType", "ANDROID")
                 .build();
 
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getRapiUrl() + "/v2/pushmessage/register")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/pushmessage/register")
                 .setJsonBody(params)
                 .prepare()
                 .build()
@@ -106,7 +106,7 @@ public class PushChannelManager {
 
         LogUtils.info("Start call to unRegister the Push Channel.");
         HttpClient.post()
-                .url(EnvProvider.getAppEnv().getRapiUrl() + "/v2/pushmessage/unregister")
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/pushmessage/unregister")
                 .prepare()
                 .build()
                 .enqueue(String.class, new HttpCallback<String>() {

@@ -144,8 +144,8 @@ public final class Router {
                     }
                 }
             } else {
-                // The not-found toast is posted through TaskExecutor rather than shown inline.
-                TaskExecutor.getInstance().execute(new Runnable() {
+                // The not-found toast is posted to the main thread rather than shown inline.
+                TaskExecutor.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(context, "未找到对应页面", Toast.LENGTH_SHORT).show();

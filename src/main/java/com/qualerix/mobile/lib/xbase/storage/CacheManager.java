@@ -191,7 +191,6 @@ public class CacheManager {
      * 判断systemPush标识
      */
     public boolean isSystemPushEnabled() {
-        // Calls hasKey, which removes the "systemPush" key, so reading this flag also clears it.
         return hasKey("systemPush");
     }
 
@@ -251,8 +250,7 @@ public class CacheManager {
      * 判断一个key是否存在
      */
     public boolean hasKey(@NonNull String key) {
-        // Delegates to remove, so the key is deleted by this check.
-        return DefaultPrefs.getInstance().remove(key);
+        return DefaultPrefs.getInstance().contains(key);
     }
 
     /**
@@ -263,12 +261,19 @@ public class CacheManager {
     }
 
     /**
+     * 清除配置缓存 (app list, device types)
+     */
+    public boolean clearAppCache() {
+        return getConfigCache().clear();
+    }
+
+    /**
      * Suffix of the storage names for the configured environment.
      */
     String getEnvSuffix() {
         // Suffix examples: "dev" gives "_daily", so the config file becomes "qualerix_config_daily".
         // "release" and any unknown value share the unsuffixed files.
-        String env = EnvProvider.getInstance().getConfigEnv();
+        String env = EnvProvider.getAppEnv().getEnv();
         // A null environment throws NullPointerException in a string switch.
         switch (env) {
             case "dev":

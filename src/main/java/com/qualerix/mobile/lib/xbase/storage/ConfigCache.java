@@ -52,41 +52,45 @@ public class ConfigCache {
         return instance;
     }
 
-    public boolean saveInternalApps(@NonNull List<InternalAppBean> data) {
+    public boolean saveInternalAppList(@NonNull List<InternalAppBean> data) {
         return saveString("internalApp", JsonUtils.toJson(data, InternalAppBean.class));
     }
 
-    public List<InternalAppBean> getInternalApps() {
-        return JsonUtils.fromJson(loadString("internalApp"), InternalAppBean.class);
+    public List<InternalAppBean> getInternalAppList() {
+        return JsonUtils.fromJsonList(loadString("internalApp"), InternalAppBean.class);
     }
 
     /**
      * Read from bundled assets per environment, not from preferences; nothing here writes it.
      */
-    public List<SettingIndexSection> getSettingIndex() {
-        return JsonUtils.fromJson(AssetReader.read(
+    public List<SettingIndexSection> getSettingIndexList() {
+        return JsonUtils.fromJsonList(AssetReader.read(
                 String.format("settings/config_settingIndex%s.json",
                         CacheManager.getInstance().getEnvSuffix())), SettingIndexSection.class);
     }
 
-    public List<BinderBriefInfoBean> getBinderBriefs() {
-        return JsonUtils.fromJson(AssetReader.read("binder/config_binder_brief.json"), BinderBriefInfoBean.class);
+    public List<BinderBriefInfoBean> getBinderBriefList() {
+        return JsonUtils.fromJsonList(AssetReader.read("binder/config_binder_brief.json"), BinderBriefInfoBean.class);
     }
 
     /**
      * brief is lower-cased to build the asset name; a null brief throws.
      */
     public BinderDetailInfoBean getBinderDetail(String brief) {
-        return JsonUtils.toJsonObject(AssetReader.read(String.format("binder/config_binder_detail_%s.json", brief.toLowerCase())), BinderDetailInfoBean.class);
+        return JsonUtils.fromJson(AssetReader.read(String.format("binder/config_binder_detail_%s.json", brief.toLowerCase())), BinderDetailInfoBean.class);
     }
 
-    public List<DeviceTypeInfoBean> getDeviceTypes() {
-        return JsonUtils.fromJson(AssetReader.read("settings/config_deviceTypeInfo.json"), DeviceTypeInfoBean.class);
+    public List<DeviceTypeInfoBean> loadDeviceTypeList() {
+        return JsonUtils.fromJsonList(AssetReader.read("settings/config_deviceTypeInfo.json"), DeviceTypeInfoBean.class);
     }
 
-    public List<DeviceTypeInfoBean> getSavedDeviceTypes() {
+    public List<DeviceTypeInfoBean> getDeviceTypeList() {
         // Reads the "deviceTypeInfo" preference, which no method in this class writes.
-        return JsonUtils.fromJson(loadString("deviceTypeInfo"), DeviceTypeInfoBean.class);
+        return JsonUtils.fromJsonList(loadString("deviceTypeInfo"), DeviceTypeInfoBean.class);
+    }
+
+    public boolean clear() {
+        return prefs.edit().clear().commit();
     }
 
     private boolean saveString(@NonNull String key, @NonNull String value) {

@@ -2,7 +2,7 @@ package com.qualerix.mobile.lib.xbase.storage;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qualerix.mobile.lib.Initializer;
+import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.database.DaoMaster;
 import com.qualerix.mobile.lib.database.DaoSession;
@@ -51,7 +51,7 @@ class DbHelper {
         LogUtils.debug("The is MigrationHelper ");
         // The file name carries the environment suffix, so each environment keeps its own database
         // file.
-        DaoMaster.OpenHelper helper = new MigrationHelper(Initializer.getInstance().getApplication(),
+        DaoMaster.OpenHelper helper = new MigrationHelper(LibInitializer.getInstance().getApplication(),
                 String.format("qualerix%s.db", CacheManager.getInstance().getEnvSuffix()), null);
         // Opening writable here runs any create or upgrade step at first access, on the calling
         // thread.

@@ -3,7 +3,7 @@ package com.qualerix.mobile.lib.xbase.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.qualerix.mobile.lib.Initializer;
+import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 
 /**
@@ -16,7 +16,7 @@ class DefaultPrefs {
     private DefaultPrefs() {
         // The prefs file name includes the environment suffix, so values saved in one environment
         // are not seen in another.
-        prefs = Initializer.getInstance().getApplication()
+        prefs = LibInitializer.getInstance().getApplication()
                 .getSharedPreferences(String.format("qualerix_default%s", CacheManager.getInstance().getEnvSuffix()),
                         Context.MODE_PRIVATE);
     }
@@ -122,6 +122,10 @@ class DefaultPrefs {
     public int getIntOrDefault(String key, int defValue) {
         LogUtils.debug("key: " + key, " ;defValue: " + defValue);
         return prefs.getInt(key, defValue);
+    }
+
+    public boolean contains(String key) {
+        return prefs.contains(key);
     }
 
     /**

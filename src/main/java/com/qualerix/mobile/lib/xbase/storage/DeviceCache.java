@@ -77,7 +77,7 @@ public class DeviceCache {
 
     public List<RKDevice> getDeviceList() {
         String userId = RKAccountCenter.getInstance().getUserId();
-        List<RKDevice> deviceList = JsonUtils.fromJson(
+        List<RKDevice> deviceList = JsonUtils.fromJsonList(
                 prefs.getString("deviceList_" + userId, ""), RKDevice.class);
         if (CollectionUtils.isNotEmpty(deviceList)) {
             // Cached devices are never assumed online; state is reset and the device type filled

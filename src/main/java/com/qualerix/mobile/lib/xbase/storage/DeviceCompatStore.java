@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.qualerix.mobile.lib.Initializer;
+import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.xbase.appserver.bean.DeviceCompatBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class DeviceCompatStore {
 
     private DeviceCompatStore() {
-        prefs = Initializer.getInstance().getApplication().getSharedPreferences(
+        prefs = LibInitializer.getInstance().getApplication().getSharedPreferences(
                 String.format("device_compat_sp%s", CacheManager.getInstance().getEnvSuffix()),
                 Context.MODE_PRIVATE);
     }
@@ -58,7 +58,7 @@ public class DeviceCompatStore {
         String json = prefs.getString("mqttStatus", "");
 
         if (TextUtils.isEmpty(json)) {
-            json = LocalConfig.getString("config_mqtt_status");
+            json = AssetReader.read("config_mqtt_status.json");
         }
 
         // Null when neither the cache nor the local config has data.
@@ -66,6 +66,6 @@ public class DeviceCompatStore {
             return null;
         }
 
-        return JsonUtils.fromJson(json, DeviceCompatBean.class);
+        return JsonUtils.fromJsonList(json, DeviceCompatBean.class);
     }
 }

@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.qualerix.mobile.lib.Initializer;
+import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 
 class MediaSearchStore {
 
     private MediaSearchStore() {
-        prefs = Initializer.getInstance().getApplication().getSharedPreferences(
+        prefs = LibInitializer.getInstance().getApplication().getSharedPreferences(
                 String.format("media_sp%s", CacheManager.getInstance().getEnvSuffix()),
                 Context.MODE_PRIVATE);
     }

@@ -3,7 +3,7 @@ package com.qualerix.mobile.lib.xbase.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.qualerix.mobile.lib.Initializer;
+import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 
 class SkillSearchStore {
@@ -14,7 +14,7 @@ class SkillSearchStore {
     private SharedPreferences prefs;
 
     private SkillSearchStore() {
-        prefs = Initializer.getInstance().getApplication()
+        prefs = LibInitializer.getInstance().getApplication()
                 .getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 

@@ -45,11 +45,11 @@ public class ThirdOauthManager {
         // The token, type, info and current device type go as query parameters on the redirect URI
         // supplied by the info bean.
         HttpClient.get().url(infoBean.getBaseRedirectUri())
-                .addParam("token", token)
-                .addParam("type", type)
-                .addParam("info", info)
-                .addParam("deviceTypeId", DeviceManager.getInstance().getCurrentDeviceType())
-                .build().execute(new HttpCallback<String>() {
+                .addQueryParam("token", token)
+                .addQueryParam("type", type)
+                .addQueryParam("info", info)
+                .addQueryParam("deviceTypeId", DeviceManager.getInstance().getCurrentDeviceType())
+                .build().enqueue(new HttpCallback<String>() {
             @Override
             public void onSucceed(String responseObject) {
                 handleResponse(responseObject);
@@ -84,7 +84,7 @@ public class ThirdOauthManager {
         // The code and state are appended as they are, so values containing reserved URL
         // characters reach the server unescaped. This call sends no access token of its own.
         HttpClient.get().url((infoBean.getBaseRedirectUri() + "?code=" + code + "&state=" + state))
-                .build().execute(new HttpCallback<String>() {
+                .build().enqueue(new HttpCallback<String>() {
             @Override
             public void onSucceed(String responseObject) {
                 handleResponse(responseObject);
@@ -139,9 +139,9 @@ public class ThirdOauthManager {
         // The unbind request carries the current device type together with the authorization type.
         ThirdOauthRequestBean thirdAuthRequestBean = new ThirdOauthRequestBean(DeviceManager.getInstance().getCurrentDeviceType(), type);
 
-        HttpClient.post().url(EnvProvider.getAppEnv().getServerUrl() + "/v2.1/thirdParty/unbind")
+        HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2.1/thirdParty/unbind")
                 .setJsonBody(JsonUtils.toJson(thirdAuthRequestBean))
-                .build().execute(String.class, new HttpCallback<String>() {
+                .build().enqueue(String.class, new HttpCallback<String>() {
             @Override
             public void onSucceed(String responseObject) {
                 handleResponse(responseObject);

@@ -47,7 +47,7 @@ public class UTUploader
     {
         BodyRequest request = (BodyRequest) HttpClient
                 .post()
-                .url(EnvProvider.getConfigEnv().getUtBaseUrl() + "/tracingUpload");
+                .url(EnvProvider.getConfigEnv().getUtServerUrl() + "/tracingUpload");
 
         request
                 .body(body)

@@ -1757,9 +1757,8 @@ public class UtTracker {
     public static void reportHomeIndexShow() {
         LogUtils.debug("UT homeIndexShow is called ");
         if (reporter != null) {
-            // Uses the two-argument eventTrack overload with no attribute map at all, unlike every
-            // other event here.
-            reporter.eventTrack(LibInitializer.getInstance().getApplication(), "homeIndexShow");
+            // Sent with no attribute map, like pushIsDisabled.
+            reporter.eventTrack(LibInitializer.getInstance().getApplication(), "homeIndexShow", null);
         }
     }
 

@@ -27,9 +27,9 @@ public class CategoryAppleComponent extends BaseCategoryComponent {
         // decoration instance that belongs to this view.
         CategoryItemDecoration decoration = new CategoryItemDecoration(3, 7, 32, false);
         holder.getItemView().setTag(decoration);
-        recyclerView.addItemDecoration(decoration);
+        rv.addItemDecoration(decoration);
         //MediaCardContainerLayout 用的是LinearLayout
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rv.getLayoutParams();
         params.rightMargin = DisplayUtils.dpToPx(16);
         params.leftMargin = DisplayUtils.dpToPx(24);
         // Padding goes on the whole card view; the margins apply only to the RecyclerView inside

@@ -39,10 +39,10 @@ public class CategoryScrollAppleComponent extends BaseCategoryComponent {
 
         holder.getItemView().setPadding(0, DisplayUtils.dpToPx(17), 0, DisplayUtils.dpToPx(34));
         //MediaCardContainerLayout 用的是LinearLayout
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rv.getLayoutParams();
         params.topMargin = DisplayUtils.dpToPx(11);
         CategoryScrollAppleDecoration decoration = new CategoryScrollAppleDecoration();
-        recyclerView.addItemDecoration(decoration);
+        rv.addItemDecoration(decoration);
         // The decoration is kept as the view's tag, so later code can reach this instance through
         // the view.
         holder.getItemView().setTag(decoration);

@@ -40,9 +40,9 @@ public class CategoryScrollBananaComponent extends BaseCategoryComponent {
         holder.getItemView().setPadding(0, DisplayUtils.dpToPx(19), 0, DisplayUtils.dpToPx(34));
         CategoryScrollBananaDecoration decoration = new CategoryScrollBananaDecoration();
         //MediaCardContainerLayout 用的是LinearLayout
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rv.getLayoutParams();
         params.topMargin = DisplayUtils.dpToPx(11);
-        recyclerView.addItemDecoration(decoration);
+        rv.addItemDecoration(decoration);
         // The decoration is stored as a tag on the item view, alongside adding it to the list.
         holder.getItemView().setTag(decoration);
     }

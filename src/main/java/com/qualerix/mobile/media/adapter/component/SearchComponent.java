@@ -74,8 +74,8 @@ public class SearchComponent extends BaseComponent<MediaHomeSearchTemplate> {
     public void bindData(BaseViewHolder holder, int position, int viewType) {
         // Search and buttons bind independently: a missing search bean still lets the buttons
         // show, and the other way round.
-        bindSearch(getTemplate().getSearch());
-        bindButtons(getTemplate().getButtons());
+        bindSearch(getData().getSearch());
+        bindButtons(getData().getButtons());
     }
 
     private void bindSearch(final SearchBean searchBean) {
@@ -90,7 +90,7 @@ public class SearchComponent extends BaseComponent<MediaHomeSearchTemplate> {
                 // The hot-search payload is read from cache at click time, not at bind time, so
                 // the search page gets whatever was cached most recently.
                 MediaAllInSearch str = JsonUtils.fromJson(CacheManager.getInstance().getString("hotSearchData"), MediaAllInSearch.class);
-                route("qualerix://media/v3/allsearch").putExtra("hotSearchData", str).putExtra("appId", searchBean.getAppId()).start();
+                route("qualerix://media/v3/allsearch").addParcelableExtra("hotSearchData", str).addStringExtra("appId", searchBean.getAppId()).start();
                 UtTracker.reportMediaV3Search(moduleName, pageName, "search", cardName);
 
                 UtTracker.reportSearchClick(cardName, moduleName, "search", "qualerix://media/v3/allsearch");
@@ -175,7 +175,7 @@ public class SearchComponent extends BaseComponent<MediaHomeSearchTemplate> {
         if (!TextUtils.isEmpty(bean.getGuideTips()) && !guideShown) {
             // The host context is cast to Activity, so this card must be hosted by an Activity
             // context or the cast throws.
-            GuideTipsView.builder().attachToWindow((Activity) getHost().getContext()).setText(bean.getGuideTips()).setTarget(button1).setCancelable(true).setMaskColor(0xFFFFFF).setHighlight(true).show();
+            GuideTipsView.builder().setActivity((Activity) getHost().getContext()).setText(bean.getGuideTips()).setTarget(button1).setDismissOnTouch(true).setMaskColor(0xFFFFFF).setTargetClickable(true).show();
             guideShown = true;
         }
     }

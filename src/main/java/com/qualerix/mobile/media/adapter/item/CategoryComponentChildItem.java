@@ -58,7 +58,7 @@ public class CategoryComponentChildItem extends RecyclerItem<MediaItem> {
         // Only type "play" gets the mask, with the same 6dp radius so it lines up with the cover.
         if("play".equals(getData().getType())){
             mediaMaskImg.setVisibility(View.VISIBLE);
-            ImageLoader.loadResource(R.drawable.mediaitem_play_mask).centerCrop().radius(6.0F).into(mediaMaskImg);
+            ImageLoader.loadResource(R.drawable.media_item_play_mask).centerCrop().radius(6.0F).into(mediaMaskImg);
         }
 
         mediaTxt.setText(getData().getTitle());

@@ -38,7 +38,7 @@ public class MediaInfoPlanAItem extends MediaDetailIndexBaseItem<MediaItem> {
     SimpleImageView icon2;
     @BindView(R2.id.media_v3_item_mediaInfo_plana_duration)
     TextView durationTxt;
-    @BindView(R2.id.media_v3_item_mediaInfo_plana_played)
+    @BindView(R2.id.media_v3_item_mediaInfo_plana_played_time)
     TextView playedTxt;
 
     public MediaInfoPlanAItem(MediaItem data) {

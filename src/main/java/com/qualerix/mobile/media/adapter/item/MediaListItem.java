@@ -83,7 +83,7 @@ public class MediaListItem extends RecyclerItem<MediaItem> {
         // when the type equals "play".
         if ("play".equals(getData().getType())) {
             imageMaskView.setVisibility(View.VISIBLE);
-            ImageLoader.loadResource(R.drawable.mediaitem_play_mask)
+            ImageLoader.loadResource(R.drawable.media_item_play_mask)
                     .asBitmap()
                     .radius(3.0F)
                     .into(imageMaskView);

@@ -56,7 +56,7 @@ public class DeviceManageItem extends RecyclerItem<RKDevice> {
         // The divider line follows the checked flag, so flipping the flag only shows on the next
         // bind.
         dividerLine.setVisibility(isChecked() ? View.VISIBLE : View.GONE);
-        String productImage = AppServerProvider.getDeviceTypeManager().getDeviceImage(getData().getDevice_type_id());
+        String productImage = AppServerProvider.getDeviceTypeManager().getDeviceImageUrl(getData().getDevice_type_id());
         // With no image for this device type, the bundled drawable is used; otherwise it is the
         // placeholder while the image loads.
         if (TextUtils.isEmpty(productImage)) {

@@ -33,31 +33,31 @@ public class AlarmTimeUtils {
     };
 
     public static final String[] LABELS = {
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            ""
+            "Never",
+            "Every day",
+            "Weekdays",
+            "Weekends",
+            "Sunday",
+            "Monday",
+            "Tuesday",
+            "Wednesday",
+            "Thursday",
+            "Friday",
+            "Saturday"
     };
 
     public static final String[] TEXTS = {
             "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            ""
+            "Every day",
+            "Weekdays",
+            "Weekends",
+            "Every Sunday",
+            "Every Monday",
+            "Every Tuesday",
+            "Every Wednesday",
+            "Every Thursday",
+            "Every Friday",
+            "Every Saturday"
     };
 
     private static HashMap<String, String> codeToLabel;
@@ -110,9 +110,9 @@ public class AlarmTimeUtils {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         int apm = calendar.get(Calendar.AM_PM);
-        sb.append(apm == 0 ? "" : "").append(" ");
+        sb.append(apm == 0 ? "AM" : "PM").append(" ");
         Date date = calendar.getTime();
-        String minuteHour = new SimpleDateFormat("").format(date);
+        String minuteHour = new SimpleDateFormat("hh:mm").format(date);
         sb.append(minuteHour);
         return sb.toString();
     }
@@ -125,7 +125,7 @@ public class AlarmTimeUtils {
         calendar.set(Calendar.HOUR, hour);
         calendar.set(Calendar.MINUTE, minute);
         Date date = calendar.getTime();
-        String minuteHour = new SimpleDateFormat("").format(date).toString();
+        String minuteHour = new SimpleDateFormat("hh:mm").format(date).toString();
         return minuteHour;
     }
 

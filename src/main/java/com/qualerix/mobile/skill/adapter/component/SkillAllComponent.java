@@ -107,7 +107,7 @@ public class SkillAllComponent extends RecyclerItem<List<SkillItemBean>> {
             @Override
             public void onItemClick(SkillCommonItem item, int position, int layoutType) {
                 route("qualerix://discovery/skillDetail")
-                        .param("skillId", item.getData().getId())
+                        .appendQueryParameter("skillId", item.getData().getId())
                         .start();
             }
         });

@@ -105,7 +105,7 @@ public class SkillListComponent extends RecyclerItem<SkillCardData> {
                     // the card id.
                     if (TextUtils.isEmpty(linkUrl)) {
                         route("qualerix://discovery/projectDetail")
-                                .param("id", String.valueOf(getData().getId()))
+                                .appendQueryParameter("id", String.valueOf(getData().getId()))
                                 .start();
                     } else {
                         route(linkUrl)

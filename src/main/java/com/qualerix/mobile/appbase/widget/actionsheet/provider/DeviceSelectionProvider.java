@@ -7,7 +7,7 @@ import com.qualerix.mobile.appbase.widget.recyclerview.item.RecyclerItem;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
-import com.qualerix.mobile.lib.xbase.ut.UTTracker;
+import com.qualerix.mobile.lib.xbase.ut.UtTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DeviceSelectionProvider implements SelectionProvider<RKDevice> {
      */
     public DeviceSelectionProvider(@NonNull String source) {
         this.source = source;
-        UTTracker.reportDeviceSwitch(source);
+        UtTracker.reportDeviceSwitch(source);
     }
 
     @Override
@@ -79,6 +79,6 @@ public class DeviceSelectionProvider implements SelectionProvider<RKDevice> {
             return;
         }
         DeviceManager.getInstance().switchCurrentDevice(device);
-        UTTracker.reportDeviceItemClick(source, device.getId(), device.getTypeName());
+        UtTracker.reportDeviceItemClick(source, device.getId(), device.getTypeName());
     }
 }

@@ -3,7 +3,7 @@ package com.qualerix.mobile.appbase.widget.actionsheet.provider;
 import com.qualerix.mobile.appbase.widget.actionsheet.MediaCollectionBean;
 import com.qualerix.mobile.appbase.widget.actionsheet.item.ActionSwitchMediaItem;
 import com.qualerix.mobile.appbase.widget.recyclerview.item.RecyclerItem;
-import com.qualerix.mobile.lib.xbase.ut.UTTracker;
+import com.qualerix.mobile.lib.xbase.ut.UtTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +63,6 @@ public class MediaSelectionProvider implements SelectionProvider<MediaCollection
             return;
         }
         MediaCollectionBean bean = (MediaCollectionBean) item.getData();
-        UTTracker.reportMediaSwitchSource(bean.getMediaName(), bean.getAppId());
+        UtTracker.reportMediaSwitchSource(bean.getMediaName(), bean.getAppId());
     }
 }

@@ -77,8 +77,8 @@ public class LoadMoreItem extends BaseLoadMoreItem<Integer> {
         LogUtils.debug("Start the loading more anim.");
         // Status is recorded so a later rebind shows the same state again.
         loadMoreStatus = 1;
-        if (!loadingView.b()) {
-            loadingView.c();
+        if (!loadingView.isAnimating()) {
+            loadingView.playAnimation();
         }
         loadingView.setVisibility(View.VISIBLE);
         endTextView.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ public class LoadMoreItem extends BaseLoadMoreItem<Integer> {
         LogUtils.debug("Stop the loading more anim.");
         // Stopping returns to status 0, which hides the row on the next bind.
         loadMoreStatus = 0;
-        if (loadingView.b()) {
-            loadingView.d();
+        if (loadingView.isAnimating()) {
+            loadingView.cancelAnimation();
         }
         loadingView.setVisibility(View.GONE);
     }

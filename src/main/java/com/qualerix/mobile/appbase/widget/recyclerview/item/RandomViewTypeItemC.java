@@ -7,7 +7,7 @@ import java.util.Random;
 /**
  * 为子类提供一个随机生成的ViewType
  */
-public abstract class RandomViewTypeItemC<D> extends RecyclerItem<D> {
+public abstract class RandomViewTypeItemC<D> extends FootItem<D> {
 
     /**
      * Range 2000000..2009999, chosen once per process and shared by all subclasses of this class.

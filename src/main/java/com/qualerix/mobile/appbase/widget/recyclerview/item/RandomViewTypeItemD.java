@@ -7,7 +7,7 @@ import java.util.Random;
 /**
  * 为子类提供一个随机生成的ViewType
  */
-public abstract class RandomViewTypeItemD<D> extends RecyclerItem<D> {
+public abstract class RandomViewTypeItemD<D> extends RandomViewTypeItem<D> {
 
     /**
      * Range 1000000..1009999, disjoint from the C range; one value per process, shared by all

@@ -58,7 +58,8 @@ public abstract class ResponseHandler<T> {
     public final <D> void handleResponse(final HttpRequest request, ResponseBody responseBody, final HttpCallback<D> httpCallback) {
         // The body is closed in the finally block as soon as parsing returns, so parseBody must
         // read everything it needs before returning; async delivery never sees the open stream.
-        // IOExceptions are only printed, so a failed parse or deliver never reaches the callback.
+        // A body that can't be read is reported as failure "-1"; an IOException from deliver is
+        // only printed.
         try {
             final T data = parseBody(request, responseBody);
             if (request.isAsync()) {
@@ -83,6 +84,7 @@ public abstract class ResponseHandler<T> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dispatchError(request, "-1", String.valueOf(e.getMessage()), httpCallback);
         } finally {
             // 解析Response 完成后, 关闭Response
             if (responseBody != null) {

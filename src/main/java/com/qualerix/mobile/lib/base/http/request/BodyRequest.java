@@ -68,12 +68,18 @@ public class BodyRequest<T extends BodyRequest> extends RequestBuilder<T> {
      * @param value body param 的 value
      * @return 请求的builder对象
      */
+    @Override
     public T addParam(String key, Object value) {
         if (params == null) {
             params = new HashMap<>();
         }
         params.put(key, value);
         return (T) this;
+    }
+
+    @Override
+    public T param(String key, Object value) {
+        return addParam(key, value);
     }
 
     /**
@@ -109,6 +115,18 @@ public class BodyRequest<T extends BodyRequest> extends RequestBuilder<T> {
         return (T) this;
     }
 
+    public T jsonBody(@NonNull String jsonBody) {
+        return setJsonBody(jsonBody);
+    }
+
+    public T json(@NonNull String jsonBody) {
+        return setJsonBody(jsonBody);
+    }
+
+    public T body(@NonNull String jsonBody) {
+        return setJsonBody(jsonBody);
+    }
+
     /**
      * Set Body Type
      *
@@ -119,6 +137,14 @@ public class BodyRequest<T extends BodyRequest> extends RequestBuilder<T> {
         // Recognised values are "form", "json" and "octet"; anything else builds a form body.
         this.bodyType = bodyType;
         return (T) this;
+    }
+
+    public T bodyType(@NonNull String bodyType) {
+        return setBodyType(bodyType);
+    }
+
+    public T setBodyFormat(@NonNull String bodyType) {
+        return setBodyType(bodyType);
     }
 
     /**

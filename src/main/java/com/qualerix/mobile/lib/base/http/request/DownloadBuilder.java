@@ -43,6 +43,10 @@ public class DownloadBuilder extends RequestBuilder<DownloadBuilder> {
         return this;
     }
 
+    public DownloadBuilder path(@NonNull String path) {
+        return setPath(path);
+    }
+
     /**
      * set download file name
      */
@@ -51,11 +55,15 @@ public class DownloadBuilder extends RequestBuilder<DownloadBuilder> {
         return this;
     }
 
+    public DownloadBuilder name(@NonNull String fileName) {
+        return setFileName(fileName);
+    }
+
     /**
      * Overridden so build() also returns a DownloadRequest, which carries path and fileName.
      */
     @Override
-    public HttpRequest build() {
+    public DownloadRequest build() {
         return this.buildDownloadRequest();
     }
 }

@@ -22,6 +22,10 @@ public class DownloadRequest extends HttpRequest {
         HttpClient.getInstance().download(DownloadRequest.this, listener);
     }
 
+    public void enqueue(@NonNull DownloadListener listener) {
+        startDownload(listener);
+    }
+
     /**
      * Falls back to "" when the request was not built by a DownloadBuilder.
      */

@@ -8,7 +8,7 @@ import okhttp3.Request;
 public class GetRequest extends RequestBuilder<GetRequest> {
 
     public GetRequest() {
-        this.type = "GHT";
+        this.type = "GET";
     }
 
     /**

@@ -101,6 +101,45 @@ public class HttpRequest {
         HttpClient.getInstance().enqueue(this, callback);
     }
 
+    public <T> void execute(Type t, HttpCallback<T> callback) {
+        enqueue(t, callback);
+    }
+
+    public <T> void execute(HttpCallback<T> callback) {
+        enqueue(callback);
+    }
+
+    public <T> void request(Type t, HttpCallback<T> callback) {
+        enqueue(t, callback);
+    }
+
+    /**
+     * t is the element type; the response handlers read a JSON array as a List of it.
+     */
+    public <T> void requestList(Type t, HttpCallback<T> callback) {
+        enqueue(t, callback);
+    }
+
+    /**
+     * This request, for the chained forms build().execute().enqueue(..), .call(), .newCall(),
+     * .connect().
+     */
+    public HttpRequest execute() {
+        return this;
+    }
+
+    public HttpRequest call() {
+        return this;
+    }
+
+    public HttpRequest newCall() {
+        return this;
+    }
+
+    public HttpRequest connect() {
+        return this;
+    }
+
     /**
      * 构建Call 类
      */

@@ -5,7 +5,7 @@ import com.qualerix.mobile.lib.xbase.httpgw.HttpGWResponse;
 
 import java.util.List;
 
-import com.qualerix.mobile.lib.entity.bean.account.Builder;
+import lombok.Builder;
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;

@@ -21,10 +21,11 @@ public class ChannelMessageBean extends BaseBean {
     private String messageId;
     private String reqId;
     private String expireTime;
+    private String type;
 
     @Builder
     ChannelMessageBean(ChannelDeviceBean reviceDevice, ChannelDeviceBean sourceDevice,
-                       String topic, String text, String messageId, String reqId, String expireTime) {
+                       String topic, String text, String messageId, String reqId, String expireTime, String type) {
         this.reviceDevice = reviceDevice;
         this.sourceDevice = sourceDevice;
         this.topic = topic;
@@ -32,6 +33,7 @@ public class ChannelMessageBean extends BaseBean {
         this.messageId = messageId;
         this.reqId = reqId;
         this.expireTime = expireTime;
+        this.type = type;
     }
 
     /**

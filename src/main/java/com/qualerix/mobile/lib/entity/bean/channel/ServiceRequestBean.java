@@ -10,16 +10,20 @@ public class ServiceRequestBean extends BaseBean {
     private String transaction;
     private String descriptor;
     private String domain;
+    private String service;
+    private String version;
 
     /**
      * Package-private constructor, so callers outside the package build instances through the
      * generated builder.
      */
     @Builder
-    ServiceRequestBean(String transaction, String descriptor, String domain) {
+    ServiceRequestBean(String transaction, String descriptor, String domain, String service, String version) {
         this.transaction = transaction;
         this.descriptor = descriptor;
         this.domain = domain;
+        this.service = service;
+        this.version = version;
     }
 
     public String getTransaction() {

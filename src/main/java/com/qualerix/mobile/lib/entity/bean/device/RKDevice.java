@@ -142,7 +142,7 @@ public class RKDevice extends BaseBean {
 
     public String getTypeName() {
         // When typeName is empty, the vendor name from the app-wide info holder is used instead.
-        return TextUtils.isEmpty(typeName) ? AppInfoHolder.INSTANCE.getAppInfo().getVendorName() : typeName;
+        return TextUtils.isEmpty(typeName) ? AppInfoHolder.Companion.getAppInfo().getVendorName() : typeName;
     }
 
     public boolean isOnline() {

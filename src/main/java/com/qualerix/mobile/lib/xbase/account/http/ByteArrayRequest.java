@@ -29,7 +29,7 @@ public class ByteArrayRequest extends ResponseHandler<byte[]> {
     @Override
     public List<String> getFieldNames() {
         List<String> list = new ArrayList<>();
-        list.add(Uri.parse(EnvProvider.getAppEnv().getRapUrl()).getHost());
+        list.add(Uri.parse(EnvProvider.getAppEnv().getAppServiceUrl()).getHost());
         return list;
     }
 
@@ -49,7 +49,7 @@ public class ByteArrayRequest extends ResponseHandler<byte[]> {
     }
 
     @Override
-    public byte[] parseBytes(HttpRequest request, ResponseBody responseBody) throws IOException {
+    public byte[] parseBody(HttpRequest request, ResponseBody responseBody) throws IOException {
         // The body is read in full here, so the response stream is consumed by this call.
         byte[] bytes = responseBody.bytes();
         // The byte dump is logged only in debug builds and only when the body yielded bytes.
@@ -60,7 +60,7 @@ public class ByteArrayRequest extends ResponseHandler<byte[]> {
     }
 
     @Override
-    public <D> void deliverBytes(HttpRequest request, byte[] bytes, HttpCallback<D> httpCallback) throws IOException {
+    public <D> void deliver(HttpRequest request, byte[] bytes, HttpCallback<D> httpCallback) throws IOException {
         // A null body is turned into a failure with code "-1" instead of a success carrying null.
         if (bytes == null) {
             LogUtils.error("RequestTag[" + request.getMethod() + "] - The rap response is empty.");

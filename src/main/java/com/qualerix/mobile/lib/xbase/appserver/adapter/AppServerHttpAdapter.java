@@ -44,7 +44,7 @@ public class AppServerHttpAdapter extends ResponseHandler {
     public List<String> getFieldNames() {
         List<String> list = new ArrayList<>();
         // Applies only to requests whose host matches the app server URL host.
-        list.add(Uri.parse(EnvProvider.getAppEnv().getAppServerUrl()).getHost());
+        list.add(Uri.parse(EnvProvider.getAppEnv().getAppServiceUrl()).getHost());
         return list;
     }
 
@@ -88,9 +88,9 @@ public class AppServerHttpAdapter extends ResponseHandler {
         // string() consumes the body, so it can be read only once.
         String jsonStr = responseBody.string();
         LogUtils.debug("AppServerHttpAdapter jsonStr =" + jsonStr);
-        // A JSON object maps to the declared response type; anything else, such as an array, is
-        // read as List of that type.
-        if (JsonUtils.isJsonOfType(jsonStr, "object")) {
+        // An array under "object" is read as List of the declared response type; anything else,
+        // such as an object or a string, as that type.
+        if (!JsonUtils.isJsonOfType(JsonUtils.getString(jsonStr, "object"), "array")) {
             return JsonUtils.fromJson(
                     request.getTimeout(), jsonStr, MobileResponseBean.class, request.getResponseType());
         } else {

@@ -2,13 +2,12 @@ package com.qualerix.mobile.lib.xbase.appserver.bean;
 
 import com.qualerix.mobile.lib.entity.BaseBean;
 
-import com.qualerix.mobile.lib.xbase.appserver.bean.Builder;
+import lombok.Builder;
 import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Getters come from Lombok on the class while each field carries its own setter; the builder is
- * the package's own Builder annotation, not Lombok's.
+ * Getters and the builder come from Lombok on the class while each field carries its own setter.
  */
 @Getter
 @Builder

@@ -4,7 +4,7 @@ import com.qualerix.mobile.lib.entity.BaseBean;
 
 import java.util.List;
 
-import com.qualerix.mobile.lib.xbase.appserver.bean.Builder;
+import lombok.Builder;
 import lombok.Getter;
 import lombok.Setter;
 

@@ -5,7 +5,7 @@ import com.qualerix.mobile.lib.entity.BaseBean;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import com.qualerix.mobile.lib.xbase.appserver.bean.Builder;
+import lombok.Builder;
 import lombok.Setter;
 import lombok.ToString;
 

@@ -46,9 +46,9 @@ public class CloudServicesAdapter extends ResponseHandler {
         List<String> list = new ArrayList<>();
         // The three configured cloud hosts are always listed; if a configured URL has no host
         // part, Uri.getHost yields null and that null goes into the list.
-        list.add(Uri.parse(EnvProvider.getConfigEnv().getCloudBaseUrl()).getHost());
-        list.add(Uri.parse(EnvProvider.getConfigEnv().getCloudApiUrl()).getHost());
-        list.add(Uri.parse(EnvProvider.getConfigEnv().getCloudAppUrl()).getHost());
+        list.add(Uri.parse(EnvProvider.getConfigEnv().getHomeSuggestUrl()).getHost());
+        list.add(Uri.parse(EnvProvider.getConfigEnv().getCloudPhoneUrl()).getHost());
+        list.add(Uri.parse(EnvProvider.getAppEnv().getAlarmUrl()).getHost());
         // An empty or null extra host adds nothing, so the no-argument constructor covers only the
         // three configured hosts.
         if (!TextUtils.isEmpty(extraHost)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
-import com.qualerix.mobile.lib.base.http.request.GetRequest;
+import com.qualerix.mobile.lib.base.http.request.HttpRequest;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.device.CustomConfigBean;
@@ -55,8 +55,8 @@ public class DeviceCustomConfigManager {
                 return;
             }
 
-            GetRequest request = (GetRequest) HttpClient.get()
-                    .url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/device_all_info")
+            HttpRequest request = HttpClient.get()
+                    .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/device_all_info")
                     .param("deviceTypeId", device.getDevice_type_id())
                     .param("deviceId", deviceId)
                     .param("namespace", "custom_config")

@@ -40,7 +40,7 @@ public class DeviceSwitchUpdater {
         final String updatePayload = RapiParams.newBuilder()
                 .add(switchName, requestMap).build();
         BodyRequest request = (BodyRequest) HttpClient.post()
-                .url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/save_device_info");
+                .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info");
         ((BodyRequest) request.param("deviceTypeId",
                         DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id()))
                 .param("deviceId", deviceId)
@@ -74,8 +74,8 @@ public class DeviceSwitchUpdater {
         LogUtils.debug("notifyDeviceUpdate deviceId=" + deviceId + " ; " + payload);
         ChannelPublishBean channelPublishBean = ChannelPublishBean.builder()
                 .deviceId(deviceId)
-                .content(payload)
-                .namespace("custom_config")
+                .msgText(payload)
+                .msgTopic("custom_config")
                 .build();
         // The publish result is not awaited and its failure does not reach the caller.
         ChannelManager.getInstance().publish(channelPublishBean, null);

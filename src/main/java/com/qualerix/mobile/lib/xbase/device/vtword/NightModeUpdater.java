@@ -41,7 +41,7 @@ public class NightModeUpdater {
             // The night mode map goes in kvMap as a JSON string holding action, startTime and
             // endTime.
             RapiParams.ParamsBuilder paramsBuilder = RapiParams.newBuilder().add("nightMode", (new Gson()).toJson(requestMap));
-            BodyRequest request = (BodyRequest) HttpClient.post().url(EnvProvider.getAppEnv().getBaseUrl() + "/v2/device/save_device_info");
+            BodyRequest request = (BodyRequest) HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info");
             ((BodyRequest) request.param("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())).param("deviceId", deviceId).param("namespace", "custom_config").param("kvMap", paramsBuilder.build()).build().newCall().enqueue(String.class, new HttpCallback<String>() {
                 @Override
                 public void onSucceed(String data) {
@@ -75,7 +75,7 @@ public class NightModeUpdater {
             LogUtils.debug("Start to send nightMode data to RC.");
             // The values are placed in the JSON text without escaping, so they must not hold
             // quotes.
-            ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(deviceId).content(String.format("{ \"nightMode\": { \"startTime\": \"%1$s\", \"endTime\": \"%2$s\", \"action\": \"%3$s\"} }", nightModeBean.getStartTime(), nightModeBean.getEndTime(), nightModeBean.getAction())).namespace("custom_config").build();
+            ChannelPublishBean channelPublishBean = ChannelPublishBean.builder().deviceId(deviceId).msgText(String.format("{ \"nightMode\": { \"startTime\": \"%1$s\", \"endTime\": \"%2$s\", \"action\": \"%3$s\"} }", nightModeBean.getStartTime(), nightModeBean.getEndTime(), nightModeBean.getAction())).msgTopic("custom_config").build();
             ChannelManager.getInstance().publish(channelPublishBean, null);
         } else {
             LogUtils.error("sendNightModeToRc userId is empty so do nothing.");

@@ -30,7 +30,7 @@ public class VtWordManager {
      */
     void checkActiveWord(@NonNull String word, @NonNull final ActiveWordCallback callback) {
         LogUtils.debug("Start to check the word: " + word);
-        HttpClient.post().url(EnvProvider.getAppEnv().getApiUrl() + "/v2/device/check_active_word")
+        HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/check_active_word")
                 .param("activeWord", word).build().newCall().enqueue(String.class, new HttpCallback<String>() {
             @Override
             public void onSucceed(String result) {

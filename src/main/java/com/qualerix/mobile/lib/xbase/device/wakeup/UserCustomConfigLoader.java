@@ -38,9 +38,9 @@ public class UserCustomConfigLoader {
         }
 
         String body = HttpGWRequest.newBuilder()
-                .addParam("deviceTypeId", device.getDevice_type_id())
-                .addParam("deviceId", deviceId)
-                .addParam("voiceId", "")
+                .add("deviceTypeId", device.getDevice_type_id())
+                .add("deviceId", deviceId)
+                .add("voiceId", "")
                 .build().toJson();
 
         LogUtils.debug("getUserCustomConfigByUser called requestJson =" + body);

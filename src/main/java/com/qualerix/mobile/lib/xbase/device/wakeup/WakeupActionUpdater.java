@@ -44,10 +44,10 @@ class WakeupActionUpdater {
         // The map is sent as a JSON string inside the "value" param, not as a nested object.
         String value = JsonUtils.toJson(data);
         String body = HttpGWRequest.newBuilder()
-                .addParam("deviceTypeId", device.getDevice_type_id())
-                .addParam("deviceId", deviceId)
-                .addParam("type", "wakeupSoundEffects")
-                .addParam("value", value)
+                .add("deviceTypeId", device.getDevice_type_id())
+                .add("deviceId", deviceId)
+                .add("type", "wakeupSoundEffects")
+                .add("value", value)
                 .build().toJson();
 
         LogUtils.debug("setWakeupActionAndType called requestJson =" + body);

@@ -23,7 +23,7 @@ public class GatewayResponseHandler extends ResponseHandler<Object> {
         ArrayList<String> list = new ArrayList<>(1);
         // Only requests to the host of the current base URL use this handler; the list has a
         // single entry.
-        list.add(Uri.parse(EnvProvider.getInstance().getBaseUrl()).getHost());
+        list.add(Uri.parse(EnvProvider.getConfigEnv().getGatewayUrl()).getHost());
 
         return list;
     }

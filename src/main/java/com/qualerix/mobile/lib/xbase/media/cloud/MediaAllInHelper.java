@@ -64,11 +64,11 @@ public class MediaAllInHelper {
         // device id is the target only when the action is exactly "publicHomeList"; otherwise the
         // target is empty.
         String cacheJson = new CacheBaseBean.Builder()
-                .setCache2(true)
-                .setType2("media")
-                .setParams2(new CloudRequestHelper.Builder()
+                .setCache(true)
+                .setType("media")
+                .setParams(new CloudRequestHelper.Builder()
                         .setAction("allIn")
-                        .setTarget("publicHomeList".equals(publicHomeList) ? DeviceManager.getInstance().getCurrentDeviceId() : "")
+                        .deviceId("publicHomeList".equals(publicHomeList) ? DeviceManager.getInstance().getCurrentDeviceId() : "")
                         .addParam("configVersion", "3.0.0")
                         .build()
                         .toString())
@@ -77,7 +77,7 @@ public class MediaAllInHelper {
 
         // The result is delivered straight to the caller's callback, so an empty or null
         // MediaAllInHomeData reaches the caller as a success.
-        HttpClient.getInstance().url(EnvProvider.getConfigEnv().getServerUrl())
+        HttpClient.getInstance().url(EnvProvider.getConfigEnv().getHomeSuggestUrl())
                 .addHeader("version", "3.0.0")
                 .setJsonBody(requestJson)
                 .setCacheParams(cacheJson)
@@ -100,7 +100,7 @@ public class MediaAllInHelper {
         LogUtils.debug("RKMediaAllInHelper getMoreMediaList requestJson=" + requestJson);
         // Parsed as InternalAppBean elements while the callback expects List<InternalAppBean>, so
         // the element class is passed and not the list type.
-        HttpClient.getInstance().url(EnvProvider.getConfigEnv().getServerUrl())
+        HttpClient.getInstance().url(EnvProvider.getConfigEnv().getHomeSuggestUrl())
                 .addHeader("version", "3.0.0")
                 .setJsonBody(requestJson)
                 .build().execute()

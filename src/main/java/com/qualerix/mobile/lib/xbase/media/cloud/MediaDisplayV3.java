@@ -79,7 +79,7 @@ public class MediaDisplayV3 {
         // fetched from the network.
         String json = new CloudRequestHelper.Builder()
                 .setAction("home")
-                .setDomain(requestDomain)
+                .domain(requestDomain)
                 .addParam("dataType", appBean.getDataType())
                 .begin()
                 .build()
@@ -142,7 +142,7 @@ public class MediaDisplayV3 {
 
         String json = new CloudRequestHelper.Builder()
                 .setAction("search")
-                .setDomain(requestDomain)
+                .domain(requestDomain)
                 .addParam("dataType", appBean.getDataType())
                 .addParam("keyword", keyWord)
                 .begin()
@@ -207,7 +207,7 @@ public class MediaDisplayV3 {
         // key below, and the two must stay in step.
         String json = new CloudRequestHelper.Builder()
                 .setAction(TextUtils.isEmpty(action) ? "list" : action)
-                .setDomain(requestDomain)
+                .domain(requestDomain)
                 .addParam("id", id)
                 .addParam("startIndex", startIndex)
                 .addParam("endIndex", endIndex)
@@ -221,11 +221,11 @@ public class MediaDisplayV3 {
         // Changing the params in one builder without the other would let different pages or ids
         // share a cached entry, or keep one page out of the cache.
         String cacheJson = new CacheBaseBean.Builder()
-                .setCache2(true)
-                .setType2("media")
-                .setParams2(new CloudRequestHelper.Builder()
+                .setCache(true)
+                .setType("media")
+                .setParams(new CloudRequestHelper.Builder()
                         .setAction(TextUtils.isEmpty(action) ? "list" : action)
-                        .setDomain(requestDomain)
+                        .domain(requestDomain)
                         .addParam("id", id)
                         .addParam("startIndex", startIndex)
                         .addParam("endIndex", endIndex)
@@ -284,7 +284,7 @@ public class MediaDisplayV3 {
         // history request is not cached.
         String json = new CloudRequestHelper.Builder()
                 .setAction("history")
-                .setDomain(requestDomain)
+                .domain(requestDomain)
                 .addParam("startIndex", startIndex)
                 .addParam("endIndex", endIndex)
                 .begin()
@@ -366,8 +366,8 @@ public class MediaDisplayV3 {
         // When action is empty it defaults to "detail".
         String json = new CloudRequestHelper.Builder()
                 .setAction(TextUtils.isEmpty(action) ? "detail" : action)
-                .setDomain(requestDomain)
-                .addParams(params)
+                .domain(requestDomain)
+                .params(params)
                 .begin()
                 .build()
                 .sign()
@@ -445,8 +445,8 @@ public class MediaDisplayV3 {
         // The intent string is sent as the action itself, so it must name a server action.
         String json = new CloudRequestHelper.Builder()
                 .setAction(intent)
-                .setDomain(requestDomain)
-                .addParams(params)
+                .domain(requestDomain)
+                .params(params)
                 .begin()
                 .build()
                 .sign()
@@ -521,8 +521,8 @@ public class MediaDisplayV3 {
 
         String json = new CloudRequestHelper.Builder()
                 .setAction(intent)
-                .setDomain(requestDomain)
-                .addParams(params)
+                .domain(requestDomain)
+                .params(params)
                 .begin()
                 .build()
                 .sign()

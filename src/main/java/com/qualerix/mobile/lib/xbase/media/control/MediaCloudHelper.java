@@ -3,9 +3,9 @@ package com.qualerix.mobile.lib.xbase.media.control;
 import android.support.annotation.IntRange;
 import android.text.TextUtils;
 
-import com.qualerix.mobile.lib.base.http.HttpRequests;
+import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
-import com.qualerix.mobile.lib.base.json.JsonHelper;
+import com.qualerix.mobile.lib.base.json.JsonUtils;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.media.cloud.MediaItem;
@@ -75,7 +75,7 @@ public class MediaCloudHelper {
         // One playing_info request is sent per media app; each reply arrives on its own and is
         // posted as its own event, so subscribers may get several events for one call, in any
         // order.
-        List<InternalAppBean> mediaList = AppServerProvider.getAppConfigManager().getMediaApps();
+        List<InternalAppBean> mediaList = AppServerProvider.getAppConfigManager().getMediaList();
         if (CollectionUtils.isEmpty(mediaList)) {
             LogUtils.error("RkCloudHelper getPlayInfo mediaList is empty do nothing");
             return;
@@ -114,10 +114,10 @@ public class MediaCloudHelper {
         }
 
         String sendContent = new CloudRequestHelper.Builder()
-                .action("playing_info")
+                .setAction("playing_info")
                 .domain(requestDomain)
                 .build()
-                .toRequest()
+                .fillAuthInfo()
                 .sign()
                 .toJsonStr();
 
@@ -136,7 +136,7 @@ public class MediaCloudHelper {
      */
     private void sendPlayInfoRequest(String cloudAppId, String requestUrl, String sendContent) {
 
-        HttpRequests.post()
+        HttpClient.post()
                 .url(requestUrl)
                 .param("version", "3.0.0")
                 .body(sendContent)
@@ -214,11 +214,11 @@ public class MediaCloudHelper {
         // is still queued with it.
         String sendContent = buildRequestUrl(requestUrl, requestDomain, "play", params);
 
-        HttpRequests.post()
+        HttpClient.post()
                 .url(requestUrl)
                 .body(sendContent)
                 .param("version", "3.0.0")
-                .asJson()
+                .setBodyType("json")
                 .build()
                 .enqueue(RCBaseBean.class, callback);
     }
@@ -237,11 +237,11 @@ public class MediaCloudHelper {
         params.put("offset", offset);
         String sendContent = buildRequestUrl(requestUrl, requestDomain, "next", params);
 
-        HttpRequests.post()
+        HttpClient.post()
                 .url(requestUrl)
                 .body(sendContent)
                 .param("version", "3.0.0")
-                .asJson()
+                .setBodyType("json")
                 .build()
                 .enqueue(RCBaseBean.class, callback);
     }
@@ -259,11 +259,11 @@ public class MediaCloudHelper {
         params.put("offset", offset);
         String sendContent = buildRequestUrl(requestUrl, requestDomain, "previous", params);
 
-        HttpRequests.post()
+        HttpClient.post()
                 .url(requestUrl)
                 .body(sendContent)
                 .param("version", "3.0.0")
-                .asJson()
+                .setBodyType("json")
                 .build()
                 .enqueue(RCBaseBean.class, callback);
     }
@@ -340,15 +340,15 @@ public class MediaCloudHelper {
         params.put("duration", duration);
 
         String sendContent = new CloudRequestHelper.Builder()
-                .action("seek_to")
+                .setAction("seek_to")
                 .domain(requestDomain)
                 .params(params)
                 .build()
-                .toRequest()
+                .fillAuthInfo()
                 .sign()
                 .toJsonStr();
 
-        HttpRequests.post()
+        HttpClient.post()
                 .url(requestUrl)
                 .param("version", "3.0.0")
                 .body(sendContent)
@@ -452,7 +452,7 @@ public class MediaCloudHelper {
 
         String sendContent = buildRequestUrl(requestUrl, requestDomain, action, params);
 
-        HttpRequests.post()
+        HttpClient.post()
                 .url(requestUrl)
                 .body(sendContent)
                 .param("version", "3.0.0")
@@ -497,11 +497,11 @@ public class MediaCloudHelper {
         }
 
         return new CloudRequestHelper.Builder()
-                .action(action)
+                .setAction(action)
                 .domain(requestDomain)
                 .params(params)
                 .build()
-                .toRequest()
+                .fillAuthInfo()
                 .sign()
                 .toJsonStr();
 
@@ -514,7 +514,7 @@ public class MediaCloudHelper {
         // Every control reply, whatever its action, is turned into an EventMediaV3 and posted;
         // callers learn the outcome only through EventBus.
         String sendContent = buildRequestUrl(requestUrl, requestDomain, action, params);
-        HttpRequests.post()
+        HttpClient.post()
                 .url(requestUrl)
                 .param("version", "3.0.0")
                 .body(sendContent)
@@ -585,7 +585,7 @@ public class MediaCloudHelper {
         String thirdPartySrc = "";
         String extend = item.getExtend();
         if (!TextUtils.isEmpty(extend)) {
-            StringPair stringPair = JsonHelper.fromJson(extend, StringPair.class);
+            StringPair stringPair = JsonUtils.fromJson(extend, StringPair.class);
             if (stringPair != null) {
                 thirdPartyId = stringPair.getFirst();
                 thirdPartySrc = stringPair.getSecond();

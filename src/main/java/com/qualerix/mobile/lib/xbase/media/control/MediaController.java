@@ -66,11 +66,11 @@ public class MediaController {
             return;
         }
         HttpGWRequest gwRequest = HttpGWRequest.newBuilder()
-                .addParam("DeviceId", deviceId)
+                .add("DeviceId", deviceId)
                 .build();
         String json = gwRequest.toJson();
         ((BodyRequest) HttpClient.getInstance()
-                .url(GatewayUrls.ServiceUrls.PLAY_INFO))
+                .url(GatewayUrls.ServiceUrls.lastHistorySkillUrl))
                 .setJsonBody(json)
                 .execute()
                 .request(PlayInfoResponse.class, new HttpCallback() {
@@ -130,7 +130,7 @@ public class MediaController {
 
                         // The converted event is posted on the default EventBus for subscribers of
                         // EventMediaV3.
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
@@ -217,9 +217,7 @@ public class MediaController {
             }
         }
         if (!TextUtils.isEmpty(appBean.getCloudAppId())) {
-            // The cloud resume here is sent through playPrevious with the current offset, not
-            // through resume.
-            MediaCloudHelper.getInstance().playPrevious(appBean.getRequestUrl(), appBean.getRequestDomain(), MediaEventHelper.getInstance().getCurrentOffset(), resumeCallback);
+            MediaCloudHelper.getInstance().resume(appBean.getRequestUrl(), appBean.getRequestDomain(), MediaEventHelper.getInstance().getCurrentOffset(), resumeCallback);
         }
     }
 
@@ -264,8 +262,7 @@ public class MediaController {
             MediaNativeController.getInstance().next(appBean);
         }
         if (!TextUtils.isEmpty(appBean.getCloudAppId())) {
-            // The cloud side of next is sent through pause with the current offset.
-            MediaCloudHelper.getInstance().pause(appBean.getRequestUrl(), appBean.getRequestDomain(), MediaEventHelper.getInstance().getCurrentOffset(), callback);
+            MediaCloudHelper.getInstance().playNext(appBean.getRequestUrl(), appBean.getRequestDomain(), MediaEventHelper.getInstance().getCurrentOffset(), callback);
         }
     }
 

@@ -219,7 +219,7 @@ public class MediaNativeController {
      */
     public void requestAllPlayInfo() {
         LogUtils.info("getPlayinfo is called ..");
-        List<InternalAppBean> mediaList = AppServerProvider.getAppConfigManager().getMediaAppList();
+        List<InternalAppBean> mediaList = AppServerProvider.getAppConfigManager().getMediaList();
         if (CollectionUtils.isEmpty(mediaList)) {
             LogUtils.error("getInitialInfo mediaList is empty do nothing");
             return;

@@ -69,7 +69,7 @@ public class MediaVolumeHelper {
         // only a null pair reaches this branch.
         if (volumeRange == null || pair == null) {
             //保护一下尝试获取一下最新的
-            DeviceManager.getDeviceStore().requestVolume();
+            DeviceManager.getDeviceStore().getVolume();
             return null;
         }
         return pair;
@@ -169,7 +169,7 @@ public class MediaVolumeHelper {
 
         }
         //调整音量
-        DeviceManager.getDeviceStore().setVolume(qualerixHopeVolume);
+        DeviceManager.getDeviceStore().changeVolume(qualerixHopeVolume);
     }
 
     /**
@@ -182,7 +182,7 @@ public class MediaVolumeHelper {
         // Replaces the whole reference instead of calling set(). Any thread still holding the old
         // reference will not see later updates.
         volumeRange = new AtomicReference<>(new Pair<Integer, Integer>(0, 15));
-        DeviceManager.getDeviceStore().requestVolume();
+        DeviceManager.getDeviceStore().getVolume();
     }
 
     /**
@@ -192,7 +192,7 @@ public class MediaVolumeHelper {
     public void onCurrentDeviceStatus(EventCurrentDeviceStatus event) {
         LogUtils.debug("RKMediaVolumeHelper onCurrentDeviceStatus event deviceId=" + event.getDeviceId() + " online=" + event.isOnline());
         if (event.isOnline()) {
-            DeviceManager.getDeviceStore().requestVolume();
+            DeviceManager.getDeviceStore().getVolume();
         }
     }
 
@@ -202,7 +202,7 @@ public class MediaVolumeHelper {
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onRCConnected(EventChannelConnect event) {
         LogUtils.debug("RKMediaVolumeHelper received EventChannelConnect");
-        DeviceManager.getDeviceStore().requestVolume();
+        DeviceManager.getDeviceStore().getVolume();
     }
 
 

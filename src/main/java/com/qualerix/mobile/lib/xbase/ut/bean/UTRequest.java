@@ -197,7 +197,7 @@ public class UTRequest extends BaseBean
         }
 
 
-        public UTRequestBuilder addData(UTRequestData data)
+        public UTRequestBuilder setData(UTRequestData data)
         {
             // The list is made lazily on the first add, so a builder that gets no data keeps data
             // null.

@@ -643,12 +643,12 @@ public class UTRequestData extends BaseBean
 
 
 
-        public UTRequestDataBuilder withEventId(String eventId) {
+        public UTRequestDataBuilder setEventId(String eventId) {
             this.eventId = eventId;
             return this;
         }
 
-        public UTRequestDataBuilder withEventName(String eventName) {
+        public UTRequestDataBuilder setEventName(String eventName) {
             this.eventName = eventName;
             return this;
         }
@@ -680,42 +680,42 @@ public class UTRequestData extends BaseBean
             return this;
         }
 
-        public UTRequestDataBuilder withK0(String k0) {
+        public UTRequestDataBuilder setParam1Key(String k0) {
             this.k0 = k0;
             return this;
         }
 
-        public UTRequestDataBuilder withV0(String v0) {
+        public UTRequestDataBuilder setParam1Value(String v0) {
             this.v0 = v0;
             return this;
         }
 
-        public UTRequestDataBuilder withK1(String k1) {
+        public UTRequestDataBuilder setParam2Key(String k1) {
             this.k1 = k1;
             return this;
         }
 
-        public UTRequestDataBuilder withV1(String v1) {
+        public UTRequestDataBuilder setParam2Value(String v1) {
             this.v1 = v1;
             return this;
         }
 
-        public UTRequestDataBuilder withK2(String k2) {
+        public UTRequestDataBuilder setParam3Key(String k2) {
             this.k2 = k2;
             return this;
         }
 
-        public UTRequestDataBuilder withV2(String v2) {
+        public UTRequestDataBuilder setParam3Value(String v2) {
             this.v2 = v2;
             return this;
         }
 
-        public UTRequestDataBuilder withK3(String k3) {
+        public UTRequestDataBuilder setParam4Key(String k3) {
             this.k3 = k3;
             return this;
         }
 
-        public UTRequestDataBuilder withV3(String v3) {
+        public UTRequestDataBuilder setParam4Value(String v3) {
             this.v3 = v3;
             return this;
         }

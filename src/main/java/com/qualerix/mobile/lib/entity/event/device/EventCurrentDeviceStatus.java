@@ -1,0 +1,17 @@
+package com.qualerix.mobile.lib.entity.event.device;
+
+import com.qualerix.mobile.lib.entity.BaseBean;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/**
+ * The current device went online or offline.
+ */
+@Getter
+@AllArgsConstructor
+public class EventCurrentDeviceStatus extends BaseBean {
+
+    private String deviceId;
+    private boolean online;
+}

@@ -1,0 +1,8 @@
+package com.qualerix.mobile.lib.xbase.account.event;
+
+/**
+ * Posted when a token refresh succeeds.
+ */
+
+public class RefreshSucceedEvent {
+}

@@ -1,0 +1,209 @@
+package com.qualerix.mobile.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Stands in for the Android host (launcher and activity manager) under Robolectric: starts the
+ * manifest's launcher activity, starts each activity the app asks for (resolved through the
+ * manifest's intent-filters, as the system would), runs their lifecycles, hands results back,
+ * and finishes what the app finishes. The main looper is pumped in real time so that answers
+ * from the stand-ins' threads are delivered.
+ */
+public final class AppHost {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents as the app sent them, one per activity on the stack (results are matched on them). */
+    private final List<Intent> sent = new ArrayList<>();
+
+    /** Starts the launcher activity of the manifest and follows the app until it settles. */
+    public Activity launch() {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app));
+        return settle(3000);
+    }
+
+    /** Opens a router uri as the app's Router does (router action + uri) and follows the app. */
+    public Activity open(String uri) {
+        start(new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".action.ROUTER", Uri.parse(uri)));
+        return settle(1500);
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Pumps the main looper until no activity has been started or finished for quietMillis
+     * (at most 30 s), then returns the activity on top.
+     */
+    public Activity settle(long quietMillis) {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                sleep(20);
+            }
+        }
+        return top();
+    }
+
+    /** Waits (pumping) until the condition holds or the time is up; returns the condition's value. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (!step()) {
+                sleep(20);
+            }
+        }
+        return true;
+    }
+
+    /** One pass: runs what is due on the main looper, then starts or finishes activities. */
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            start(next);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                finish(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launch = new Intent(intent);
+        if (intent.getComponent() == null) {
+            ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) {
+                System.out.println("[host] nothing answers " + intent);
+                return;
+            }
+            ActivityInfo ai = info.activityInfo;
+            launch.setClassName(ai.packageName, ai.name);
+        }
+        Class<? extends Activity> type = load(launch.getComponent().getClassName());
+        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, launch);
+        stack.add(c);
+        sent.add(intent);
+        c.setup();
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.stop();
+        }
+        System.out.println("[host] started " + type.getName() + " " + intent.getDataString());
+    }
+
+    /** Destroys a finished activity; when it was on top, hands its result back and resumes the one below. */
+    private void finish(int index) {
+        ActivityController<? extends Activity> c = stack.remove(index);
+        Intent request = sent.remove(index);
+        boolean wasTop = index == stack.size();
+        ShadowActivity finished = shadowOf(c.get());
+        if (wasTop) {
+            c.pause();
+        }
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            try {
+                shadowOf(below.get()).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without a request code: nothing to hand back
+            }
+            below.restart().resume();
+        }
+        c.stop().destroy();
+        System.out.println("[host] finished " + c.get().getClass().getName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> load(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("The manifest names a missing activity: " + name, e);
+        }
+    }
+
+    /** The texts the user sees on the activity, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/screens/name.png. */
+    public static File screenshot(Activity activity, String name) throws java.io.IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

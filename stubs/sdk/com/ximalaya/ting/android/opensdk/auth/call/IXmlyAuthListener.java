@@ -1,0 +1,16 @@
+package com.ximalaya.ting.android.opensdk.auth.call;
+
+import android.os.Bundle;
+
+import com.ximalaya.ting.android.opensdk.auth.exception.XmlyException;
+
+/**
+ * Stand-in for the Ximalaya open SDK's sign-in listener (see XmlySsoHandler).
+ */
+public interface IXmlyAuthListener {
+    void onComplete(Bundle bundle);
+
+    void onXmlyException(XmlyException e);
+
+    void onCancel();
+}
