@@ -16,7 +16,7 @@ object DebugEnvInitializer {
         // The cached environment is applied before the floating entry is registered, so anything
         // the floating view triggers already sees the stored environment.
         applyCachedEnv()
-        DebugFloating.register(context)
+        DebugFloating.getOrCreate(context)
     }
 
     /**
@@ -26,7 +26,7 @@ object DebugEnvInitializer {
         LogUtils.debug("------ init AllEnv ------")
         // Falls back to "release" when nothing is stored, and any unknown stored value also maps
         // to "release"; only "pre" and "dev" switch away.
-        when (EnvStoreHelper.lazyInstance.loadString(DebugIndexActivity.APP_ENV_CACHE_KEY, "release")) {
+        when (EnvStoreHelper.instance.loadString(DebugIndexActivity.APP_ENV_CACHE_KEY, "release")) {
             "pre" -> EnvProvider.getAppEnv().setEnv("pre")
             "dev" -> EnvProvider.getAppEnv().setEnv("dev")
             else -> EnvProvider.getAppEnv().setEnv("release")

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SkillProbeTest {
     @Test
     public void probe() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start();
         AppHost host = new AppHost();
         String phone = "13912345678";

@@ -39,13 +39,14 @@ class DebugIndexActivity : QualerixActivity<BasePresenter<*>>() {
         const val KEY_CLEAR_DATA = "clearData"
     }
 
-    override val layout: Int
-        get() = R.layout.debug_activity_index
+    override fun getLayoutId(): Int {
+        return R.layout.debug_activity_index
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Checked before super.onCreate so a non-debug build finishes without building the page.
-        if (!AppInfoHolder.getAppInfo().debug) {
+        if (!AppInfoHolder.appInfo.debug) {
             showToast("您无权操作此界面")
             finish()
             return
@@ -56,7 +57,7 @@ class DebugIndexActivity : QualerixActivity<BasePresenter<*>>() {
     override fun onDestroy() {
         super.onDestroy()
         // The floating entry is shown again once this page is gone.
-        DebugFloating.instance?.show()
+        DebugFloating.getInstance()?.show()
     }
 
     /**
@@ -163,8 +164,9 @@ class DebugIndexActivity : QualerixActivity<BasePresenter<*>>() {
     /**
      * @return 页面名称
      */
-    override val pageName: String
-        get() = "debug"
+    override fun getPageName(): String {
+        return "debug"
+    }
 
     private fun onEnvPickerRequested() {
         val popWindow = OnePickerPopWindow(this)
@@ -203,9 +205,9 @@ class DebugIndexActivity : QualerixActivity<BasePresenter<*>>() {
                         CacheManager.getInstance().clearKeyPairs()
                         CacheManager.getInstance().clearPrefs()
                         CacheManager.getInstance().clearAppCache()
-                        CacheManager.getDeviceCache().clear()
+                        CacheManager.getDeviceCache().clearDeviceList()
                         CacheManager.getInstance().clearUserDb()
-                        EventBus.getDefault().d(EventUserLogout())
+                        EventBus.getDefault().post(EventUserLogout())
                         // The toast is shown after finish via the safe variant, since the activity
                         // is already closing.
                         this@DebugIndexActivity.finish()
@@ -238,7 +240,7 @@ class DebugIndexActivity : QualerixActivity<BasePresenter<*>>() {
             "release" -> EnvProvider.getAppEnv().setEnv("release")
             else -> EnvProvider.getAppEnv().setEnv("release")
         }
-        EnvStoreHelper.lazyInstance.saveString(APP_ENV_CACHE_KEY, appEnvItem.getData().envValue)
+        EnvStoreHelper.instance.saveString(APP_ENV_CACHE_KEY, appEnvItem.getData().envValue)
     }
 
 }

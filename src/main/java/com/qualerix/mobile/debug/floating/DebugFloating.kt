@@ -13,7 +13,7 @@ import com.qualerix.mobile.debug.R
 import com.qualerix.mobile.debug.floatwindow.FloatWindowManager
 import com.qualerix.mobile.lib.base.util.DisplayUtils
 import com.qualerix.mobile.lib.base.util.LogUtils
-import com.qualerix.mobile.lib.xbase.config.RKEnvManager
+import com.qualerix.mobile.lib.xbase.config.EnvProvider
 import com.qualerix.mobile.lib.xbase.router.Router
 
 /**
@@ -202,7 +202,7 @@ class DebugFloating private constructor(private val context: Context) {
         LogUtils.debug("show DebugFloating")
         rootView!!.visibility = View.VISIBLE
         // show() assumes attachView() already ran; rootView and textView are null before that.
-        textView!!.text = RKEnvManager.app().currentEnv.toUpperCase()
+        textView!!.text = EnvProvider.getAppEnv().env.toUpperCase()
     }
 
     fun hide() {

@@ -65,20 +65,20 @@ public class FloatWindowManager {
     }
 
     private boolean checkFlyme(Context context) {
-        return QikuOverlayChecker.check(context);
+        return FlymeOverlayChecker.check(context);
     }
 
 
     private boolean checkQiku(Context context) {
-        return FlymeOverlayChecker.check(context);
+        return QikuOverlayChecker.check(context);
     }
 
     private boolean checkSmartisan(Context context) {
-        return EmuiOverlayChecker.check(context);
+        return SmartisanOverlayChecker.check(context);
     }
 
     private boolean checkEmui(Context context) {
-        return SmartisanOverlayChecker.check(context);
+        return EmuiOverlayChecker.check(context);
     }
 
     private boolean canDrawOverlaysByReflection(Context context) {

@@ -2,7 +2,7 @@ package com.qualerix.mobile.debug.helper
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.qualerix.mobile.lib.BaseLibrary
+import com.qualerix.mobile.lib.LibInitializer
 import com.qualerix.mobile.lib.base.util.LogUtils
 
 /**
@@ -15,10 +15,10 @@ class EnvStoreHelper private constructor () {
     private val mPreferences: SharedPreferences
 
     /**
-     * Requires BaseLibrary to hold an application before the first instance access.
+     * Requires LibInitializer to hold an application before the first instance access.
      */
     init {
-        mPreferences = BaseLibrary.getInstance().application
+        mPreferences = LibInitializer.getInstance().application
             .getSharedPreferences(prefsName, Context.MODE_PRIVATE)
     }
 

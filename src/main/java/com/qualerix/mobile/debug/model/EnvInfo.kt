@@ -14,6 +14,8 @@ class EnvInfo {
      */
     var envName = ""
 
+    var envValue = ""
+
     var apiUrl = ""
 
     var appKey = ""

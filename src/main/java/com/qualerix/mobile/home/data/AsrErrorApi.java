@@ -6,6 +6,7 @@ import com.qualerix.mobile.home.callback.AsrErrorListCallback;
 import com.qualerix.mobile.home.callback.AsrErrorOperateCallback;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
+import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.home.RuleListResponse;
 import com.qualerix.mobile.lib.entity.bean.home.RuleStringResponse;
@@ -15,7 +16,7 @@ import com.qualerix.mobile.lib.xbase.httpgw.HttpGWRequest;
 
 /**
  * Gateway calls for the user's ASR correction rules: list, update and delete. Each one posts a
- * JSON body built by HttpGWRequest.
+ * JSON body built by HttpGWRequest; the callbacks run on the main thread.
  */
 public class AsrErrorApi {
 
@@ -46,7 +47,7 @@ public class AsrErrorApi {
                 .enqueue(RuleListResponse.class, new HttpCallback<RuleListResponse>() {
                     @Override
                     public void onSucceed(RuleListResponse data) {
-                        handleResponse(data);
+                        TaskExecutor.getInstance().runOnMainThread(() -> handleResponse(data));
                     }
 
                     public void handleResponse(RuleListResponse data) {
@@ -62,7 +63,7 @@ public class AsrErrorApi {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("getAsrErrorList errorCode=" + errorCode
                             + " ;errorMsg=" + message);
-                        callback.onError(errorCode, message);
+                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
                     }
                 });
     }
@@ -109,7 +110,7 @@ public class AsrErrorApi {
                 .enqueue(RuleStringResponse.class, new HttpCallback<RuleStringResponse>() {
                     @Override
                     public void onSucceed(RuleStringResponse data) {
-                        handleResponse(data);
+                        TaskExecutor.getInstance().runOnMainThread(() -> handleResponse(data));
                     }
 
                     public void handleResponse(RuleStringResponse data) {
@@ -121,7 +122,7 @@ public class AsrErrorApi {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("updateAsrError errorCode=" + errorCode
                             + " ;errorMsg=" + message);
-                        callback.onError(errorCode, message);
+                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
                     }
                 });
     }
@@ -144,7 +145,7 @@ public class AsrErrorApi {
                 .enqueue(RuleStringResponse.class, new HttpCallback<RuleStringResponse>() {
                     @Override
                     public void onSucceed(RuleStringResponse data) {
-                        handleResponse(data);
+                        TaskExecutor.getInstance().runOnMainThread(() -> handleResponse(data));
                     }
 
                     // Any response that reaches this point is treated as success; the returned
@@ -158,7 +159,7 @@ public class AsrErrorApi {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("deleteAsrError errorCode=" + errorCode
                             + " ;errorMsg=" + message);
-                        callback.onError(errorCode, message);
+                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
                     }
                 });
     }

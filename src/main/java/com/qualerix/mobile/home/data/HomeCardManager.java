@@ -90,7 +90,7 @@ public class HomeCardManager {
                 .enqueue(String.class, new HttpCallback<String>() {
                     @Override
                     public void onSucceed(String data) {
-                        handleCardListResponse(data);
+                        TaskExecutor.getInstance().runOnMainThread(() -> handleCardListResponse(data));
                     }
 
                     public void handleCardListResponse(String data) {
@@ -126,10 +126,9 @@ public class HomeCardManager {
                         if (CollectionUtils.isNotEmpty(list)) {
                             Collections.reverse(list);
                         }
-                        // The success callback runs as a task on TaskExecutor rather than on the
-                        // HTTP callback thread, while the cache write below continues on the
-                        // current thread.
-                        TaskExecutor.getInstance().execute(new Runnable() {
+                        // The callbacks run on the main thread, as the pages they update need; the
+                        // cache write below follows there.
+                        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onGetCardMsgSucceed(list, moreFinal);
@@ -148,7 +147,7 @@ public class HomeCardManager {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("The remote card list failed, "
                             + "ErrorCode: " + errorCode + " ;ErrorMsg: " + message);
-                        callback.onError(errorCode, message);
+                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
                     }
                 });
 

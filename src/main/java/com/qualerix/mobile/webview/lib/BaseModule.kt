@@ -25,10 +25,10 @@ abstract class BaseModule {
     /**
      * 模块名
      */
-    abstract val moduleName: String
+    abstract fun getModuleName(): String
 
     /**
      * 模块注册的所有方法的脚本封装
      */
-    abstract val script: String
+    abstract fun getScript(): String
 }

@@ -37,7 +37,7 @@ class WebBridge {
         /**
          * The invoker object. (window.taro)
          */
-        val objectName = "taro"
+        val namespace = "taro"
 
     }
 
@@ -139,7 +139,7 @@ class WebBridge {
             window.internal_bridge.jsToNative("request", moduleName, methodName, params, callback);
         }
 
-        var $objectName = window.$objectName || {};
+        var $namespace = window.$namespace || {};
         """
 
     private val scriptBuffer = StringBuffer(bridgeScript)
@@ -159,8 +159,8 @@ class WebBridge {
      * @param module module.
      */
     fun registerModule(module: BaseModule) {
-        modules[module.moduleName] = module
-        scriptBuffer.append(module.script)
+        modules[module.getModuleName()] = module
+        scriptBuffer.append(module.getScript())
     }
 
     @JavascriptInterface
@@ -171,8 +171,8 @@ class WebBridge {
     }
 
     private var handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
-            val script = msg!!.obj as String
+        override fun handleMessage(msg: Message) {
+            val script = msg.obj as String
             webViewRef.get()?.evaluateJavascript(script, ValueCallback<String> { })
         }
     }

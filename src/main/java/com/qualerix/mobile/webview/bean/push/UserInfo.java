@@ -37,6 +37,9 @@ public class UserInfo extends BaseBean {
         this.userToken = userToken;
     }
 
+    public UserInfo() {
+    }
+
     /**
      * Package-private, so code outside this package fills an instance only through the setters;
      * the builder here has no build method.

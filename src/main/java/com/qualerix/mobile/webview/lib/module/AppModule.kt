@@ -8,8 +8,8 @@ import com.qualerix.mobile.lib.xbase.device.DeviceManager
 import com.qualerix.mobile.webview.lib.BaseModule
 import com.qualerix.mobile.webview.lib.BridgeMessage
 import com.qualerix.mobile.webview.lib.WebBridge
-import com.qualerix.mobile.webview.lib.bean.AccountInfo
-import com.qualerix.mobile.webview.lib.bean.WifiInfo
+import com.qualerix.mobile.webview.bean.push.UserInfo as AccountInfo
+import com.qualerix.mobile.webview.bean.push.WifiDataInfo as WifiInfo
 import com.qualerix.mobile.webview.lib.view.NavigatorDelegate
 
 /**
@@ -32,15 +32,15 @@ class AppModule(private val delegate: NavigatorDelegate) : BaseModule() {
         val rkAccount = RKAccountCenter.getInstance().cachedUser
         val accountInfo = AccountInfo()
         if (rkAccount == null || rkAccount.getAccessToken().isEmpty()) {
-            accountInfo.setLogin(false)
+            accountInfo.setUserIsLogined(false)
         } else {
             val device = DeviceManager.getInstance().currentDevice
-            accountInfo.setLogin(true)
+            accountInfo.setUserIsLogined(true)
             accountInfo.setUserId(rkAccount.getUserId())
             accountInfo.setUserToken(rkAccount.getAccessToken())
-            accountInfo.setQualerixId(device?.id)
+            accountInfo.setQualerixID(device?.id)
             accountInfo.setQualerixNick(device?.nick)
-            accountInfo.setDeviceCount(DeviceManager.getInstance().cachedDevices.size)
+            accountInfo.setQualerixCount(DeviceManager.getInstance().cachedDevices.size)
         }
         bridge.sendToJs(event.createResponse().resolveWithJson(JsonUtils.toJsonObject(accountInfo))!!.toJsonString())
     }
@@ -120,14 +120,12 @@ class AppModule(private val delegate: NavigatorDelegate) : BaseModule() {
         registerHandler(navigatorGoBackName, navigatorGoBackHandler)
     }
 
-    override val moduleName: String
-        get() = "App"
+    override fun getModuleName(): String = "App"
 
-    override val script: String
-        get() = """
-        ${WebBridge.namespace}.$moduleName = new function() {
+    override fun getScript(): String = """
+        ${WebBridge.namespace}.${getModuleName()} = new function() {
             var self = this;
-            self.moduleName = "${moduleName}";
+            self.moduleName = "${getModuleName()}";
             self.version = "${version}";
 
             self.Account = {

@@ -37,7 +37,7 @@ class BridgeModuleLSN() : BaseModule() {
         LogUtils.debug("getSSID")
         // optJSONObject gives null when "lsnobj" is absent or is not a JSON object, so the stub
         // may receive a null object. The first argument is always null here.
-        LsnStub.getSSID(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.getSSID(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("getSSID: $result")
                 // The response is built from the same event, so it answers the request that
@@ -57,7 +57,7 @@ class BridgeModuleLSN() : BaseModule() {
      */
     private val savePersistentConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("savePersistentConfig")
-        LsnStub.savePersistentConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.savePersistentConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("savePersistentConfig: $result")
                 event.createResponse().let {
@@ -70,7 +70,7 @@ class BridgeModuleLSN() : BaseModule() {
 
     private val retrievePersistentConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("retrievePersistentConfig")
-        LsnStub.retrievePersistentConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.retrievePersistentConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("retrievePersistentConfig: $result")
                 event.createResponse().let {
@@ -83,7 +83,7 @@ class BridgeModuleLSN() : BaseModule() {
 
     private val startEspTouchConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("startWifiEspTouchConfig")
-        LsnStub.startWifiEspTouchConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.startWifiEspTouchConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("startWifiEspTouchConfig: $result")
                 event.createResponse().let {
@@ -96,7 +96,7 @@ class BridgeModuleLSN() : BaseModule() {
 
     private val retrieveEspTouchConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("retrieveWifiEspTouchConfig")
-        LsnStub.retrieveWifiEspTouchConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.retrieveWifiEspTouchConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("retrieveWifiEspTouchConfig: $result")
                 event.createResponse().let {
@@ -111,7 +111,7 @@ class BridgeModuleLSN() : BaseModule() {
         LogUtils.debug("stopWifiEspTouchConfig")
         // This lambda is registered under stopEspTouchConfigName, and the call made here is
         // LsnStub.retrieveWifiEspTouchConfig.
-        LsnStub.retrieveWifiEspTouchConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.retrieveWifiEspTouchConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("stopWifiEspTouchConfig: $result")
                 event.createResponse().let {
@@ -124,7 +124,7 @@ class BridgeModuleLSN() : BaseModule() {
 
     private val startAirKissConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("startWifiAirKissConfig")
-        LsnStub.startWifiAirKissConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.startWifiAirKissConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("startWifiAirKissConfig: $result")
                 event.createResponse().let {
@@ -137,7 +137,7 @@ class BridgeModuleLSN() : BaseModule() {
 
     private val retrieveAirKissConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("retrieveWifiAirKissConfig")
-        LsnStub.retrieveWifiAirKissConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.retrieveWifiAirKissConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("retrieveWifiAirKissConfig: $result")
                 event.createResponse().let {
@@ -150,7 +150,7 @@ class BridgeModuleLSN() : BaseModule() {
 
     private val stopAirKissConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("stopWifiAirKissConfig")
-        LsnStub.stopWifiAirKissConfig(null, event.getParams().optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.stopWifiAirKissConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("stopWifiAirKissConfig: $result")
                 event.createResponse().let {
@@ -210,7 +210,7 @@ class BridgeModuleLSN() : BaseModule() {
      */
     override fun getScript(): String {
         return """
-        ${WebBridge.getNamespace()}.${getModuleName()} = new function() {
+        ${WebBridge.namespace}.${getModuleName()} = new function() {
             var self = this;
             self.moduleName = "${getModuleName()}";
             self.version = "${getVersion()}";

@@ -1,12 +1,12 @@
 package com.qualerix.mobile.webview.lib.module
 
 import android.text.TextUtils
-import com.qualerix.mobile.lib.base.json.JSONHelper
+import com.qualerix.mobile.lib.base.json.JsonUtils
 import com.qualerix.mobile.lib.base.util.CollectionUtils
 import com.qualerix.mobile.lib.base.util.LogUtils
 import com.qualerix.mobile.lib.entity.bean.wifi.WifiBean
 import com.qualerix.mobile.lib.xbase.thirdauth.callback.StringCallback
-import com.qualerix.mobile.lib.xbase.wifi.WifiEngine
+import com.qualerix.mobile.lib.xbase.callback.WifiEngine
 import com.qualerix.mobile.webview.lib.BaseModule
 import com.qualerix.mobile.webview.lib.BridgeMessage
 import com.qualerix.mobile.webview.lib.WebBridge
@@ -52,7 +52,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
      */
     private val  jsHelper = BroadlinkSdkManager()
     // Sent back to JS when the call's parameters can't be parsed
-    private val paramsError = JSONHelper.buildJSON().put("status", "-9999").build()
+    private val paramsError = JsonUtils.builder().put("status", "-9999").build()
 
     /**
      * Applies a parsed nav bar to the title bar and always returns status 0, even when the right
@@ -67,7 +67,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
             delegate.showCloseButton()
         }
         // 设置标题文案
-        delegate.title = navBar.center?.text ?: ""
+        delegate.setTitle(navBar.center?.text ?: "")
 
         // 设置右边按钮
         val right = navBar.right?.firstOrNull() ?: BLActionBean()
@@ -87,12 +87,12 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
                     val buttons = ArrayList<TitleBarButton>()
                     buttons.add(button)
                     // This replaces the whole right-button array with the single button.
-                    delegate.titleBarRights = buttons.toTypedArray()
+                    delegate.setTitleBarRights(buttons.toTypedArray())
                 }
             } catch (e: JSONException) {
             }
         }
-        return JSONHelper.buildJSON().put("status", 0).build()
+        return JsonUtils.builder().put("status", 0).build()
     }
 
     /**
@@ -101,7 +101,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
      */
     private val setNavBarHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink setNavBar is called.")
-        val navBar = JSONHelper.fromJson(message.params.toString(), BroadLinkNavBar::class.java)
+        val navBar = JsonUtils.fromJson(message.params.toString(), BroadLinkNavBar::class.java)
         if (navBar == null) {
             LogUtils.debug("The broadLink processNavData navBar is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -119,7 +119,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
         LogUtils.debug("The broadLink finishCurrentPage is called.")
         delegate.close()
         delegate.hide()
-        val json = JSONHelper.buildJSON().put("status", 0).build()
+        val json = JsonUtils.builder().put("status", 0).build()
         webBridge.sendToJs(message.createResponse().resolveWithString(json)!!.toJsonString())
     }
 
@@ -129,7 +129,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
     private val clearCookiesHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink clearCookies is called.")
         delegate.hide()
-        val json = JSONHelper.buildJSON().put("status", 0).build()
+        val json = JsonUtils.builder().put("status", 0).build()
         webBridge.sendToJs(message.createResponse().resolveWithString(json)!!.toJsonString())
     }
 
@@ -139,11 +139,11 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
      */
     private val getSsidHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink getSSID is called.")
-        val bean: WifiBean? = WifiEngine.getInstance().getConnectedWifi()
+        val bean: WifiBean? = WifiEngine.getInstance().currentWifi()
         if (bean == null) {
             webBridge.sendToJs(message.createResponse().rejectSystemError("Not connect to the Internet")!!.toJsonString())
         } else {
-            val respMap = JSONHelper.buildJSON().put("SSID", bean.ssid).build()
+            val respMap = JsonUtils.builder().put("SSID", bean.ssid).build()
             webBridge.sendToJs(message.createResponse().resolveWithString(respMap)!!.toJsonString())
         }
     }
@@ -189,7 +189,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
      */
     private val accountManagementHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink accountManagement is called.")
-        val params = JSONHelper.fromJson(message.params.toString(), BLParamInfo::class.java)
+        val params = JsonUtils.fromJson(message.params.toString(), BLParamInfo::class.java)
         if (params == null) {
             LogUtils.debug("The  broadLink accountManagement params is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -205,7 +205,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
 
     private val familyManagementHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink familyManagement is called.")
-        val params = JSONHelper.fromJson(message.params.toString(), BLParamInfo::class.java)
+        val params = JsonUtils.fromJson(message.params.toString(), BLParamInfo::class.java)
         if (params == null) {
             LogUtils.debug("The  broadLink familyManagement params is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -221,7 +221,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
 
     private val productManagementHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink productManagement is called.")
-        val params = JSONHelper.fromJson(message.params.toString(), BLParamInfo::class.java)
+        val params = JsonUtils.fromJson(message.params.toString(), BLParamInfo::class.java)
         if (params == null) {
             LogUtils.debug("The  broadLink productManagement params is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -237,7 +237,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
 
     private val iRServiceHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink iRService is called.")
-        val params = JSONHelper.fromJson(message.params.toString(), BLParamInfo::class.java)
+        val params = JsonUtils.fromJson(message.params.toString(), BLParamInfo::class.java)
         if (params == null) {
             LogUtils.debug("The  broadLink iRService params is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -253,7 +253,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
 
     private val deviceConfigHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink deviceConfig is called.")
-        val params = JSONHelper.fromJson(message.params.toString(), BLParamInfo::class.java)
+        val params = JsonUtils.fromJson(message.params.toString(), BLParamInfo::class.java)
         if (params == null) {
             LogUtils.debug("The  broadLink deviceConfig params is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -269,7 +269,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
 
     private val deviceControlHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink sdk deviceControl is called.")
-        val params = JSONHelper.fromJson(message.params.toString(), BLParamInfo::class.java)
+        val params = JsonUtils.fromJson(message.params.toString(), BLParamInfo::class.java)
         if (params == null) {
             LogUtils.debug("The  broadLink sdk deviceControl params is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -287,7 +287,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
 
     private val subDeviceManageHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink sdk subDeviceManage is called.")
-        val params = JSONHelper.fromJson(message.params.toString(), BLParamInfo::class.java)
+        val params = JsonUtils.fromJson(message.params.toString(), BLParamInfo::class.java)
         if (params == null) {
             LogUtils.debug("The  broadLink sdk subDeviceManage params is empty.")
             webBridge.sendToJs(message.createResponse().resolveWithString(paramsError)!!.toJsonString())
@@ -308,14 +308,14 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
     private val openJsCallBackHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink openJSCallBack is called.")
         delegate.showCloseButton()
-        val json = JSONHelper.buildJSON().put("status", 0).build()
+        val json = JsonUtils.builder().put("status", 0).build()
         webBridge.sendToJs(message.createResponse().resolveWithString(json)!!.toJsonString())
     }
 
     private val closeJsCallBackHandler = { webBridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The broadLink closeJSCallBack is called.")
         delegate.hideCloseButton()
-        val json = JSONHelper.buildJSON().put("status", 0).build()
+        val json = JsonUtils.builder().put("status", 0).build()
         webBridge.sendToJs(message.createResponse().resolveWithString(json)!!.toJsonString())
     }
 
@@ -363,7 +363,7 @@ class BroadLinkModule(private val delegate: TitleBarView) : BaseModule() {
         // status at all. It rejects on any other truthy status, including the string "-9999" in
         // paramsError. Changing the status values built here changes which JS promise branch runs.
         return """
-        ${WebBridge.getNamespace()}.${getModuleName()} = new function() {
+        ${WebBridge.namespace}.${getModuleName()} = new function() {
             var self = this;
             self.moduleName = "${getModuleName()}";
             self.version = "${getVersion()}";

@@ -2,7 +2,7 @@ package com.qualerix.mobile.webview.lib.module
 
 import com.qualerix.mobile.lib.base.util.LogUtils
 import com.qualerix.mobile.lib.xbase.app.AppInfoHolder
-import com.qualerix.mobile.lib.xbase.appserver.RKAppServerManager
+import com.qualerix.mobile.lib.xbase.appserver.AppServerProvider
 import com.qualerix.mobile.webview.lib.BaseModule
 import com.qualerix.mobile.webview.lib.BridgeMessage
 import com.qualerix.mobile.webview.lib.WebBridge
@@ -79,7 +79,7 @@ class ConfigModule(private val delegate: ViewMarker) : BaseModule() {
     private val primaryColorHandler: (webBridge: WebBridge, BridgeMessage) -> Unit = { bridge: WebBridge, bridgeMessage: BridgeMessage ->
         LogUtils.debug("The getPrimaryColor is called.")
         val result = JSONObject()
-        result.put("primaryColor", AppInfoHolder.getAppInfo().getPrimaryColor())
+        result.put("primaryColor", AppInfoHolder.appInfo.primaryColor)
         var response = bridgeMessage.createResponse().resolveWithJson(result)
         bridge.sendToJs(response!!.toJsonString())
     }
@@ -87,7 +87,7 @@ class ConfigModule(private val delegate: ViewMarker) : BaseModule() {
     private val brandNameHandler: (webBridge: WebBridge, BridgeMessage) -> Unit = { bridge, bridgeMessage ->
         LogUtils.debug("The getBrandName is called.")
         val result = JSONObject()
-        result.put("brandName", AppInfoHolder.getAppInfo().getVendorName())
+        result.put("brandName", AppInfoHolder.appInfo.vendorName)
         val response = bridgeMessage.createResponse().resolveWithJson(result)
         bridge.sendToJs(response!!.toJsonString())
     }
@@ -95,7 +95,7 @@ class ConfigModule(private val delegate: ViewMarker) : BaseModule() {
     private val wakeWordHandler: (webBridge: WebBridge, BridgeMessage) -> Unit = { bridge, bridgeMessage ->
         LogUtils.debug("The getWakeWord is called.")
         val result = JSONObject()
-        result.put("wakeWord", AppInfoHolder.getAppInfo().getWakeUpWord())
+        result.put("wakeWord", AppInfoHolder.appInfo.wakeUpWord)
         val response = bridgeMessage.createResponse().resolveWithJson(result)
         bridge.sendToJs(response!!.toJsonString())
     }
@@ -103,7 +103,7 @@ class ConfigModule(private val delegate: ViewMarker) : BaseModule() {
     private val appKeyHandler: (webBridge: WebBridge, BridgeMessage) -> Unit = { bridge, bridgeMessage ->
         LogUtils.debug("The getAppKey is called.")
         val result = JSONObject()
-        result.put("appKey", AppInfoHolder.getAppInfo().getAppKey())
+        result.put("appKey", AppInfoHolder.appInfo.appKey)
         val response = bridgeMessage.createResponse().resolveWithJson(result)
         bridge.sendToJs(response!!.toJsonString())
     }
@@ -115,8 +115,8 @@ class ConfigModule(private val delegate: ViewMarker) : BaseModule() {
     private val servicePhoneHandler: (webBridge: WebBridge, BridgeMessage) -> Unit = { bridge, bridgeMessage ->
         LogUtils.debug("The getServicePhone is called.")
         val result = JSONObject()
-        val bean = RKAppServerManager.allianceConfig().getUserPage()
-        val telephone = bean?.getContactUs()?.getTelephone()
+        val bean = AppServerProvider.getAppServerManager().userPage
+        val telephone = bean?.contactUs?.telephone
         result.put("servicePhone", telephone)
         val response = bridgeMessage.createResponse().resolveWithJson(result)
         bridge.sendToJs(response!!.toJsonString())

@@ -5,7 +5,7 @@ import com.qualerix.mobile.lib.base.http.HttpClient
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback
 import com.qualerix.mobile.lib.base.util.LogUtils
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter
-import com.qualerix.mobile.lib.xbase.config.RKEnvManager
+import com.qualerix.mobile.lib.xbase.config.EnvProvider
 import com.qualerix.mobile.webview.lib.BaseModule
 import com.qualerix.mobile.webview.lib.BridgeMessage
 import com.qualerix.mobile.webview.lib.WebBridge
@@ -46,12 +46,12 @@ class HomeBaseModule : BaseModule() {
 
     private val proxyHandler: (webBridge: WebBridge, BridgeMessage) -> Unit = proxy@{ bridge, bridgeMessage ->
         LogUtils.debug("BridgeModuleHomeBase proxyRequest is called.")
-        val namespace = bridgeMessage.getParams().optString("namespace", "")
-        val params = bridgeMessage.getParams().optJSONObject("params")
+        val namespace = bridgeMessage.params.optString("namespace", "")
+        val params = bridgeMessage.params.optJSONObject("params")
         // An empty namespace or a params value that is not a JSON object is rejected before any
         // login check or network call is made.
         if (TextUtils.isEmpty(namespace) || params == null) {
-            var response = bridgeMessage.createResponse().rejectWithCode(bridgeMessage.ERROR_INVALID_PARAMS, "Invalid params: 'params' not found")
+            var response = bridgeMessage.createResponse().rejectWithCode(bridgeMessage.errorInvalidParams, "Invalid params: 'params' not found")
             bridge.sendToJs(response!!.toJsonString())
         } else {
             //校验用户是否登录
@@ -64,7 +64,7 @@ class HomeBaseModule : BaseModule() {
                 // Returning here keeps the request below from being sent after the rejection.
                 return@proxy
             }
-            val homeBaseUrl = RKEnvManager.module().getHomeBaseUrl()
+            val homeBaseUrl = EnvProvider.getConfigEnv().homeBaseUrl
             // The request is sent asynchronously. The page's callback is answered only from
             // onSucceed or onFailure, so every request gets exactly one reply.
             HttpClient.post()

@@ -22,17 +22,15 @@ import org.json.JSONObject
  */
 class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
 
-    override val moduleName: String
-        get() = "Media"
+    override fun getModuleName(): String = "Media"
 
-    override val version: String
+    val version: String
         get() = "1.0.0"
 
-    override val script: String
-        get() = """
-        ${WebBridge.namespace()}.$moduleName = new function() {
+    override fun getScript(): String = """
+        ${WebBridge.namespace}.${getModuleName()} = new function() {
             var self = this;
-            self.moduleName = "$moduleName";
+            self.moduleName = "${getModuleName()}";
             self.version = "$version";
 
             self.V2 = {
@@ -99,9 +97,9 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
 
         val serverEvent = JSONObject(
             CloudRequestHelper.Builder()
-                .setIntent(intent)
-                .setDomain("com.qualerix.cas.music")
-                .withDefaults()
+                .setAction(intent)
+                .domain("com.qualerix.cas.music")
+                .begin()
                 .build()
                 .sign()
                 .toJsonStr()
@@ -166,9 +164,9 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
     ) {
         val requestBodyJson = JSONObject(
             CloudRequestHelper.Builder()
-                .setIntent(intent)
-                .setDomain(appBean.requestDomain)
-                .withDefaults()
+                .setAction(intent)
+                .domain(appBean.requestDomain)
+                .begin()
                 .build()
                 .sign()
                 .toJsonStr()
@@ -199,7 +197,7 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
         LogUtils.debug("genControl intent: $intent; id: $id; index: $index; extend: $extend")
         when (intent) {
             "play" -> MediaManager.getPlayerHolder()
-                .play(appBean, "", id, extend, index, list, object :
+                .playMedia(appBean, "", id, extend, index, list, object :
                         HttpCallback<RCBaseBean> {
                     override fun onSucceed(data: RCBaseBean) {
                         LogUtils.debug("The media play succeed.")
@@ -214,7 +212,7 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
                         )
                     }
                 })
-            "pause" -> MediaManager.getPlayerHolder().pause(appBean, object : RCBaseCallback {
+            "pause" -> MediaManager.getPlayerHolder().pauseWithCallback(appBean, object : RCBaseCallback {
                 override fun onSucceed(data: RCBaseBean?) {
                     LogUtils.debug("The media pause succeed.")
                     jsWebViewHolder.sendToJs(req.createResponse().resolveSuccess()!!.toJsonString())
@@ -228,7 +226,7 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
                     )
                 }
             })
-            "resume" -> MediaManager.getPlayerHolder().resume(appBean, object :
+            "resume" -> MediaManager.getPlayerHolder().resumeWithCallback(appBean, object :
                 RCBaseCallback {
                 override fun onSucceed(data: RCBaseBean?) {
                     LogUtils.debug("The media pause succeed.")

@@ -45,23 +45,23 @@ class NativeUIModule(private val delegate: WebPageView) : BaseModule() {
         val text: String = message.params.optString("message")
         if (text.isEmpty()) {
             // A missing or empty message is rejected before the delegate is touched.
-            bridge.sendToJs(message.createResponse().rejectInvalidParams("The message is empty.").toJsonString())
+            bridge.sendToJs(message.createResponse().rejectInvalidParams("The message is empty.")!!.toJsonString())
         } else {
             delegate.setTitleBarColor(text)
-            bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+            bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
         }
     }
 
     private val loadingShowHandler = { bridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The loading show is called.")
         delegate.showLoading()
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
     private val loadingHideHandler = { bridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The loading hide is called.")
         delegate.hideLoading()
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
 
@@ -77,7 +77,7 @@ class NativeUIModule(private val delegate: WebPageView) : BaseModule() {
         if (style.isNotEmpty()) {
             delegate.setTitleBarStyle(style)
         }
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
 
@@ -97,11 +97,11 @@ class NativeUIModule(private val delegate: WebPageView) : BaseModule() {
         }
 
         if (titleBarButtons.isEmpty()) {
-            bridge.sendToJs(message.createResponse().rejectInvalidParams("The button is empty.").toJsonString())
+            bridge.sendToJs(message.createResponse().rejectInvalidParams("The button is empty.")!!.toJsonString())
         } else {
             // The buttons are passed in the order they appeared in the array.
-            delegate.setTitleBarRights(*titleBarButtons.toTypedArray())
-            bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+            delegate.setTitleBarRights(titleBarButtons.toTypedArray())
+            bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
         }
     }
 
@@ -110,13 +110,13 @@ class NativeUIModule(private val delegate: WebPageView) : BaseModule() {
         LogUtils.debug("The navigationBar right is called.")
         val button = JsonUtils.fromJson(message.params.optJSONObject("button").toString(), TitleBarButton::class.java)
         if (button == null) {
-            bridge.sendToJs(message.createResponse().rejectInvalidParams("The button is empty.").toJsonString())
+            bridge.sendToJs(message.createResponse().rejectInvalidParams("The button is empty.")!!.toJsonString())
         } else {
-            delegate.setTitleBarRights(button)
+            delegate.setTitleBarRights(arrayOf(button))
             // A single button also applies its own dot state. The multi-button path does not touch
             // the dot state.
             delegate.setTitleBarRightDotState(button.dotState)
-            bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+            bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
         }
     }
 
@@ -124,19 +124,19 @@ class NativeUIModule(private val delegate: WebPageView) : BaseModule() {
         LogUtils.debug("The navigationBar right state be called.")
         val state = message.params.optBoolean("state", false)
         delegate.setTitleBarRightDotState(state)
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
     private val navigationBarHideHandler = { bridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The navigationBarHide be called.")
         delegate.setProgressVisible(false)
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
     private val navigationBarShowHandler = { bridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The navigationBarHide be called.")
         delegate.setProgressVisible(true)
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
 
@@ -144,13 +144,13 @@ class NativeUIModule(private val delegate: WebPageView) : BaseModule() {
         LogUtils.debug("The error view is show.")
         val retryUrl = message.params.optString("retryUrl", "")
         delegate.setTitleVisible(true, retryUrl)
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
     private val errorViewHideHandler = { bridge: WebBridge, message: BridgeMessage ->
         LogUtils.debug("The error view is hide.")
         delegate.setTitleVisible(false, "")
-        bridge.sendToJs(message.createResponse().resolveSuccess().toJsonString())
+        bridge.sendToJs(message.createResponse().resolveSuccess()!!.toJsonString())
     }
 
     /**

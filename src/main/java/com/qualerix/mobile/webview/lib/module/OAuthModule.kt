@@ -45,7 +45,7 @@ class OAuthModule(private val delegate: RequestView) : BaseModule() {
     /**
      * 版本方法
      */
-    override fun getVersion(): String {
+    fun getVersion(): String {
         // This value is embedded into the page as self.version by getScript.
         return "1.1.0"
     }

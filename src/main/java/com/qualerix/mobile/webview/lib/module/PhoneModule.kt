@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.util.Base64
-import com.qualerix.mobile.lib.BaseLibrary
+import com.qualerix.mobile.lib.LibInitializer
 import com.qualerix.mobile.lib.base.util.LogUtils
 import com.qualerix.mobile.webview.lib.BaseModule
 import com.qualerix.mobile.webview.lib.BridgeMessage
@@ -21,8 +21,7 @@ class PhoneModule(
     private val delegate: PageView
 ) : BaseModule() {
 
-    override val moduleName: String
-        get() = "Phone"
+    override fun getModuleName(): String = "Phone"
 
     /**
      * 版本号
@@ -32,9 +31,9 @@ class PhoneModule(
 
     public override fun getScript(): String {
         return """
-        ${WebBridge.jsNamespace()}.$moduleName = new function() {
+        ${WebBridge.namespace}.${getModuleName()} = new function() {
             var self = this;
-            self.moduleName = "$moduleName";
+            self.moduleName = "${getModuleName()}";
             self.version = "$version";
 
             self.Pasteboard = {
@@ -102,11 +101,11 @@ class PhoneModule(
     private val pasteboardGetName = "pasteboardGet"
 
     private val pasteboardSetHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
-        LogUtils.d("The Pasteboard.Set is called.")
+        LogUtils.debug("The Pasteboard.Set is called.")
 
         // 拿到参数
         val text = bridgeMessage.params.optString("text")
-        val clipboardManager = BaseLibrary.getInstance().application.getSystemService(
+        val clipboardManager = LibInitializer.getInstance().application.getSystemService(
             Context.CLIPBOARD_SERVICE
         ) as ClipboardManager
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, text))
@@ -115,8 +114,8 @@ class PhoneModule(
     }
 
     private val pasteboardGetHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
-        LogUtils.d("The Pasteboard.Get is called.")
-        val clipboardManager = BaseLibrary.getInstance().application.getSystemService(
+        LogUtils.debug("The Pasteboard.Get is called.")
+        val clipboardManager = LibInitializer.getInstance().application.getSystemService(
             Context.CLIPBOARD_SERVICE
         ) as ClipboardManager
 
@@ -135,15 +134,15 @@ class PhoneModule(
 
     private val socketSendUdpName = "socketSendUdp"
 
-    private val socketSendUdpHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
-        LogUtils.d("The Pasteboard.set is called.")
+    private val socketSendUdpHandler: ((WebBridge, BridgeMessage) -> Unit) = socketSendUdpHandler@{ webBridge, bridgeMessage ->
+        LogUtils.debug("The Pasteboard.set is called.")
 
         // 拿到参数
         val host = bridgeMessage.params.optString("host")
         val port = bridgeMessage.params.optInt("port", -1)
 
         if (host.isEmpty()) {
-            LogUtils.e("The host is empty.")
+            LogUtils.error("The host is empty.")
             val rejectInvalidParams =
                 bridgeMessage.createResponse().rejectInvalidParams("The host is empty.")!!
             webBridge.sendToJs(rejectInvalidParams.toJsonString())
@@ -154,7 +153,7 @@ class PhoneModule(
         val data = bridgeMessage.params.optString("data")
 
         if (data.isEmpty()) {
-            LogUtils.e("The data is empty.")
+            LogUtils.error("The data is empty.")
             val rejectInvalidParams =
                 bridgeMessage.createResponse().rejectInvalidParams("The data is empty.")!!
             webBridge.sendToJs(rejectInvalidParams.toJsonString())
@@ -166,6 +165,11 @@ class PhoneModule(
 
         // 2.拿到udp地址
         val address = InetAddress.getByName(host)
+        if (!address.isLoopbackAddress) {
+            // 只发给本机，不向外发送
+            webBridge.sendToJs(bridgeMessage.createResponse().rejectSystemError("The host is not on this machine.")!!.toJsonString())
+            return@socketSendUdpHandler
+        }
 
         // 3.创建 DatagramSocket 实例
         val socket = DatagramSocket()
@@ -182,7 +186,7 @@ class PhoneModule(
     private val touchDownName = "touchDown"
 
     private val touchDownHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
-        LogUtils.d("The touch.Move is called.")
+        LogUtils.debug("The touch.Move is called.")
         delegate.reload2()
         val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
         webBridge.sendToJs(resolveSuccess2.toJsonString())
@@ -190,7 +194,7 @@ class PhoneModule(
 
     private val touchMoveName = "touchMove"
     private val touchMoveHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
-        LogUtils.d("The touch.Move is called.")
+        LogUtils.debug("The touch.Move is called.")
         delegate.stopLoading()
         val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
         webBridge.sendToJs(resolveSuccess2.toJsonString())
@@ -198,7 +202,7 @@ class PhoneModule(
 
     private val touchUpName = "touchUp"
     private val touchUpHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
-        LogUtils.d("The touch.Move is called.")
+        LogUtils.debug("The touch.Move is called.")
         delegate.clearHistory()
         val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
         webBridge.sendToJs(resolveSuccess2.toJsonString())
@@ -213,7 +217,7 @@ class PhoneModule(
         } else {
             val x = bridgeMessage.params.optDouble("x")
             val y = bridgeMessage.params.optDouble("y")
-            LogUtils.d("scroll Y: $y")
+            LogUtils.debug("scroll Y: $y")
             delegate.scrollTo(x.toFloat(), y.toFloat())
             val resolveSuccess = bridgeMessage.createResponse().resolveSuccess()!!
             webBridge.sendToJs(resolveSuccess.toJsonString())
