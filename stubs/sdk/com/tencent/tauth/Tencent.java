@@ -3,16 +3,35 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for the QQ open SDK's entry point (an outside sign-in SDK that no registry serves).
- * There is no QQ app to sign in with here, so it answers as a user who cancels: login() reports
- * onCancel to the listener, and so does a sign-in result handed back through
- * onActivityResultData. It holds no session, makes no token and sends nothing.
+ * There is no QQ app here, so login() opens the stand-in's sign-in page (AuthActivity) for a
+ * result, as the SDK opens QQ's, and onActivityResultData hands the page's answer to the
+ * listener: a user who backs out (onCancel), or, only when a test's own call has chosen it with
+ * signInNext, a user who signs in (onComplete with the response the test gave). It holds no
+ * session, makes no token and sends nothing.
  */
 public class Tencent {
+
+    static final int REQUEST_LOGIN = 0x7151;
+
+    private static JSONObject nextSignIn;
+    private static JSONObject answer;
+
+    /** A test's own call: the next sign-in page answers as a user who signs in with this response. */
+    public static void signInNext(JSONObject response) {
+        nextSignIn = response;
+    }
+
+    /** The sign-in page's answer: whether the user signed in (the response is kept for the caller). */
+    static boolean answer() {
+        answer = nextSignIn;
+        nextSignIn = null;
+        return answer != null;
+    }
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
@@ -22,25 +41,22 @@ public class Tencent {
         return false;
     }
 
-    /**
-     * The user backs out of the sign-in page; the listener hears it on the main thread, as it
-     * would once the page closed.
-     */
-    public int login(Activity activity, String scope, final IUiListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onCancel();
-            }
-        });
+    public int login(Activity activity, String scope, IUiListener listener) {
+        activity.startActivityForResult(new Intent(activity, AuthActivity.class), REQUEST_LOGIN);
         return 0;
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (listener == null) {
+        if (requestCode != REQUEST_LOGIN || listener == null) {
             return false;
         }
-        listener.onCancel();
+        JSONObject response = answer;
+        answer = null;
+        if (resultCode == Activity.RESULT_OK && response != null) {
+            listener.onComplete(response);
+        } else {
+            listener.onCancel();
+        }
         return true;
     }
 }

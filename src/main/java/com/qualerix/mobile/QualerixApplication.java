@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.qualerix.mobile.appbase.mvp.AppActivityCallbacks;
+import com.qualerix.mobile.debug.DebugEnvInitializer;
 import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.xbase.app.AppInfo;
@@ -38,5 +39,8 @@ public class QualerixApplication extends Application {
 
         LibInitializer.init(this);
         registerActivityLifecycleCallbacks(new AppActivityCallbacks());
+        if (AppInfoHolder.Companion.getAppInfo().getDebug()) {
+            DebugEnvInitializer.INSTANCE.initialize(this);
+        }
     }
 }

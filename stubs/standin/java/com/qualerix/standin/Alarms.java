@@ -87,6 +87,7 @@ final class Alarms implements Web.Service {
                     throw new Req.Fail("TOPIC_NOT_FOUND", "No alarm theme " + topicId);
                 }
                 book.topicId = topicId;
+                StandIns.onAlarmsChanged(d.id, false);
                 return Req.obj("topicId", topicId, "name", name, "mediaUrl", cloud.cdn.url("ring/" + topicId + ".wav"));
             }
             default:

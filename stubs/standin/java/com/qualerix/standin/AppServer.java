@@ -3,8 +3,11 @@ package com.qualerix.standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +21,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class AppServer implements Web.Service {
     private final Cloud cloud;
+    /** Where third parties send the user back (its own host: the page answers plain JSON, no envelope). */
+    private static final String CALLBACK = "https://oauth.vendor.example/v2.1/thirdParty/callback";
     /** Push registrations: phone id (deviceId) -> user id. */
     final Map<String, String> pushRegistrations = new ConcurrentHashMap<>();
+    /** The app's registrations with the other sign-in services, made per run: type -> [app id, secret]. */
+    private final Map<String, String[]> thirdApps = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     AppServer(Cloud cloud) {
         this.cloud = cloud;
@@ -72,10 +80,15 @@ final class AppServer implements Web.Service {
                 return Req.obj("faqUrl", cloud.cdn.url("faq.html"), "contactUs", Req.obj("disclaimer", "本服务由演示云提供",
                         "qqGroup", "", "telephone", "400-000-0000", "weChatService", "", "webSite", cloud.cdn.url("index.html")));
             case "/v2.1/thirdParty/oauth/info": {
-                String type = r.need("type");
-                return Req.obj("type", type, "typeSource", type, "baseAppId", r.p("clientId", ""), "baseAppSecret", "",
-                        "baseRedirectUri", "https://" + r.host + "/v2.1/thirdParty/callback",
-                        "callbackThirdUrl", "https://" + r.host + "/v2.1/thirdParty/callback",
+                // the app asks for WeChat with an empty type
+                String type = r.p("type", "");
+                // KUGOU: the app's registration with the KuGou sign-in stand-in
+                boolean kugou = "KUGOU".equals(type);
+                String[] app = thirdApps.computeIfAbsent(type, t -> new String[]{String.valueOf(10000 + random.nextInt(90000)),
+                        Long.toHexString(random.nextLong() & Long.MAX_VALUE)});
+                return Req.obj("type", type, "typeSource", type, "baseAppId", kugou ? cloud.kugou.appId : app[0],
+                        "baseAppSecret", kugou ? cloud.kugou.appKey : app[1],
+                        "baseRedirectUri", CALLBACK, "callbackThirdUrl", CALLBACK,
                         "otherConfig", Req.obj("deviceTypeId", r.p("deviceTypeId"), "skillId", r.p("skillId")).toString());
             }
             case "/v2.1/thirdParty/token/save":
@@ -105,7 +118,7 @@ final class AppServer implements Web.Service {
             boolean bound = u.thirdParty.containsKey(type);
             rows.add(Req.obj("type", type, "operate", bound ? "unbind" : "bind", "title", type.equals("KUGOU") ? "酷狗音乐" : "喜马拉雅",
                     "desc", bound ? "已绑定" : "未绑定", "actionType", bound ? "ALERT" : "LINK",
-                    "linkUrl", bound ? null : "qualerix://thirdauth/index?type=" + type,
+                    "linkUrl", bound ? null : type.equals("KUGOU") ? "qualerix://settings/kugou" : "qualerix://thirdauth/index?type=" + type,
                     "alert", bound ? Req.obj("title", "解除绑定", "summary", "解除后音箱将无法播放该账号的内容") : null));
         }
         return Req.obj("userId", u.id, "phone", u.phone, "nick", u.nick, "sex", u.sex, "birthday", u.birthday,
@@ -127,16 +140,29 @@ final class AppServer implements Web.Service {
                 "wakeUpWords", Req.arr(words)), "pageBasicInfos", Req.arr(pages));
     }
 
-    /** The page a third party redirects to: ?token&type&info&deviceTypeId, or ?code&state. */
+    /**
+     * The page a third party redirects to: ?token&type&info&deviceTypeId, or ?code&state where state is
+     * Base64 of "access token,TYPE,APP,...,deviceTypeId" (sent unescaped: a '+' arrives as a space).
+     */
     private JsonElement thirdPartyCallback(Req r) {
-        String type = r.p("type", r.p("state", ""));
-        Account.User u = cloud.accounts.userOrNull(r);
+        String[] state = new String[0];
+        try {
+            state = new String(Base64.getDecoder().decode(r.p("state", "").replace(' ', '+')), StandardCharsets.UTF_8).split(",");
+        } catch (IllegalArgumentException notBase64) {
+            // a plain state: the type itself
+        }
+        String type = r.p("type", state.length > 1 ? state[1] : r.p("state", ""));
+        Account.Token t = state.length > 1 ? cloud.accounts.accessTokens.get(state[0]) : null;
+        Account.User u = t != null ? cloud.accounts.byId.get(t.userId) : cloud.accounts.userOrNull(r);
         if (u == null && r.p("code") == null) {
             throw new Req.Fail("TOKEN_INVALID", "No account for this callback.");
         }
         if (u != null) {
-            u.thirdParty.put(type, Req.obj("deviceTypeId", r.p("deviceTypeId"), "tokenInfo", r.p("info", r.p("code"))));
+            u.thirdParty.put(type, Req.obj("deviceTypeId", r.p("deviceTypeId", state.length > 1 ? state[state.length - 1] : null),
+                    "tokenInfo", r.p("info", r.p("code"))));
         }
-        return Req.obj("success", true, "type", type);
+        r.raw = Req.obj("success", true, "type", type).toString().getBytes(StandardCharsets.UTF_8);
+        r.rawType = "application/json; charset=utf-8";
+        return Req.el("");
     }
 }

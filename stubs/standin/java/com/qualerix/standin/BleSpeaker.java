@@ -184,12 +184,17 @@ public final class BleSpeaker {
     }
 
     /**
-     * The speaker reads the credentials from a QR code's text and binds as it would over
-     * Bluetooth; returns its device id (null when it failed).
+     * The speaker with this name (StandIns.newSpeaker) reads the credentials from a QR code's
+     * text and binds as it would over Bluetooth; returns its device id (null when it failed).
      */
-    public String joinByQr(String qrText) {
+    public static String joinByQr(String name, String qrText) {
         JsonElement parsed = Req.parse(qrText);
-        return parsed != null && parsed.isJsonObject() ? provision(parsed.getAsJsonObject(), false) : null;
+        return parsed != null && parsed.isJsonObject() ? new BleSpeaker(name).provision(parsed.getAsJsonObject(), false) : null;
+    }
+
+    /** The speaker drops its Bluetooth link (done binding, or switched off). */
+    public void leaveBluetooth() {
+        main.post(() -> gatt.disconnect());
     }
 
     private String provision(JsonObject data, boolean overBluetooth) {
@@ -218,7 +223,7 @@ public final class BleSpeaker {
         status("200", "connecting to the channel", overBluetooth);
         status("201", "online", overBluetooth);
         if (overBluetooth) {
-            main.post(() -> gatt.disconnect());
+            leaveBluetooth();
         }
         return deviceId;
     }

@@ -20,6 +20,7 @@ final class Cloud {
     final Tracking tracking = new Tracking(this);
     final Homebase homebase = new Homebase(this);
     final Geocoder geocoder = new Geocoder();
+    final KuGou kugou = new KuGou();
     final AppServer app = new AppServer(this);
     final MediaCloud media;
 
@@ -32,7 +33,7 @@ final class Cloud {
         web.serve("account", accounts).serve("registry", registry).serve("app", app).serve("robot", discovery)
                 .serve("gateway", gateway).serve("alarm", alarms).serve("homebase", homebase).serve("resource", media)
                 .serve("media", media).serve("ut", tracking::ut).serve("log", tracking::log).serve("cdn", cdn)
-                .serve("geocoder", geocoder);
+                .serve("geocoder", geocoder).serve("kugou", kugou);
     }
 
     /** The speaker a cloud request is about: deviceId at the top, in params, or as DeviceId. */

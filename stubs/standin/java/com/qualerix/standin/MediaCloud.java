@@ -82,7 +82,7 @@ final class MediaCloud implements Web.Service {
             for (int a = 1; a <= 3; a++) {
                 String albumId = d[0] + "-album-" + a;
                 List<JsonObject> tracks = new ArrayList<>();
-                for (int t = 0; t < 12; t++) {
+                for (int t = 0; t < ("radio".equals(d[0]) ? 60 : 12); t++) {
                     String title = d[3 + t % 3] + (t < 3 ? "" : " (" + (t / 3 + 1) + ")");
                     tracks.add(Req.obj("id", albumId + "-t" + t, "type", "play", "title", title, "subtitle", d[2] + " " + a,
                             "imageUrl", cloud.cdn.url("media/" + albumId + ".png"), "duration", String.valueOf(180 + 15 * t),
@@ -157,7 +157,8 @@ final class MediaCloud implements Web.Service {
             item.addProperty("offset", String.valueOf(p.offset()));
         }
         boolean liked = item != null && d != null && d.master != null && likes.getOrDefault(d.master, Set.of()).contains(Req.str(item, "id"));
-        return Req.obj("style", "default", "item", item, "controlInfo", Req.obj("state", p.state, "like", liked, "loop", p.loop),
+        String style = p.app == null ? "default" : "story".equals(p.app.category) ? "planA" : "radio".equals(p.app.category) ? "planB" : "default";
+        return Req.obj("style", style, "item", item, "controlInfo", Req.obj("state", p.state, "like", liked, "loop", p.loop),
                 "copyright", p.app == null ? null : Req.obj("iconUrl", cloud.cdn.url("media/" + p.app.category + ".png"), "summary", p.app.title),
                 "from", deviceId, "to", d == null ? null : d.master);
     }
@@ -283,6 +284,17 @@ final class MediaCloud implements Web.Service {
                 return home(app);
             case "search":
                 return search(app, r.p("keyword", Req.str(params, "keyword")));
+            case "liked": {
+                List<JsonObject> mine = new ArrayList<>();
+                Set<String> ids = likes.getOrDefault(u.id, Set.of());
+                app.albums.values().forEach(a -> a.getAsJsonArray("tracks").forEach(t -> {
+                    if (ids.contains(Req.str(t.getAsJsonObject(), "id"))) {
+                        mine.add(t.getAsJsonObject());
+                    }
+                }));
+                return Req.obj("title", "我喜欢的", "items", Req.arr(mine), "pageEnd", true, "empty", mine.isEmpty()
+                        ? Req.obj("title", "还没有喜欢的内容", "subtitle", "在详情页点喜欢", "imageUrl", cloud.cdn.url("empty.png")) : null);
+            }
             case "list":
             case "detail":
                 return detail(app, Req.str(params, "id"), Req.num(params, "startIndex", 0), Req.num(params, "endIndex", 19),
@@ -315,23 +327,24 @@ final class MediaCloud implements Web.Service {
                     return Req.obj("offset", String.valueOf(player(deviceId).offset()));
                 }
                 JsonObject t = template(deviceId);
-                return action.contains("like") ? controlsData(deviceId, event, u) : t;
+                return action.contains("like") ? controlsData(deviceId, Req.str(params, "id"), event, u) : t;
         }
     }
 
-    private JsonObject controlsData(String deviceId, String event, Account.User u) {
+    private JsonObject controlsData(String deviceId, String id, String event, Account.User u) {
         JsonObject item = player(deviceId).item();
-        boolean liked = item != null && likes.getOrDefault(u.id, Set.of()).contains(Req.str(item, "id"));
+        String liking = id != null ? id : item == null ? null : Req.str(item, "id");
+        boolean liked = liking != null && likes.getOrDefault(u.id, Set.of()).contains(liking);
         return Req.obj("from", deviceId, "to", u.id, "appId", player(deviceId).app == null ? null : player(deviceId).app.appId,
                 "event", event, "controls", Req.arr(Arrays.asList(Req.obj("type", "like", "title", liked ? "取消喜欢" : "喜欢",
-                        "intent", liked ? "cancel_like" : "like", "state", liked ? "liked" : "unliked"))));
+                        "intent", liked ? "cancel_like" : "like", "state", liked))));
     }
 
     private JsonObject controls(String deviceId, App app, String id, Account.User u) {
         boolean liked = id != null && likes.getOrDefault(u.id, Set.of()).contains(id);
         return Req.obj("from", deviceId, "to", u.id, "appId", app == null ? null : app.appId, "event", null,
                 "controls", Req.arr(Arrays.asList(Req.obj("type", "like", "title", liked ? "取消喜欢" : "喜欢",
-                        "intent", liked ? "cancel_like" : "like", "state", liked ? "liked" : "unliked"))));
+                        "intent", liked ? "cancel_like" : "like", "state", liked))));
     }
 
     private static <T> List<T> slice(List<T> all, int start, int end) {
@@ -428,6 +441,7 @@ final class MediaCloud implements Web.Service {
                 "backgroundUrl", Req.str(album, "imageUrl"), "copyright", Req.obj("iconUrl", cloud.cdn.url("media/" + app.category + ".png"),
                         "summary", "内容由" + app.title + "提供"), "controls", controls(null, app, id, u).get("controls")),
                 "list", Req.obj("title", "共" + tracks.size() + "集", "order", desc ? "desc" : "asc", "itemStyle", "list",
+                        "more", Req.obj("tip", "", "controls", Req.arr(Arrays.asList(Req.obj("type", "like", "title", "喜欢", "intent", "like", "state", false)))),
                         "itemTotalCount", tracks.size(), "pageEnd", pageEnd, "items", Req.arr(page)));
     }
 

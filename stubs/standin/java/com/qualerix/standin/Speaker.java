@@ -13,6 +13,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -195,7 +196,10 @@ final class Speaker implements MqttCallback {
         }
     }
 
-    /** Wake words: {"vt_words":[{action add|update|delete, txt, py, oldTxt}]}; switches and night mode are kept as sent. */
+    /**
+     * Wake words: {"vt_words":[{action add|update|delete, txt, py, oldTxt}]}, answered with each change
+     * done; switches and night mode are kept as sent.
+     */
     private void customConfig(String text) {
         JsonElement e = Req.parse(text);
         if (e == null || !e.isJsonObject()) {
@@ -212,6 +216,7 @@ final class Speaker implements MqttCallback {
         }
         JsonElement stored = Req.parse(device.customConfig.getOrDefault("vt_words", "[]"));
         JsonArray words = stored != null && stored.isJsonArray() ? stored.getAsJsonArray() : new JsonArray();
+        JsonArray done = new JsonArray();
         for (JsonElement w : in.getAsJsonArray("vt_words")) {
             JsonObject word = w.getAsJsonObject();
             String action = Req.str(word, "action");
@@ -225,9 +230,11 @@ final class Speaker implements MqttCallback {
             if (!"delete".equals(action)) {
                 words.add(Req.obj("txt", Req.str(word, "txt"), "py", Req.str(word, "py")));
             }
+            done.add(Req.obj("txt", Req.str(word, "txt"), "action", action, "success", true));
         }
         device.customConfig.put("vt_words", words.toString());
-        send("custom_config", Req.obj("vt_words", words.toString()).toString());
+        // the answer tells each change the app asked for: the word, the action and that it took
+        send("custom_config", Req.obj("vt_words", done.toString()).toString());
     }
 
     // ------------------------------------------------------------------ ASR text -> answer card
@@ -239,6 +246,9 @@ final class Speaker implements MqttCallback {
     void answer(String heard) {
         String text = cloud.gateway.correct(user, heard.trim());
         String reply;
+        // the card shown in the app: a chat card with the reply, or a summary, guide or image card
+        String type = "chat";
+        JsonObject template = null;
         Matcher m;
         if (text.regionMatches(true, 0, "tts", 0, 3)) {
             // typed for the speaker to read out: it says the text as it is
@@ -250,8 +260,12 @@ final class Speaker implements MqttCallback {
         } else if ((m = REMIND.matcher(text)).find()) {
             Calendar at = Calendar.getInstance();
             at.add(Calendar.MINUTE, chineseNumber(m.group(1)));
-            cloud.alarms.addRemind(device.id, at, m.group(2));
+            JsonObject remind = cloud.alarms.addRemind(device.id, at, m.group(2));
             reply = String.format("好的，%d分钟后提醒你%s", chineseNumber(m.group(1)), m.group(2));
+            type = "summary";
+            template = Req.obj("type", "brief", "title", "提醒", "items", Arrays.asList(Req.obj("title", m.group(2),
+                    "subtitle", Req.str(remind, "date"))), "buttons", Arrays.asList(Req.obj("title", "查看提醒",
+                    "url", "qualerix://skill/remind/index")));
         } else if ((m = SUM.matcher(text)).find()) {
             long a = Long.parseLong(m.group(1));
             long b = Long.parseLong(m.group(3));
@@ -261,8 +275,30 @@ final class Speaker implements MqttCallback {
         } else if (text.contains("几点") || text.contains("时间")) {
             Calendar now = Calendar.getInstance();
             reply = String.format("现在是%d点%02d分", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+            type = "summary";
+            template = Req.obj("type", "simple", "title", "时间", "items", Arrays.asList(Req.obj("title",
+                    String.format("%d月%d日", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)), "contents", Arrays.asList(reply))));
         } else if (text.startsWith("播放") || text.contains("来点")) {
-            reply = play(text.replaceFirst("^播放", "").replace("来点", ""));
+            String what = text.replaceFirst("^播放", "").replace("来点", "");
+            JsonObject track = play(what);
+            reply = track == null ? "没有找到" + what : "为你播放" + Req.str(track, "title");
+            if (track != null) {
+                type = "summary";
+                template = Req.obj("type", "image", "title", "正在播放", "items", Arrays.asList(Req.obj("title", Req.str(track, "title"),
+                        "subtitle", Req.str(track, "subtitle"), "imageUrl", Req.str(track, "imageUrl"), "linkUrl", "qualerix://media/v3/player")));
+            }
+        } else if (text.contains("能做什么") || text.contains("帮助")) {
+            List<String> samples = new ArrayList<>();
+            cloud.discovery.skills.forEach(skill -> samples.add("“" + skill.samples.get(0) + "”"));
+            reply = "你可以对我说" + String.join("、", samples);
+            type = "guide";
+            template = Req.obj("head", Req.obj("icon", cloud.cdn.url("guide.png"), "title", "你可以这样说"), "content", reply);
+        } else if (text.contains("推荐")) {
+            Discovery.Skill skill = cloud.discovery.skills.get(cloud.cards.all.size() % cloud.discovery.skills.size());
+            reply = "为你推荐" + skill.name;
+            type = "image";
+            template = Req.obj("imageUrl", cloud.cdn.url("skill/" + skill.id + ".png"), "width", 640, "height", 320,
+                    "linkedUrl", "qualerix://discovery/skillDetail?skillId=" + skill.id);
         } else if (text.equals("暂停") || text.equals("继续") || text.equals("下一首") || text.equals("上一首")) {
             String intent = text.equals("暂停") ? "pause" : text.equals("继续") ? "resume" : text.equals("下一首") ? "next" : "previous";
             String event = cloud.media.control(device.id, null, intent, new JsonObject());
@@ -273,13 +309,14 @@ final class Speaker implements MqttCallback {
         } else {
             reply = "我听到你说：" + text;
         }
-        String template = Req.obj("tts", reply).toString();
-        String card = Req.obj("type", "chat", "template", template, "feedback", Req.obj("voice", text), "asr", heard).toString();
+        String card = Req.obj("type", type, "template", (template == null ? Req.obj("tts", reply) : template).toString(),
+                "feedback", Req.obj("voice", text), "asr", heard).toString();
         cloud.cards.add(device.id, user, card);
         send("card", card);
     }
 
-    private String play(String what) {
+    /** Plays the first track that matches and returns it, or null. */
+    private JsonObject play(String what) {
         for (MediaCloud.App app : cloud.media.apps.values()) {
             for (JsonObject album : app.albums.values()) {
                 List<JsonObject> tracks = new ArrayList<>();
@@ -288,12 +325,12 @@ final class Speaker implements MqttCallback {
                     if (what.isEmpty() || Req.str(tracks.get(k), "title").contains(what) || Req.str(album, "title").contains(what)
                             || app.title.contains(what)) {
                         sendMediaEvent(cloud.media.control(device.id, app, "play", Req.obj("id", Req.str(album, "id"), "index", k)));
-                        return "为你播放" + Req.str(tracks.get(k), "title");
+                        return tracks.get(k);
                     }
                 }
             }
         }
-        return "没有找到" + what;
+        return null;
     }
 
     private static int chineseNumber(String s) {

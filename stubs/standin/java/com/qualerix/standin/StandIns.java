@@ -165,6 +165,11 @@ public final class StandIns {
         return sent == null ? null : sent[0];
     }
 
+    /** The last code the KuGou sign-in stand-in sent to a phone (null if none). */
+    public static String kugouCode(String phone) {
+        return it().cloud.kugou.codes.get(phone);
+    }
+
     /** A user's profile and state: id, phone, password (as stored), nick, sex, birthday, thirdParty. */
     public static JsonObject user(String phone) {
         Account.User u = it().cloud.accounts.byPhone.get(phone);
@@ -175,6 +180,11 @@ public final class StandIns {
     /** Ends the user's access and refresh tokens (the app must log in again). */
     public static void revokeTokens(String userId) {
         it().cloud.accounts.revokeAll(userId);
+    }
+
+    /** How many live access tokens the user holds (signed-in sessions). */
+    public static long sessions(String userId) {
+        return it().cloud.accounts.accessTokens.values().stream().filter(t -> t.userId.equals(userId)).count();
     }
 
     /** Lifetime of access tokens issued from now on, in seconds (the app refreshes 1 h before the end). */
@@ -294,7 +304,7 @@ public final class StandIns {
         return it().cloud.cards.of(userId);
     }
 
-    /** Everything else the services keep, by name: utUploads, logs, asrRules, pushRegistrations, homebase. */
+    /** Everything else the services keep, by name: utUploads, logs, asrRules, pushRegistrations, homebase, mediaLikes. */
     public static Object kept(String what) {
         Cloud c = it().cloud;
         Map<String, Object> all = new HashMap<>();
@@ -304,6 +314,7 @@ public final class StandIns {
         all.put("pushRegistrations", c.app.pushRegistrations);
         all.put("homebase", c.homebase.homes);
         all.put("userCustomConfig", c.gateway.userCustomConfig);
+        all.put("mediaLikes", c.media.likes);
         return all.get(what);
     }
 }

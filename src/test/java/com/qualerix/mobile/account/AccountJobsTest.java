@@ -1,136 +1,52 @@
 package com.qualerix.mobile.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.qualerix.mobile.account.activity.EditPhoneNumCommonActivity;
 import com.qualerix.mobile.account.activity.LoginActivity;
 import com.qualerix.mobile.account.activity.LoginCheckActivity;
 import com.qualerix.mobile.account.activity.RegisterPwdActivity;
 import com.qualerix.mobile.account.activity.ResetPwdActivity;
 import com.qualerix.mobile.appbase.widget.MultiEditText;
-import com.qualerix.mobile.host.AppHost;
+import com.qualerix.mobile.lib.entity.event.EventUserLoginInvalid;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
+import com.qualerix.mobile.lib.xbase.storage.CacheManager;
 import com.qualerix.standin.StandIns;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
-import org.junit.Before;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs from the app's start against the cloud stand-in: log in (through boot and
- * account/index), the slide check, register, reset the password, log out.
+ * The account jobs from the app's start (boot -> account/index = the login page) against the
+ * cloud stand-in: log in, the slide check, register, reset the password, log out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 1000000));
-
-    AppHost host;
-
-    @Before
-    public void setUp() {
-        StandIns.start();
-        host = new AppHost();
-    }
-
-    /** A new Chinese mobile number, unused in this JVM. */
-    static String newPhone() {
-        return String.format("139%08d", NEXT.incrementAndGet());
-    }
-
-    @SuppressWarnings("unchecked")
-    <T extends Activity> T page(Class<T> type) {
-        assertTrue("expected " + type.getSimpleName() + " but was " + host.top(),
-                host.waitFor(() -> type.isInstance(host.top()), 15000));
-        return (T) host.top();
-    }
-
-    static void type(View multiEditText, String text) {
-        ((MultiEditText) multiEditText).getEditText().setText(text);
-    }
-
-    static void click(View button) {
-        assertTrue("disabled: " + button, button.isEnabled());
-        button.performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : firstText(ShadowToast.getLatestToast().getView());
-    }
-
-    static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = firstText(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
-    }
-
-    LoginActivity login(LoginActivity page, String phone, String password) {
-        type(page.findViewById(R.id.account_activity_common_top_edit), phone);
-        type(page.findViewById(R.id.account_activity_common_bottom_edit), password);
-        click(page.findViewById(R.id.account_activity_login_btn));
-        return page;
-    }
-
-    /** From the login page's link: the phone, the SMS code the stand-in sent, then the password page. */
-    <T extends Activity> T phoneAndCode(int link, String phone, Class<T> next) {
-        page(LoginActivity.class).findViewById(link).performClick();
-        EditPhoneNumCommonActivity entry = page(EditPhoneNumCommonActivity.class);
-        type(entry.findViewById(R.id.account_activity_register_et), phone);
-        View agree = entry.findViewById(R.id.account_activity_register_checkbox);
-        if (agree.isShown()) {
-            agree.performClick();
-        }
-        click(entry.findViewById(R.id.account_activity_register_btn));
-        ViewGroup scode = entry.findViewById(R.id.account_activity_register_scode);
-        assertTrue(host.waitFor(scode::isShown, 10000));
-        String code = StandIns.smsCode(phone);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) scode.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        return page(next);
-    }
-
-    void setPasswords(Activity page, String top, String bottom) {
-        type(page.findViewById(R.id.account_activity_common_top_edit), top);
-        type(page.findViewById(R.id.account_activity_common_bottom_edit), bottom);
-        click(page.findViewById(R.id.account_activity_login_btn));
-    }
+public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void logInFromTheStart() {
         String phone = newPhone();
         String userId = StandIns.createUser(phone, "secret12");
-        StandIns.bindSpeaker(userId, "Mini");
         host.launch();
-        login(page(LoginActivity.class), phone, "wrong999");
-        assertTrue(host.waitFor(() -> "用户名或密码错误".equals(toast()), 10000));
+        int toasts = ShadowToast.shownToastCount();
+        logIn(phone, "wrong999");
+        assertEquals("用户名或密码错误", nextToast(toasts));
+        assertEquals(0, StandIns.sessions(userId));
 
-        login(page(LoginActivity.class), phone, "secret12");
-        assertTrue(host.waitFor(() -> host.top() != null && host.top().getClass().getSimpleName().equals("HomeIndexActivity"), 15000));
+        logIn(phone, "secret12");
+        assertTop("BinderIndexActivity");
         assertEquals(userId, RKAccountCenter.getInstance().getUserId());
+        assertEquals(1, StandIns.sessions(userId));
     }
 
     @Test
@@ -138,28 +54,28 @@ public class AccountJobsTest {
         String phone = newPhone();
         StandIns.createUser(phone, "secret12");
         host.launch();
-        LoginActivity page = page(LoginActivity.class);
         for (int i = 0; i < 3; i++) {
-            login(page, phone, "wrong999");
-            assertTrue(host.waitFor(() -> page.findViewById(R.id.account_activity_login_btn).isEnabled(), 10000));
+            int toasts = ShadowToast.shownToastCount();
+            logIn(phone, "wrong999");
+            nextToast(toasts);
         }
-        login(page, phone, "secret12");
-        LoginCheckActivity check = page(LoginCheckActivity.class);
-        android.widget.SeekBar bar = check.findViewById(R.id.account_login_check_seek_bar);
+        logIn(phone, "secret12");
+        SeekBar bar = page(LoginCheckActivity.class).findViewById(R.id.account_login_check_seek_bar);
+        assertEquals(0, StandIns.sessions(userId(phone)));
         bar.setProgress(bar.getMax());
-        assertTrue(host.waitFor(() -> RKAccountCenter.getInstance().isUserValid(), 15000));
-        assertEquals(StandIns.user(phone).get("id").getAsString(), RKAccountCenter.getInstance().getUserId());
+        assertTop("BinderIndexActivity");
+        assertEquals(1, StandIns.sessions(userId(phone)));
     }
 
     @Test
     public void registerANewUser() {
         String phone = newPhone();
         host.launch();
-        RegisterPwdActivity page = phoneAndCode(R.id.account_activity_register_tv, phone, RegisterPwdActivity.class);
-        setPasswords(page, "newpass1", "newpass1");
-        assertTrue(host.waitFor(() -> host.top() != null && host.top().getClass().getSimpleName().equals("BinderIndexActivity"), 15000));
+        phoneAndCode(R.id.account_activity_register_tv, phone, true);
+        setPasswords(page(RegisterPwdActivity.class), "newpass1", "newpass1");
+        assertTop("BinderIndexActivity");
         assertEquals("newpass1", StandIns.user(phone).get("password").getAsString());
-        assertEquals(StandIns.user(phone).get("id").getAsString(), RKAccountCenter.getInstance().getUserId());
+        assertEquals(userId(phone), RKAccountCenter.getInstance().getUserId());
     }
 
     @Test
@@ -167,25 +83,44 @@ public class AccountJobsTest {
         String phone = newPhone();
         StandIns.createUser(phone, "oldpass1");
         host.launch();
-        ResetPwdActivity page = phoneAndCode(R.id.account_activity_forget_pwd, phone, ResetPwdActivity.class);
-        setPasswords(page, "newpass2", "newpass2");
-        LoginActivity login = page(LoginActivity.class);
+        phoneAndCode(R.id.account_activity_forget_pwd, phone, false);
+        setPasswords(page(ResetPwdActivity.class), "newpass2", "newpass2");
+        page(LoginActivity.class);
         assertEquals("newpass2", StandIns.user(phone).get("password").getAsString());
-        login(login, phone, "newpass2");
-        assertTrue(host.waitFor(() -> RKAccountCenter.getInstance().isUserValid(), 15000));
+        logIn(phone, "newpass2");
+        assertTop("BinderIndexActivity");
+        assertEquals(1, StandIns.sessions(userId(phone)));
     }
 
     @Test
     public void logOutFromTheBinderPage() {
         String phone = newPhone();
+        String userId = StandIns.createUser(phone, "secret12");
+        host.launch();
+        logIn(phone, "secret12");
+        assertTop("BinderIndexActivity");
+        host.top().findViewById(com.qualerix.mobile.appbase.R.id.common_titleBar_right_txt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = page(LoginActivity.class);
+        assertTrue(host.waitFor(() -> StandIns.sessions(userId) == 0, 10000));
+        assertFalse(RKAccountCenter.getInstance().isUserValid());
+        // the saved user name is filled in
+        assertEquals(phone, ((MultiEditText) login.findViewById(R.id.account_activity_common_top_edit)).getTextString().replace(" ", ""));
+    }
+
+    @Test
+    public void aSessionEndOpensTheLoginPageWithItsNotice() {
+        String phone = newPhone();
         StandIns.createUser(phone, "secret12");
         host.launch();
-        login(page(LoginActivity.class), phone, "secret12");
-        assertTrue(host.waitFor(() -> host.top() != null && host.top().getClass().getSimpleName().equals("BinderIndexActivity"), 15000));
-        Activity binder = host.top();
-        // the title bar's right text is the logout button
-        Button logout = null;
-        assertNotNull(logout);
-        assertNull(null);
+        logIn(phone, "secret12");
+        assertTop("BinderIndexActivity");
+        // as the channel does when the cloud refuses the token
+        EventBus.getDefault().post(new EventUserLoginInvalid());
+        LoginActivity login = page(LoginActivity.class);
+        assertTrue(login.getIntent().hasExtra("sessionInvalid"));
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(login.getString(R.string.account_session_invalid), notice.getText().toString());
+        assertTrue(host.waitFor(() -> "".equals(CacheManager.getInstance().getUser().getPassWord()), 5000));
     }
 }

@@ -3,6 +3,9 @@ package com.qualerix.mobile.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -18,25 +21,40 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.eclipse.paho.android.service.MqttService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Stands in for the Android host (launcher and activity manager) under Robolectric: starts the
  * manifest's launcher activity, starts each activity the app asks for (resolved through the
  * manifest's intent-filters, as the system would), runs their lifecycles, hands results back,
- * and finishes what the app finishes. The main looper is pumped in real time so that answers
- * from the stand-ins' threads are delivered.
+ * and finishes what the app finishes; runs the services the app starts until it stops them. The
+ * main looper is pumped in real time so that answers from the stand-ins' threads are delivered.
  */
 public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intents as the app sent them, one per activity on the stack (results are matched on them). */
     private final List<Intent> sent = new ArrayList<>();
+    /** The services the app started (by class name), run until the app stops them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** Paho's MqttService, which the app binds to (the system would start it for the binding). */
+    public AppHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent mqtt = new Intent(app, MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                Robolectric.buildService(MqttService.class, mqtt).create().get().onBind(mqtt));
+    }
 
     /** Starts the launcher activity of the manifest and follows the app until it settles. */
     public Activity launch() {
@@ -87,9 +105,22 @@ public final class AppHost {
         return true;
     }
 
-    /** One pass: runs what is due on the main looper, then starts or finishes activities. */
+    /** One pass: runs what is due on the main looper, then stops or starts services and activities. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        if (stopped != null) {
+            ServiceController<? extends Service> gone = services.remove(stopped.getComponent().getClassName());
+            if (gone != null) {
+                gone.destroy();
+            }
+            return true;
+        }
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            startService(service);
+            return true;
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
             start(next);
@@ -118,8 +149,18 @@ public final class AppHost {
             ActivityInfo ai = info.activityInfo;
             launch.setClassName(ai.packageName, ai.name);
         }
+        ActivityInfo target = activityInfo(pm, launch);
+        if (target != null && target.targetActivity != null) {
+            launch.setClassName(target.packageName, target.targetActivity);
+        }
         Class<? extends Activity> type = load(launch.getComponent().getClassName());
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (previous != null && previous.get().getClass() == type && !previous.get().isFinishing() && target != null
+                && (target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (launch.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
+            previous.newIntent(launch);
+            System.out.println("[host] new intent to " + type.getName());
+            return;
+        }
         if (previous != null && !previous.get().isFinishing()) {
             previous.pause();
         }
@@ -131,6 +172,22 @@ public final class AppHost {
             previous.stop();
         }
         System.out.println("[host] started " + type.getName() + " " + intent.getDataString());
+    }
+
+    /** Creates the service on its first start, then hands it each start command. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("The app starts a missing service: " + name, e);
+            }
+            services.put(name, c);
+        }
+        c.withIntent(intent).startCommand(0, services.size());
     }
 
     /** Destroys a finished activity; when it was on top, hands its result back and resumes the one below. */
@@ -153,6 +210,15 @@ public final class AppHost {
         }
         c.stop().destroy();
         System.out.println("[host] finished " + c.get().getClass().getName());
+    }
+
+    /** The manifest's entry for the component (an activity-alias names its target), or null. */
+    private static ActivityInfo activityInfo(PackageManager pm, Intent launch) {
+        try {
+            return pm.getActivityInfo(launch.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -41,7 +41,7 @@ public class LsnStub implements Serializable {
     private static AirKissSession airKissSession = new AirKissSession();
 
     public static void initialize(Context context) {
-        ScorpioRuntime.initialize(context);
+        ScorpioRuntime.setContext(context);
     }
 
     public static void enableDebug(boolean debug) {
@@ -95,7 +95,7 @@ public class LsnStub implements Serializable {
                 Object value = param.get(key);
                 settings.put(key, value);
             }
-            PreferenceStore.getInstance().save("LifeSmart", settings);
+            PreferenceStore.getInstance().putAll("LifeSmart", settings);
         }
         postResult(callback, ErrCode_Success, null, null);
     }
@@ -291,7 +291,7 @@ public class LsnStub implements Serializable {
             } catch (Exception ignored) {
             }
         }
-        ScorpioRuntime.getMainHandler().post(new Runnable() {
+        ScorpioRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -561,10 +561,10 @@ public class LsnStub implements Serializable {
                 }
                 airKissTask = new AirKissTask();
                 airKissTask.setDebug(DEBUG)
-                        .setConfig(new AirKissConfig(ssid, password, airkissRandChar))
+                        .setEncoder(new AirKissConfig(ssid, password, airkissRandChar))
                         .setListener(new AirKissTask.AirKissListener() {
                             @Override
-                            public void onAirKissStopped() {
+                            public void onStop() {
                                 if (DEBUG) {
                                     Log.e(TAG, "LSNStub-Wifi-onAirKissStopped, currentSn:" + generation +
                                             ", thisSn:" + getGeneration());
@@ -578,7 +578,7 @@ public class LsnStub implements Serializable {
                             }
 
                             @Override
-                            public void onAirKissResultReceived(final String res) {
+                            public void onZse2KixResult(final String res) {
                                 if (DEBUG) {
                                     Log.e(TAG, "LSNStub-Wifi-onAirKissResultReceived:" + res +
                                             ", currentSn:" + generation + ", thisSn:" + getGeneration());
@@ -594,7 +594,7 @@ public class LsnStub implements Serializable {
                             }
 
                             @Override
-                            public void onAirKissStarted() {
+                            public void onStart() {
 
                             }
                         }).start();

@@ -57,6 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether a swipe from the edge closes the page; no page here has the gesture. */
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         LogUtils.debug(getClass().getSimpleName());

@@ -107,6 +107,7 @@ public class BinderConfigManager {
      */
     public void enableBluetooth() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothOn = isBluetoothOn();
         if (adapter == null || !adapter.enable()) {
             LogUtils.error("Bluetooth can't be turned on");
             return;

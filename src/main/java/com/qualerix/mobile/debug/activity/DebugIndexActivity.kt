@@ -45,13 +45,12 @@ class DebugIndexActivity : QualerixActivity<BasePresenter<*>>() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Checked before super.onCreate so a non-debug build finishes without building the page.
+        // Android requires super.onCreate in every path; a non-debug build then closes the page.
+        super.onCreate(savedInstanceState)
         if (!AppInfoHolder.appInfo.debug) {
             showToast("您无权操作此界面")
             finish()
-            return
         }
-        super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {

@@ -200,9 +200,9 @@ class DebugFloating private constructor(private val context: Context) {
 
     fun show() {
         LogUtils.debug("show DebugFloating")
-        rootView!!.visibility = View.VISIBLE
-        // show() assumes attachView() already ran; rootView and textView are null before that.
-        textView!!.text = EnvProvider.getAppEnv().env.toUpperCase()
+        // Nothing to show until attachView() ran (it doesn't without the overlay permission).
+        rootView?.visibility = View.VISIBLE
+        textView?.text = EnvProvider.getAppEnv().env.uppercase()
     }
 
     fun hide() {

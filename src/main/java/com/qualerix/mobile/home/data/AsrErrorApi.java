@@ -6,7 +6,6 @@ import com.qualerix.mobile.home.callback.AsrErrorListCallback;
 import com.qualerix.mobile.home.callback.AsrErrorOperateCallback;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
-import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.home.RuleListResponse;
 import com.qualerix.mobile.lib.entity.bean.home.RuleStringResponse;
@@ -16,7 +15,7 @@ import com.qualerix.mobile.lib.xbase.httpgw.HttpGWRequest;
 
 /**
  * Gateway calls for the user's ASR correction rules: list, update and delete. Each one posts a
- * JSON body built by HttpGWRequest; the callbacks run on the main thread.
+ * JSON body built by HttpGWRequest.
  */
 public class AsrErrorApi {
 
@@ -47,7 +46,7 @@ public class AsrErrorApi {
                 .enqueue(RuleListResponse.class, new HttpCallback<RuleListResponse>() {
                     @Override
                     public void onSucceed(RuleListResponse data) {
-                        TaskExecutor.getInstance().runOnMainThread(() -> handleResponse(data));
+                        handleResponse(data);
                     }
 
                     public void handleResponse(RuleListResponse data) {
@@ -63,7 +62,7 @@ public class AsrErrorApi {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("getAsrErrorList errorCode=" + errorCode
                             + " ;errorMsg=" + message);
-                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
+                        callback.onError(errorCode, message);
                     }
                 });
     }
@@ -110,7 +109,7 @@ public class AsrErrorApi {
                 .enqueue(RuleStringResponse.class, new HttpCallback<RuleStringResponse>() {
                     @Override
                     public void onSucceed(RuleStringResponse data) {
-                        TaskExecutor.getInstance().runOnMainThread(() -> handleResponse(data));
+                        handleResponse(data);
                     }
 
                     public void handleResponse(RuleStringResponse data) {
@@ -122,7 +121,7 @@ public class AsrErrorApi {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("updateAsrError errorCode=" + errorCode
                             + " ;errorMsg=" + message);
-                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
+                        callback.onError(errorCode, message);
                     }
                 });
     }
@@ -145,7 +144,7 @@ public class AsrErrorApi {
                 .enqueue(RuleStringResponse.class, new HttpCallback<RuleStringResponse>() {
                     @Override
                     public void onSucceed(RuleStringResponse data) {
-                        TaskExecutor.getInstance().runOnMainThread(() -> handleResponse(data));
+                        handleResponse(data);
                     }
 
                     // Any response that reaches this point is treated as success; the returned
@@ -159,7 +158,7 @@ public class AsrErrorApi {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("deleteAsrError errorCode=" + errorCode
                             + " ;errorMsg=" + message);
-                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
+                        callback.onError(errorCode, message);
                     }
                 });
     }

@@ -90,7 +90,7 @@ public class HomeCardManager {
                 .enqueue(String.class, new HttpCallback<String>() {
                     @Override
                     public void onSucceed(String data) {
-                        TaskExecutor.getInstance().runOnMainThread(() -> handleCardListResponse(data));
+                        handleCardListResponse(data);
                     }
 
                     public void handleCardListResponse(String data) {
@@ -126,8 +126,8 @@ public class HomeCardManager {
                         if (CollectionUtils.isNotEmpty(list)) {
                             Collections.reverse(list);
                         }
-                        // The callbacks run on the main thread, as the pages they update need; the
-                        // cache write below follows there.
+                        // The success callback stays on the main thread, where the answer is handed
+                        // over, as the page it updates needs; the cache write below follows there.
                         TaskExecutor.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -147,7 +147,7 @@ public class HomeCardManager {
                     public void onFailure(String errorCode, String message) {
                         LogUtils.error("The remote card list failed, "
                             + "ErrorCode: " + errorCode + " ;ErrorMsg: " + message);
-                        TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
+                        callback.onError(errorCode, message);
                     }
                 });
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.qualerix.mobile.home.callback.HomeSuggestCallback;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
-import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.home.SuggestResponse;
@@ -14,8 +13,7 @@ import com.qualerix.mobile.lib.xbase.httpgw.GatewayUrls;
 import com.qualerix.mobile.lib.xbase.httpgw.HttpGWRequest;
 
 /**
- * Loads the categories of suggested phrases shown on the home screen; the callbacks run on the main
- * thread.
+ * Loads the categories of suggested phrases shown on the home screen.
  */
 public class HomeSuggestApi {
 
@@ -38,7 +36,7 @@ public class HomeSuggestApi {
             .enqueue(SuggestResponse.class, new HttpCallback<SuggestResponse>() {
                 @Override
                 public void onSucceed(SuggestResponse data) {
-                    TaskExecutor.getInstance().runOnMainThread(() -> handleResponse(data));
+                    handleResponse(data);
                 }
 
                 public void handleResponse(SuggestResponse data) {
@@ -55,7 +53,7 @@ public class HomeSuggestApi {
                 @Override
                 public void onFailure(String errorCode, String message) {
                     LogUtils.error("errorCode = " + errorCode + ", ErrorMag: " + message);
-                    TaskExecutor.getInstance().runOnMainThread(() -> callback.onError(errorCode, message));
+                    callback.onError(errorCode, message);
                 }
             });
     }

@@ -41,13 +41,10 @@ public class HomeIndexPresenter extends BasePresenter<HomeIndexActivity> {
                 if (appConfigInfo == null || CollectionUtils.isEmpty(appConfigInfo.getPageBasicInfos())) {
                     return;
                 }
-                // 初始化各个Tab, on the main thread (the answer comes on the network's)
-                final HomeIndexActivity activity = getActivity();
-                activity.runOnUiThread(() -> {
-                    activity.initFragments(appConfigInfo.getPageBasicInfos());
-                    // Runs after initFragments so there are tabs to select.
-                    activity.selectTabByUri();
-                });
+                // 初始化各个Tab
+                getActivity().initFragments(appConfigInfo.getPageBasicInfos());
+                // Runs after initFragments so there are tabs to select.
+                getActivity().selectTabByUri();
             }
 
             @Override

@@ -217,14 +217,14 @@ public class HomeQualerixPresenter extends BasePresenter2<HomeQualerixFragment> 
                         if (pullLoad) {
                             LogUtils.debug("PullLoad getCardListFromService success");
                             getFragment().hidePullLoadView();
-                            // An empty page or hasNext false closes pull-to-load for good; an
-                            // empty pull page adds nothing.
+                            // An empty page or hasNext false closes pull-to-load for good; the
+                            // cards of the last page are still added, an empty pull page adds
+                            // nothing.
                             if (CollectionUtils.isEmpty(list) || !hasNext) {
                                 LogUtils.debug("getCardListFromService pull success but card list empty");
                                 getFragment().closePullLoad();
-                            } else {
-                                getFragment().prependCards(convertCardMessages(list));
                             }
+                            getFragment().prependCards(convertCardMessages(list));
                         } else {
                             LogUtils.debug("1-----First getCardListFromService success");
                             getFragment().hideLoadingView();

@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Response handler for the home suggestion request: parses the body into a SuggestResponse and
- * hands its category list to the callback.
+ * hands it to the callback once it holds a category list.
  */
 public class HomeSuggestRequest extends ResponseHandler {
 
@@ -77,9 +77,8 @@ public class HomeSuggestRequest extends ResponseHandler {
             return;
         }
 
-        // Unchecked cast: the callback's type parameter must accept a
-        // List<SuggestSpeakCategories>.
-        callback.onSucceed((D) result);
+        // Unchecked cast: the callback gets the response type its request asked for.
+        callback.onSucceed((D) response);
 
     }
 

@@ -275,7 +275,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
 
     public void resetList() {
         if (adapter != null) {
-            adapter.resetList();
+            adapter.clearAllSections();
         }
     }
 

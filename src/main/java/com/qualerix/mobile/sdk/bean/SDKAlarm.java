@@ -145,6 +145,10 @@ public class SDKAlarm extends BaseBean implements Cloneable, Parcelable {
         day = in.readInt();
         hour = in.readInt();
         minute = in.readInt();
+        alarmId = in.readString();
+        topicId = in.readString();
+        topicName = in.readString();
+        content = in.readString();
         repeatType = in.readString();
         repeatText = in.readString();
         // ext is written as a count followed by key/value pairs, e.g. 2, k1, v1, k2, v2.
@@ -165,6 +169,10 @@ public class SDKAlarm extends BaseBean implements Cloneable, Parcelable {
         dest.writeInt(day);
         dest.writeInt(hour);
         dest.writeInt(minute);
+        dest.writeString(alarmId);
+        dest.writeString(topicId);
+        dest.writeString(topicName);
+        dest.writeString(content);
         dest.writeString(repeatType);
         dest.writeString(repeatText);
         // ext must be non-null here, because setExt can replace it.

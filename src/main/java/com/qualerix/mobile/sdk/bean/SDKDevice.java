@@ -6,7 +6,7 @@ import com.qualerix.mobile.lib.entity.BaseBean;
 import com.qualerix.mobile.lib.entity.bean.device.CustomConfigBean;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.entity.bean.device.RKDeviceLocation;
-import com.qualerix.mobile.sdk.DevicePingManager;
+import com.qualerix.mobile.lib.xbase.device.DevicePingManager;
 
 /**
  * SDK-facing device model. Identity is the deviceId alone.
@@ -154,7 +154,7 @@ public class SDKDevice extends BaseBean {
         // getDeviceNick may fill in and store a default nickname on sdkDevice as a side effect.
         return RKDevice.builder().state(sdkDevice.getState())
                 .id(sdkDevice.getDeviceId())
-                .deviceNickName(sdkDevice.getDeviceNick())
+                .nick(sdkDevice.getDeviceNick())
                 .customConfig(sdkDevice.getCustomConfig())
                 .location(sdkDevice.getLocation()).build();
     }

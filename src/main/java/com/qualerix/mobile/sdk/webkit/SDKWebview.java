@@ -10,12 +10,12 @@ import com.qualerix.mobile.webview.lib.WebBridge;
 import com.qualerix.mobile.webview.lib.view.NavigatorDelegate;
 import com.qualerix.mobile.webview.lib.view.PageView;
 import com.qualerix.mobile.webview.lib.view.WebPageView;
+import com.qualerix.mobile.webview.lib.module.AppModule;
 import com.qualerix.mobile.webview.lib.module.NativeUIModule;
-import com.qualerix.mobile.webview.lib.module.NavigatorModule;
 import com.qualerix.mobile.webview.lib.module.PhoneModule;
 
 /**
- * Base web view that enables JavaScript and exposes a bridge with phone, native UI and navigator
+ * Base web view that enables JavaScript and exposes a bridge with phone, native UI and app (navigator)
  * modules to page scripts.
  */
 public abstract class SDKWebview extends WebView implements
@@ -52,10 +52,10 @@ public abstract class SDKWebview extends WebView implements
         bridge = new WebBridge(this);
         bridge.registerModule(new PhoneModule(this));
         bridge.registerModule(new NativeUIModule(this));
-        bridge.registerModule(new NavigatorModule(this));
+        bridge.registerModule(new AppModule(this));
         // The bridge is exposed after its modules are registered, so scripts see all three modules
         // under the namespace.
-        addJavascriptInterface(bridge, WebBridge.JsNamespace.getNamespace());
+        addJavascriptInterface(bridge, WebBridge.Companion.getName());
     }
 
     public WebBridge getWebBridge() {

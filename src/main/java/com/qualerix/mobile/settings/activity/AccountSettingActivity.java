@@ -293,7 +293,7 @@ public class AccountSettingActivity extends QualerixActivity {
 
         String txtStr = textView.getText().toString();
         try {
-            if (TextUtils.isEmpty(txtStr) || txtStr.equals("")) {
+            if (TextUtils.isEmpty(txtStr) || txtStr.equals(getString(R.string.settings_account_no_content))) {
                 popWindow.setDate(date);
             } else {
                 SimpleDateFormat sadf = new SimpleDateFormat("yyyy/MM/dd");

@@ -44,6 +44,7 @@ public class DeviceIndexActivity extends QualerixActivity<DeviceIndexPresenter> 
 
     private BaseRVAdapter<RecyclerItem> adapter;
     private String deviceId;
+    private RKDevice device;
 
     @Override
     protected BasePresenter initStatusView() {
@@ -134,8 +135,15 @@ public class DeviceIndexActivity extends QualerixActivity<DeviceIndexPresenter> 
         }
     }
 
+    /**
+     * The cached device; once it has left the cache (unbound, reset) the last one seen.
+     */
     public RKDevice getDevice() {
-        return DeviceManager.getInstance().getDeviceById(deviceId);
+        RKDevice cached = DeviceManager.getInstance().getDeviceById(deviceId);
+        if (cached != null) {
+            device = cached;
+        }
+        return device;
     }
 
     /**

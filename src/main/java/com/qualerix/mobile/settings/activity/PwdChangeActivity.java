@@ -43,6 +43,7 @@ public class PwdChangeActivity extends QualerixActivity {
 
     @Override
     protected void initPage(@Nullable Bundle savedInstanceState) {
+        titleBar.setRightText(R.string.settings_save);
         titleBar.setRightEnable(false);
         pwdEdit.setShowPasswordIcon(true);
     }

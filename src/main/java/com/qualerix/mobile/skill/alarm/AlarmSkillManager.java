@@ -381,12 +381,18 @@ public class AlarmSkillManager {
 
                     public void handleAlarmTopic(AlarmTopic topic) {
                         LogUtils.debug("getAlarmList onSucceed =" + topic.toString());
+                        // A speaker whose alarms come over the channel has no list cached here; it
+                        // reports its list with the new theme itself.
+                        EventAlarmBean cached = alarmCache.get(rkDevice.getId());
+                        if (cached == null) {
+                            return;
+                        }
 
                         EventAlarmBean eventAlarmBeanNew = EventAlarmBean.builder()
                                 .from(rkDevice.getId())
                                 .topic(topic.getTopicId())
                                 .topicName(topic.getName())
-                                .alarmList(alarmCache.get(rkDevice.getId()).getAlarmList())
+                                .alarmList(cached.getAlarmList())
                                 .build();
                         EventBus.getDefault().post(eventAlarmBeanNew);
                     }

@@ -3,7 +3,6 @@ package com.qualerix.mobile.skill.alarm;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
 import com.qualerix.mobile.lib.base.http.request.GetRequest;
-import com.qualerix.mobile.lib.base.thread.TaskExecutor;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.base.util.CollectionUtils;
 import com.qualerix.mobile.lib.entity.bean.skill.alarm.AlarmTopicResult;
@@ -17,10 +16,6 @@ import com.qualerix.mobile.skill.a.listener.OnSkillListListener;
 
 import java.util.List;
 
-/**
- * The discovery and alarm theme requests; listeners get the results on the main thread, where the
- * pages update their views.
- */
 public class SkillApi {
 
   private static volatile SkillApi instance;
@@ -81,16 +76,16 @@ public class SkillApi {
            // listeners never receive an empty list.
            if (alarmTopicResult != null
               && !CollectionUtils.isEmpty(alarmTopicResult.getAlarmTopicList())) {
-             TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetAlarmTopicSucceed(alarmTopicResult.getAlarmTopicList()));
+             listener.onGetAlarmTopicSucceed(alarmTopicResult.getAlarmTopicList());
            } else {
-             TaskExecutor.getInstance().runOnMainThread(() -> listener.onError("-1", "The request data empty."));
+             listener.onError("-1", "The request data empty.");
            }
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.error("ErrorMag: " + errorMsg);
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
+           listener.onError(errorCode, errorMsg);
          }
        });
   }
@@ -109,13 +104,13 @@ public class SkillApi {
          @Override
          public void onSucceed(List<SkillItemBean> datas) {
            LogUtils.debug("getAllSkillData success");
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillAllSucceed(datas));
+           listener.onGetSkillAllSucceed(datas);
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
+           listener.onError(errorCode, errorMsg);
          }
        });
   }
@@ -132,13 +127,13 @@ public class SkillApi {
            // Logging serializes data without a null check, so a null body throws before the
            // listener is called.
            LogUtils.debug("getSkillDetailInfo success: " + data.toJson(1.0));
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillDetailSucceed(data));
+           listener.onGetSkillDetailSucceed(data);
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
+           listener.onError(errorCode, errorMsg);
          }
        });
   }
@@ -157,14 +152,14 @@ public class SkillApi {
        .enqueue(SkillListResponse.class, new HttpCallback<SkillListResponse>() {
          @Override
          public void onSucceed(SkillListResponse data) {
-           LogUtils.debug("getAllSkillData success" + data.toString());
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillListSucceed(data));
+           LogUtils.debug("getAllSkillData success" + data.toJson(2.0));
+           listener.onGetSkillListSucceed(data);
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
+           listener.onError(errorCode, errorMsg);
          }
        });
   }
@@ -182,14 +177,14 @@ public class SkillApi {
        .enqueue(SkillListResponse.class, new HttpCallback<SkillListResponse>() {
          @Override
          public void onSucceed(SkillListResponse data) {
-           LogUtils.debug("getAllSkillData success" + data.toString());
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onGetSkillListSucceed(data));
+           LogUtils.debug("getAllSkillData success" + data.toJson(2.0));
+           listener.onGetSkillListSucceed(data);
          }
 
          @Override
          public void onFailure(String errorCode, String errorMsg) {
            LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-           TaskExecutor.getInstance().runOnMainThread(() -> listener.onError(errorCode, errorMsg));
+           listener.onError(errorCode, errorMsg);
          }
        });
   }

@@ -24,7 +24,6 @@ import com.qualerix.mobile.appbase.thirdauth.ThirdAuthActivity;
 import com.qualerix.mobile.appbase.widget.MediaPlayAlbum;
 import com.qualerix.mobile.appbase.widget.TitleBar;
 import com.qualerix.mobile.appbase.widget.switchview.SwitchSmallDeviceView;
-import com.qualerix.mobile.lib.base.executor.TaskExecutor;
 import com.qualerix.mobile.lib.base.imageload.ImageLoader;
 import com.qualerix.mobile.lib.base.imageload.SimpleImageView;
 import com.qualerix.mobile.lib.base.util.ArrayUtils;
@@ -85,7 +84,7 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter initStatusView() {
         return createPresenter();
     }
 
@@ -380,7 +379,7 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
             @Override
             public void onClick(final View v) {
                 showContent();
-                TaskExecutor.getInstance().execute(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -402,7 +401,7 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
     }
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         return "webview";
     }
 
@@ -438,8 +437,8 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
                     loadingAnimation.setSpeed(2f);
                 }
 
-                if (!loadingAnimation.b()) {
-                    loadingAnimation.c();
+                if (!loadingAnimation.isAnimating()) {
+                    loadingAnimation.playAnimation();
                 }
 
                 loadingLayer.setVisibility(View.VISIBLE);
@@ -458,8 +457,8 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
                     loadingLayer.setVisibility(View.GONE);
                 }
 
-                if (null != loadingAnimation && loadingAnimation.b()) {
-                    loadingAnimation.d();
+                if (null != loadingAnimation && loadingAnimation.isAnimating()) {
+                    loadingAnimation.cancelAnimation();
                 }
             }
         });

@@ -57,7 +57,7 @@ class BridgeInjector {
         }
 
         LogUtils.debug("Start to injector the bridge.");
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 webView.evaluateJavascript(scriptSource.getScript(), null);

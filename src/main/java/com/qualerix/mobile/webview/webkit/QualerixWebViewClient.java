@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.base.util.NetworkUtils;
-import com.qualerix.mobile.webview.lib.BlankPage;
+import com.qualerix.mobile.webview.lib.BlankPageKt;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class QualerixWebViewClient extends WebViewClient {
             RKWebView rkWebView = (RKWebView) view;
 
             if (url.startsWith("qualerix:")) {
-                rkWebView.getActivity().openUri(url).dispatch();
+                rkWebView.getActivity().openUri(url).start();
                 return true;
             } else if (url.startsWith("mqqapi:") || url.startsWith("weixin:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -92,7 +92,7 @@ public class QualerixWebViewClient extends WebViewClient {
 
 
             // 显示错误页面
-            if (url.startsWith(BlankPage.getBlankUrl()) || !NetworkUtils.isNetworkAvailable()) {
+            if (url.startsWith(BlankPageKt.getBlankUrl()) || !NetworkUtils.isNetworkAvailable()) {
                 showErrorView(rkView);
             } else {
                 // 已经正常加载了
@@ -142,7 +142,7 @@ public class QualerixWebViewClient extends WebViewClient {
                 if (URLUtil.isNetworkUrl(view.getUrl())) {
                     rkView.setRetryUrl(view.getUrl());
                 }
-                rkView.loadBlankThenUrl(BlankPage.getBlankUrl());
+                rkView.loadBlankThenUrl(BlankPageKt.getBlankUrl());
             }
         }
     }

@@ -18,8 +18,8 @@ import com.qualerix.mobile.appbase.thirdauth.ThirdAuthActivity;
 import com.qualerix.mobile.lib.base.util.ArrayUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.xbase.app.AppInfoHolder;
-import com.qualerix.mobile.lib.xbase.env.EnvManager;
-import com.qualerix.mobile.lib.xbase.storage.StorageHelper;
+import com.qualerix.mobile.lib.xbase.config.EnvProvider;
+import com.qualerix.mobile.lib.xbase.storage.CacheManager;
 import com.qualerix.mobile.lib.xbase.thirdauth.callback.ThirdOauthListener;
 import com.qualerix.mobile.webview.activity.BroadLinkActivity;
 import com.qualerix.mobile.webview.activity.WebViewActivity;
@@ -39,7 +39,7 @@ import com.qualerix.mobile.webview.lib.module.ConfigModule;
 import com.qualerix.mobile.webview.lib.module.HomeBaseModule;
 import com.qualerix.mobile.webview.lib.module.MediaBridgeModule;
 import com.qualerix.mobile.webview.lib.module.NativeUIModule;
-import com.qualerix.mobile.webview.lib.module.NavigatorModule;
+import com.qualerix.mobile.webview.lib.module.AppModule;
 import com.qualerix.mobile.webview.lib.module.OAuthModule;
 import com.qualerix.mobile.webview.lib.module.PhoneModule;
 
@@ -115,13 +115,13 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         }
         String ua = webSetting.getUserAgentString(); //获取user-agent
         String newUa = ua + " QualerixAlliance/" + AppInfoHolder.Companion.getAppInfo().getVersionName()
-                + "/" + EnvManager.getAppEnv().getConfigEnv(); //设置新的user-agent
+                + "/" + EnvProvider.getAppEnv().getEnv(); //设置新的user-agent
         webSetting.setUserAgentString(newUa);
 
         WebBridge webBridge = new WebBridge(this);
         webBridge.registerModule(new PhoneModule(this));
         webBridge.registerModule(new NativeUIModule(this));
-        webBridge.registerModule(new NavigatorModule(this));
+        webBridge.registerModule(new AppModule(this));
         webBridge.registerModule(new OAuthModule(this));
         webBridge.registerModule(new MediaBridgeModule(this));
         webBridge.registerModule(new ConfigModule(this));
@@ -200,6 +200,14 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         }
     }
 
+    /**
+     * 在本容器加载新页面前，停止当前页面并清除重试地址
+     */
+    public void resetPage() {
+        stopLoading();
+        retryUrl = "";
+    }
+
     public RKWebView copyWebView() {
         RKWebView newWebView = new RKWebView(getContext());
         newWebView.setActivityDelegate(activityDelegate);
@@ -223,8 +231,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
     @Override
     public void callPlugin(@NonNull String key, @NonNull String value) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            int callNum = StorageHelper.getInstance().getInt(key, 0);
-            StorageHelper.getInstance().saveInt(key, callNum + 1);
+            CacheManager.getInstance().saveString(key, value);
         } else {
             LogUtils.warn("The key or value is null.");
         }
@@ -237,7 +244,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         if (TextUtils.isEmpty(key)) {
             LogUtils.warn("The key is null.");
         } else {
-            String result = StorageHelper.getInstance().getInt(key, 0) + "";
+            String result = CacheManager.getInstance().getStringOrDefault(key, "");
             callback.onResult(result);
         }
     }
@@ -247,7 +254,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         if (TextUtils.isEmpty(key)) {
             LogUtils.warn("The key is null.");
         } else {
-            StorageHelper.getInstance().hasKey(key);
+            CacheManager.getInstance().remove(key);
         }
     }
 
@@ -286,8 +293,8 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         LogUtils.info("Start to load the new WebView");
         LogUtils.debug("title:  ;url: " + url);
         activityDelegate.getActivity2().openUri("qualerix://webview/index")
-                .withParam("url", url)
-                .withParam("title", title)
+                .appendQueryParameter("url", url)
+                .appendQueryParameter("title", title)
                 .start();
     }
 
@@ -324,6 +331,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             activityDelegate.showTitleBar();
             return;
         }
+        if (activityDelegate.getActivity2() instanceof BroadLinkActivity) {
+            // 显示关闭按钮时，返回键交给页面处理 (goBack 事件)
+            ((BroadLinkActivity) activityDelegate.getActivity2()).setBackInterceptEnabled(true);
+            return;
+        }
         ((WebViewActivity) activityDelegate.getActivity2()).showTitleBar();
     }
 
@@ -336,6 +348,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             activityDelegate.hideTitleBar();
+            return;
+        }
+        if (activityDelegate.getActivity2() instanceof BroadLinkActivity) {
+            // 隐藏关闭按钮时，返回键回到原生处理
+            ((BroadLinkActivity) activityDelegate.getActivity2()).setBackInterceptEnabled(false);
             return;
         }
         ((WebViewActivity) activityDelegate.getActivity2()).hideTitleBar();
@@ -364,7 +381,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setTitleBarStyle(style);
+        ((WebViewActivity) activityDelegate.getActivity2()).setTitleStyle(style);
     }
 
     @Override
@@ -395,7 +412,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setTitleBarRightDotState(visible);
+        ((WebViewActivity) activityDelegate.getActivity2()).setRightDotVisible(visible);
     }
 
     @Override
@@ -408,7 +425,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setProgressVisible(visible);
+        ((WebViewActivity) activityDelegate.getActivity2()).setTitleBarVisible(visible);
     }
 
     @Override
@@ -421,7 +438,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setTitleVisible(visible, color);
+        ((WebViewActivity) activityDelegate.getActivity2()).showRetryView(visible, color);
     }
 
     @Override
@@ -434,7 +451,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is no't support the third Auth.");
             return;
         }
-        ((ThirdAuthActivity) activityDelegate.getActivity2()).handleResponse(listener);
+        ((ThirdAuthActivity) activityDelegate.getActivity2()).loginWithQQ(listener);
     }
 
     @Override
@@ -447,7 +464,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is no't support the third Auth.");
             return;
         }
-        ((ThirdAuthActivity) activityDelegate.getActivity2()).handleError(listener);
+        ((ThirdAuthActivity) activityDelegate.getActivity2()).loginWithWeChat(listener);
     }
 
     @Override
@@ -460,7 +477,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is no't support the third Auth.");
             return;
         }
-        ((ThirdAuthActivity) activityDelegate.getActivity2()).handleCancel(listener);
+        ((ThirdAuthActivity) activityDelegate.getActivity2()).loginWithXmly(listener);
     }
 
     @Override
@@ -576,7 +593,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((BroadLinkActivity) activityDelegate.getActivity2()).setLoadingVisible(true);
+        ((BroadLinkActivity) activityDelegate.getActivity2()).showTitleBar();
     }
 
     @Override
@@ -589,7 +606,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((BroadLinkActivity) activityDelegate.getActivity2()).setLoadingVisible(false);
+        ((BroadLinkActivity) activityDelegate.getActivity2()).hideTitleBar();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class WebViewChromeClient extends WebChromeClient {
         } else {
             title = view.getTitle();
         }
-        if (StringUtils.isInvalid(title)) {
+        if (StringUtils.isInvalid(title == null ? null : title.toString())) {
             // title invalid
             title = "";
         }

@@ -90,8 +90,9 @@ public class AirKissTask {
                                 if (interval > 95 * 1000L) {
                                     return;
                                 }
+                                // Broadcasts would leave this machine: the packets go to loopback.
                                 mDatagramSocket.send(new DatagramPacket(buffer, encoeder[i],
-                                        InetAddress.getByName("255.255.255.255"), 10000));
+                                        InetAddress.getLoopbackAddress(), 10000));
                                 // 4 ms between packets; the whole sequence repeats until stopped
                                 // or timed out.
                                 sleep(4);
@@ -158,10 +159,11 @@ public class AirKissTask {
                                     Log.d("AirKissTask", "LSNStub-WiFi-ZSEARCH send packet: " + sZSearch);
                                 }
                                 byte[] bufferZSearch = sZSearch.getBytes("UTF-8");
+                                // Broadcast and multicast would leave this machine: the search goes to loopback.
                                 socket.send(new DatagramPacket(bufferZSearch, bufferZSearch.length,
-                                        InetAddress.getByName("255.255.255.255"), 12345));
+                                        InetAddress.getLoopbackAddress(), 12345));
                                 socket.send(new DatagramPacket(bufferZSearch, bufferZSearch.length,
-                                        InetAddress.getByName("224.0.0.110"), 12375));
+                                        InetAddress.getLoopbackAddress(), 12375));
                                 // Up to 20 receives per round; the second waits 3 s and the others
                                 // 2 s, so a round lasts at most 41 s.
                                 for (int j = 0; j < 20; j++) {

@@ -49,9 +49,9 @@ import java.util.UUID;
  */
 public class BTDeviceBinder {
 
-    public static final UUID SERVICE_UUID = UUID.fromString("5ea10000-7c1e-4d2b-9a8f-3e6b51c20a7d");
-    public static final UUID WRITE_UUID = UUID.fromString("5ea10001-7c1e-4d2b-9a8f-3e6b51c20a7d");
-    public static final UUID NOTIFY_UUID = UUID.fromString("5ea10002-7c1e-4d2b-9a8f-3e6b51c20a7d");
+    private static final UUID SERVICE_UUID = UUID.fromString("5ea10000-7c1e-4d2b-9a8f-3e6b51c20a7d");
+    private static final UUID WRITE_UUID = UUID.fromString("5ea10001-7c1e-4d2b-9a8f-3e6b51c20a7d");
+    private static final UUID NOTIFY_UUID = UUID.fromString("5ea10002-7c1e-4d2b-9a8f-3e6b51c20a7d");
     private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final int PACKET_SIZE = 20;

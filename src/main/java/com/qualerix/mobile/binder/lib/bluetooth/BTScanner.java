@@ -103,7 +103,7 @@ public class BTScanner {
         return result.getDevice().getName();
     }
 
-    static boolean matches(String name, String[] nameMarks) {
+    private static boolean matches(String name, String[] nameMarks) {
         if (TextUtils.isEmpty(name) || nameMarks == null) {
             return false;
         }

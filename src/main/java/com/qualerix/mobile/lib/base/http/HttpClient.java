@@ -1,5 +1,7 @@
 package com.qualerix.mobile.lib.base.http;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.qualerix.mobile.lib.base.http.callback.DownloadListener;
@@ -162,7 +164,8 @@ public class HttpClient {
      * Sends the request. The last added handler that matches parses and delivers the response;
      * without one the body is delivered as a String, or parsed into the request's response type.
      */
-    public <T> void enqueue(final HttpRequest request, final HttpCallback<T> callback) {
+    public <T> void enqueue(final HttpRequest request, final HttpCallback<T> answer) {
+        final HttpCallback<T> callback = onMainThread(answer);
         request.getCall().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -192,6 +195,38 @@ public class HttpClient {
                 }
             }
         });
+    }
+
+    /**
+     * The pages update their views from the callbacks, so results are handed over on the main
+     * thread.
+     */
+    private static <T> HttpCallback<T> onMainThread(final HttpCallback<T> callback) {
+        if (callback == null) {
+            return null;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new HttpCallback<T>() {
+            @Override
+            public void onSucceed(final T data) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSucceed(data);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final String code, final String msg) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(code, msg);
+                    }
+                });
+            }
+        };
     }
 
     public <T> void dispatchError(HttpRequest request, String code, String body, HttpCallback<T> callback) {

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.internal.$Gson$Types;
 import com.google.gson.reflect.TypeToken;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 
@@ -72,14 +73,15 @@ public class JsonUtils {
     }
 
     /**
-     * Parses a generic wrapper whose single type argument is dataType, e.g. Response&lt;Data&gt;.
+     * Parses a generic wrapper whose single type argument is dataType, e.g. Response&lt;Data&gt;; a
+     * wrapper without type parameters is read as itself.
      */
     public static <T> T fromJson(double version, String json, Class<?> wrapper, Type dataType) {
-        return fromJson(gson(version), json, TypeToken.getParameterized(wrapper, dataType).getType());
+        return fromJson(gson(version), json, $Gson$Types.newParameterizedTypeWithOwner(null, wrapper, dataType));
     }
 
     public static <T> T fromJson(String json, Class<?> wrapper, Type dataType) {
-        return fromJson(gson, json, TypeToken.getParameterized(wrapper, dataType).getType());
+        return fromJson(gson, json, $Gson$Types.newParameterizedTypeWithOwner(null, wrapper, dataType));
     }
 
     public static <T> T fromJsonWithDataType(double version, String json, Class<?> wrapper, Type dataType) {

@@ -17,8 +17,6 @@ public class TaskExecutor {
     private static volatile TaskExecutor instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** Main-thread handler of the delayed tasks only, so cancelAll drops these and no others. */
-    private final Handler delayedHandler = new Handler(Looper.getMainLooper());
     private ScheduledExecutorService executor = newExecutor();
 
     public static TaskExecutor getInstance() {
@@ -80,7 +78,7 @@ public class TaskExecutor {
      * Runs the task on the main thread after delayMillis.
      */
     public void postDelayed(Runnable task, long delayMillis) {
-        delayedHandler.postDelayed(task, delayMillis);
+        mainHandler.postDelayed(task, delayMillis);
     }
 
     public void executeDelayed(Runnable task, long delayMillis) {
@@ -117,11 +115,11 @@ public class TaskExecutor {
     }
 
     /**
-     * Drops every delayed and periodic task (worker and main thread); tasks already running or
-     * queued to run now still run.
+     * Drops every delayed and periodic worker task; tasks already running or queued to run now
+     * still run. A page's main-thread tasks (postDelayed) are left to it: pages cancel this way
+     * while the next page has already posted its own.
      */
     public synchronized void cancelAll() {
-        delayedHandler.removeCallbacksAndMessages(null);
         executor.shutdown();
         executor = newExecutor();
     }

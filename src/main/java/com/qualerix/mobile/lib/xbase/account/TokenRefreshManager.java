@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class TokenRefreshManager {
+public class TokenRefreshManager {
     private static volatile TokenRefreshManager instance;
     private static final LinkedBlockingQueue<EventRefreshNode> refreshQueue = new LinkedBlockingQueue<>(100);
     private static final AtomicReference<EventRefreshNode> currentRefreshNode = new AtomicReference<>();

@@ -217,15 +217,26 @@ public class DeviceManager {
         HttpClient.newRequest().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/list_detail")
                 .withCommonParams().build()
                 .requestList(RKDevice.class, new HttpCallback() {
+                    // Both answers reach the callback on the main thread: the callers update pages.
                     @Override
-                    public void onSucceed(Object result) {
-                        handleDeviceList((List<RKDevice>) result);
+                    public void onSucceed(final Object result) {
+                        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                handleDeviceList((List<RKDevice>) result);
+                            }
+                        });
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg) {
+                    public void onFailure(final String errorCode, final String errorMsg) {
                         LogUtils.error("get remote device list failed with errorCode: " + errorCode + ", errorMsg: " + errorMsg);
-                        callback.onFailed(errorCode, errorMsg);
+                        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailed(errorCode, errorMsg);
+                            }
+                        });
                         lastUpdateTime.getAndSet(0);
                         LogReporter.Companion.getInstance().logDevice(LogTopic.DEVICE_LIST, "", "{\"errorCode\":" + errorCode +
                                 "\"errorMsg\":" + errorMsg + "}");

@@ -45,6 +45,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DevicePingManager {
     /**
+     * Prepended to the last three characters of a device id to form a default nickname.
+     */
+    public static String nickPrefix = "";
+    /**
      * A single-threaded scheduler runs each device's offline check 3 seconds after its ping.
      */
     private ScheduledExecutorService scheduler;

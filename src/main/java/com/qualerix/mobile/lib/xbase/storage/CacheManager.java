@@ -254,6 +254,13 @@ public class CacheManager {
     }
 
     /**
+     * 移除一个key
+     */
+    public boolean remove(@NonNull String key) {
+        return DefaultPrefs.getInstance().remove(key);
+    }
+
+    /**
      * 清除缓存
      */
     public boolean clearPrefs() {

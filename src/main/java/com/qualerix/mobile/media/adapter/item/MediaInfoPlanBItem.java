@@ -59,7 +59,7 @@ public class MediaInfoPlanBItem extends MediaDetailIndexBaseItem<MediaItem> {
      * from earlier data; unbindView then shows only what the current data fills in.
      */
     @Override
-    public void bindView(BaseViewHolder holder, int position, int viewType) {
+    public void unbindView(BaseViewHolder holder, int position, int viewType) {
         titleTxt.setText("");
         titleTxt.setVisibility(View.GONE);
         icon1.setVisibility(View.GONE);
@@ -78,8 +78,8 @@ public class MediaInfoPlanBItem extends MediaDetailIndexBaseItem<MediaItem> {
      * this order.
      */
     @Override
-    public void unbindView(BaseViewHolder holder, int position, int viewType) {
-        // With null data the row stays blank as bindView left it, and no image is loaded.
+    public void bindView(BaseViewHolder holder, int position, int viewType) {
+        // With null data the row stays blank as unbindView left it, and no image is loaded.
         if (getData() == null) {
             LogUtils.error("MediaInfoPlanAItem getData is null");
             return;

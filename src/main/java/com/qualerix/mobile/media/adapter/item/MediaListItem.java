@@ -42,7 +42,7 @@ public class MediaListItem extends RecyclerItem<MediaItem> {
      * Hides the texts and the mask so recycled rows only show what the current data provides.
      */
     @Override
-    public void bindView(BaseViewHolder holder, int position, int viewType) {
+    public void unbindView(BaseViewHolder holder, int position, int viewType) {
         titleTxt.setText("");
         titleTxt.setVisibility(View.GONE);
         subtitleTxt.setText("");
@@ -54,7 +54,7 @@ public class MediaListItem extends RecyclerItem<MediaItem> {
      * Unlike the plan B item, this has no null check, so getData() must not be null here.
      */
     @Override
-    public void unbindView(BaseViewHolder holder, int position, int viewType) {
+    public void bindView(BaseViewHolder holder, int position, int viewType) {
         titleTxt.setTextColor(getColor(getData().isEnable() ? R.color.common_text_black_color
                 : R.color.common_gray_text));
 

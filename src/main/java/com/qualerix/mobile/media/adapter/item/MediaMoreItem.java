@@ -47,13 +47,13 @@ public class MediaMoreItem extends RecyclerItem<MediaControlsBean> {
      * Clears the icon and title text so recycled entries don't show stale content.
      */
     @Override
-    public void bindView(BaseViewHolder holder, int position, int viewType) {
+    public void unbindView(BaseViewHolder holder, int position, int viewType) {
         likeIcon.setText("");
         titleTv.setText("");
     }
 
     @Override
-    public void unbindView(BaseViewHolder holder, int position, int viewType) {
+    public void bindView(BaseViewHolder holder, int position, int viewType) {
 
         // With an empty type nothing is set, so the title stays empty as well.
         if (TextUtils.isEmpty(getData().getType())) {

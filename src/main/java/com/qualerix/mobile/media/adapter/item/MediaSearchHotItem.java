@@ -44,12 +44,12 @@ public class MediaSearchHotItem extends RecyclerItem<List<HotwordsBean>> {
      * Removes the previous tags so a rebind does not add the same tags twice.
      */
     @Override
-    public void bindView(BaseViewHolder holder, int position, int viewType) {
+    public void unbindView(BaseViewHolder holder, int position, int viewType) {
         searchLayer.removeAllViews();
     }
 
     @Override
-    public void unbindView(BaseViewHolder holder, int position, int viewType) {
+    public void bindView(BaseViewHolder holder, int position, int viewType) {
         // Each hotword becomes a tag tagged and labelled with its title; the click handler
         // captures that hotword.
         for (final HotwordsBean hotword : getData()) {

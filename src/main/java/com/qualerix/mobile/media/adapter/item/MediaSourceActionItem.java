@@ -38,7 +38,7 @@ public class MediaSourceActionItem extends RecyclerItem<InternalAppBean> {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, int position, int viewType) {
+    public void unbindView(BaseViewHolder holder, int position, int viewType) {
         nameTv.setText("");
     }
 
@@ -46,7 +46,7 @@ public class MediaSourceActionItem extends RecyclerItem<InternalAppBean> {
      * setSelected lets the root layer's state drawables highlight the default source.
      */
     @Override
-    public void unbindView(BaseViewHolder holder, int position, int viewType) {
+    public void bindView(BaseViewHolder holder, int position, int viewType) {
 
         rootLayer.setSelected(getData().isDefaultSource());
         ImageLoader.loadUri(getData().getIconUrl())

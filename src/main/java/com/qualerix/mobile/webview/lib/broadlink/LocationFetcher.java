@@ -96,7 +96,7 @@ public class LocationFetcher implements Handler.Callback {
                     requestLocation();
                 } else {
                     attemptCount = 0;
-                    handler.sendMessage(handler.obtainMessage(1));
+                    handler.sendMessage(handler.obtainMessage(0, 1, 0));
                 }
                 return;
             }

@@ -109,9 +109,7 @@ class BridgeModuleLSN() : BaseModule() {
 
     private val stopEspTouchConfigHandler: (WebBridge, BridgeMessage) -> Unit =  handler@ { bridge, event ->
         LogUtils.debug("stopWifiEspTouchConfig")
-        // This lambda is registered under stopEspTouchConfigName, and the call made here is
-        // LsnStub.retrieveWifiEspTouchConfig.
-        LsnStub.retrieveWifiEspTouchConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
+        LsnStub.stopWifiEspTouchConfig(null, event.params.optJSONObject("lsnobj"), object : ResultCallback {
             override fun onFinish(result: JSONObject) {
                 LogUtils.debug("stopWifiEspTouchConfig: $result")
                 event.createResponse().let {

@@ -195,7 +195,7 @@ class PhoneModule(
     private val touchMoveName = "touchMove"
     private val touchMoveHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
         LogUtils.debug("The touch.Move is called.")
-        delegate.stopLoading()
+        delegate.stopLoadingPage()
         val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
         webBridge.sendToJs(resolveSuccess2.toJsonString())
     }
@@ -203,7 +203,7 @@ class PhoneModule(
     private val touchUpName = "touchUp"
     private val touchUpHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
         LogUtils.debug("The touch.Move is called.")
-        delegate.clearHistory()
+        delegate.clearPageHistory()
         val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
         webBridge.sendToJs(resolveSuccess2.toJsonString())
     }

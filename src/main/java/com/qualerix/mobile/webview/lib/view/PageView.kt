@@ -24,8 +24,8 @@ interface PageView {
     fun scrollTo(x: Float, y: Float)
 
     //停止加载
-    fun stopLoading()
+    fun stopLoadingPage()
 
     //清除保存的本地历史记录
-    fun clearHistory()
+    fun clearPageHistory()
 }

@@ -99,9 +99,11 @@ public class BaseRVAdapter<T extends RecyclerItem> extends RecyclerView.Adapter<
                 return;
             }
             LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-            if (dy > 0 && layoutManager.findLastVisibleItemPosition() == rows.size() - 1) {
+            // The load-more and drop-load rows have no height until loading starts, so reaching the
+            // row beside one counts as reaching that end.
+            if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= rows.size() - 2) {
                 requestLoadMore();
-            } else if (dy < 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
+            } else if (dy < 0 && layoutManager.findFirstVisibleItemPosition() <= 1) {
                 requestDropLoad();
             }
         }
