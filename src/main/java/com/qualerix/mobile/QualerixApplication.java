@@ -23,7 +23,8 @@ public class QualerixApplication extends Application {
         super.onCreate();
         AppInfo.AppInfoBuilder appInfo = new AppInfo.AppInfoBuilder()
                 .debug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
-                .appId(getPackageName());
+                .appId(getPackageName())
+                .vendorBlePrefix("Qualerix");
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             appInfo.versionName(packageInfo.versionName).versionCode(packageInfo.versionCode);

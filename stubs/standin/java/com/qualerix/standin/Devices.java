@@ -214,7 +214,7 @@ final class Devices {
         int battery = StandIns.batteryOf(d.id);
         return Req.obj("checkCode", newer || downloading ? 1 : 0, "updateAvailable", newer && !downloading,
                 "readyToUpdate", newer && !downloading && battery >= 20,
-                "updateBlockReason", battery < 20 ? "电量低于20%，请充电后再升级" : "",
+                "updateBlockReason", battery < 20 ? "BATTERY_INSUFFICIENT" : "",
                 "version", latest[0], "changelog", latest[1], "currentVersion", d.firmware,
                 "currentChangelog", "当前版本 " + d.firmware, "downloadProgress", d.downloadProgress, "status", "");
     }

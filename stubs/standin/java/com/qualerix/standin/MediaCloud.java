@@ -105,7 +105,7 @@ final class MediaCloud implements Web.Service {
         for (App a : apps.values()) {
             list.add(Req.obj("category", "media", "nativeAppId", a.cloudApp ? null : a.appId, "cloudAppId", a.cloudApp ? a.appId : null,
                     "groupId", DOMAIN, "groupTitle", "媒体", "title", a.title,
-                    "linkUrl", "qualerix://media/v3/home?appId=" + a.appId + "&dataType=" + a.dataType + "&groupId=" + DOMAIN,
+                    "linkUrl", "qualerix://media/v3/home?appId=" + a.appId + "&dataType=" + a.dataType,
                     "iconUrl", cloud.cdn.url("media/" + a.category + ".png"), "sequence", ++seq,
                     "requestUrl", "https://" + a.host + "/v3/uniformEntry", "requestDomain", "com.qualerix." + a.category,
                     "requestVersion", "3.0.0", "rcDomain", "native." + a.category, "descriptor", a.title, "dataType", a.dataType,

@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * the registry's device credential. Answers what the app publishes on
  * u/{user}/deviceType/{type}/deviceId/{id}/rc with what the device would send on u/{user}/rc: the
  * version pong, volume and battery, firmware check / upgrade, reset, custom config (wake words),
- * ASR text -> an answer card, media intents -> media events of its player, alarm and reminder lists
+ * ASR text -> an answer card (chat, or a summary, guide or image card by what was asked; "tts" text
+ * is read out as it is), media intents -> media events of its player, alarm and reminder lists
  * and changes (it pushes the new list after every change, also one made through the cloud).
  */
 final class Speaker implements MqttCallback {

@@ -61,9 +61,12 @@ public final class StandIns {
         watcher.start();
     }
 
-    /** Starts the stand-ins once (idempotent); returns when the servers and the broker listen. */
+    /**
+     * Starts the stand-ins once (idempotent), and again when another sandbox took the ports over
+     * meanwhile; returns when the servers and the broker listen.
+     */
     public static synchronized void start() {
-        if (current != null) {
+        if (current != null && current.id.equals(System.getProperty(OWNER))) {
             return;
         }
         try {
@@ -238,6 +241,11 @@ public final class StandIns {
         return d.id;
     }
 
+    /** The firmware a speaker runs (an older one than a setting needs, say). */
+    public static void setFirmware(String deviceId, String version) {
+        it().cloud.devices.get(deviceId).firmware = version;
+    }
+
     /** Switches a bound speaker off (it leaves the channel and stops answering) or on again. */
     public static void setSpeakerOnline(String deviceId, boolean online) {
         Speaker speaker = it().speakers.get(deviceId);
@@ -278,7 +286,7 @@ public final class StandIns {
         return d == null ? null : d.toJson();
     }
 
-    /** A speaker's own state: volume, battery, firmware, what it plays, and every message it got. */
+    /** A speaker's own state: volume, battery, firmware, what it plays (and how many items are queued), and every message it got. */
     public static JsonObject speaker(String deviceId) {
         Speaker s = it().speakers.get(deviceId);
         if (s == null) {
@@ -289,7 +297,7 @@ public final class StandIns {
             got.add(Req.obj("topic", m[0], "text", m[1]));
         }
         return Req.obj("online", s.isConnected(), "volume", s.volume, "battery", s.battery, "firmware", s.device.firmware,
-                "player", it().cloud.media.template(deviceId), "received", Req.arr(got));
+                "player", it().cloud.media.template(deviceId), "queue", it().cloud.media.player(deviceId).queue.size(), "received", Req.arr(got));
     }
 
     /** A speaker's alarms (EventAlarmBean form) and reminders. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,16 +35,17 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -207,7 +206,6 @@ public class BinderJobsTest extends BinderTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void alienBindsByQrCode() throws Exception {
         String name = StandIns.newSpeaker("Alien");
         host.open("qualerix://binder/alien/reconnect").findViewById(R.id.binder_alien_bottomBar).performClick();
@@ -220,12 +218,10 @@ public class BinderJobsTest extends BinderTestBase {
 
         // The speaker's camera reads the code on the screen.
         File[] codes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr").listFiles();
-        byte[] png = Files.readAllBytes(codes[0].toPath());
-        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BufferedImage image = ImageIO.read(codes[0]);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
         assertTrue(text, text.contains("\"U\":\"" + userId + "\"") && text.contains("\"S\":\"Qualerix-Home\""));
         String deviceId = BleSpeaker.joinByQr(name, text);
         assertEquals(Collections.singletonList(deviceId), StandIns.devicesOf(userId));

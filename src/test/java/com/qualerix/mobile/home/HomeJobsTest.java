@@ -29,6 +29,7 @@ import com.qualerix.mobile.R;
 import com.qualerix.mobile.appbase.widget.HomebaseButton;
 import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
 import com.qualerix.mobile.home.activity.HomeIndexActivity;
+import com.qualerix.mobile.home.adapter.card.CardImageItem;
 import com.qualerix.mobile.home.adapter.item.AsrItem;
 import com.qualerix.mobile.home.adapter.item.TimestampItem;
 import com.qualerix.mobile.homebase.fragment.HomebaseIndexFragment;
@@ -205,15 +206,23 @@ public class HomeJobsTest {
     public void theCardStreamShowsTheServerPageThenLiveCards() {
         StandIns.say(deviceId, "2加3");
         StandIns.say(deviceId, "十分钟后提醒我关火");
-        home();
+        StandIns.say(deviceId, "几点了");
+        StandIns.say(deviceId, "播放");
+        StandIns.say(deviceId, "推荐");
+        HomeIndexActivity home = home();
         shows("2加3");
         shows("2加3等于5");
         shows("关火");
+        shows("时间");
+        shows("正在播放");
+        assertEquals(1, rows(home, CardImageItem.class));
         shows("查看提醒");
+        ((View) textView(home.getWindow().getDecorView(), "查看提醒").getParent()).performClick();
+        assertEquals("qualerix://skill/remind/index", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         StandIns.say(deviceId, "你能做什么");
         shows("你可以这样说");
-        assertEquals(3, StandIns.cards(userId).size());
+        assertEquals(6, StandIns.cards(userId).size());
     }
 
     @Test
@@ -303,6 +312,8 @@ public class HomeJobsTest {
         EditText input = home.findViewById(R.id.home_qualerix_editText);
         assertEquals("The speaker is offline", input.getHint().toString());
         assertFalse(input.isFocusable());
+        home.findViewById(R.id.home_qualerix_icon).performClick();
+        toast("The speaker is offline and can't get your message");
 
         home.findViewById(R.id.home_activity_deviceOfflineView).performClick();
         Intent reconnect = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -328,6 +339,19 @@ public class HomeJobsTest {
         assertTrue(host.waitFor(() -> button(bar) != null, 5000));
         button(bar).performClick();
         assertEquals("qualerix://skill/remind/index", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static HomebaseButton button(View view) {

@@ -18,6 +18,7 @@ import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
 import com.qualerix.mobile.lib.xbase.appserver.bean.InternalAppBean;
 import com.qualerix.mobile.lib.xbase.config.EnvProvider;
 import com.qualerix.mobile.lib.xbase.router.Router;
+import com.qualerix.mobile.lib.xbase.storage.CacheManager;
 import com.qualerix.standin.StandIns;
 
 import java.math.BigInteger;
@@ -50,6 +51,8 @@ public class LibRulesTest {
     @Test
     public void appServerEnvelopeGivesTheObjectOrTheServersCodeAndMessage() {
         StandIns.start();
+        CacheManager.getInstance().clearUserDb();
+        LibInitializer.release();
         AppHost host = new AppHost();
         String server = EnvProvider.getAppEnv().getAppServiceUrl();
 

@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonElement;
 import com.qualerix.mobile.R;
+import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
+import com.qualerix.mobile.home.activity.HomeIndexActivity;
+import com.qualerix.mobile.host.AppHost;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.settings.activity.AccountNickActivity;
 import com.qualerix.mobile.settings.activity.AccountSettingActivity;
@@ -20,7 +26,10 @@ import com.qualerix.mobile.settings.activity.AppInfoActivity;
 import com.qualerix.mobile.settings.activity.ConnectUsActivity;
 import com.qualerix.mobile.settings.activity.KuGouLoginActivity;
 import com.qualerix.mobile.settings.activity.PwdChangeActivity;
+import com.qualerix.mobile.settings.adatper.foot.SettingsIndexVersionFoot;
 import com.qualerix.standin.StandIns;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +46,43 @@ public class AccountSettingsJobsTest extends SettingsTestBase {
     String user(String field) {
         JsonElement value = StandIns.user(phone).get(field);
         return value.isJsonNull() ? null : value.getAsString();
+    }
+
+    @Test
+    public void theSettingsTabShowsTheSpeakerCardsTheSectionsAndTheVersion() {
+        host.launch();
+        host.open("qualerix://settings/index");
+        assertTrue(shows("我的"));
+        assertTrue(shows(StandIns.device(deviceId).get("nick").getAsString()));
+        assertTrue(shows("System update"));
+        assertTrue(shows("Contact us"));
+
+        tapRow(R.id.settings_main_recyclerview, "Contact us");
+        page(ConnectUsActivity.class).finish();
+        page(HomeIndexActivity.class);
+        // back on the tab, the sections are not drawn twice
+        RecyclerView list = host.top().findViewById(R.id.settings_main_recyclerview);
+        assertEquals(1, Collections.frequency(AppHost.visibleTexts(host.top()), "Contact us"));
+        assertEquals(1, ((BaseRVAdapter<?>) list.getAdapter()).getItemList().stream()
+                .filter(item -> item instanceof SettingsIndexVersionFoot).count());
+        View version = row(R.id.settings_main_recyclerview, "Version 1.0.0").findViewById(R.id.settings_index_version);
+        for (int i = 0; i < 5; i++) {
+            version.performClick();
+        }
+        host.settle(300);
+        assertFalse(host.top() instanceof AppInfoActivity);
+        version.performClick();
+        page(AppInfoActivity.class).finish();
+        page(HomeIndexActivity.class);
+
+        // the account icon on the right of the title bar
+        ViewGroup bar = host.top().findViewById(R.id.settings_main_titleBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof RelativeLayout && bar.getChildAt(i).hasOnClickListeners()) {
+                tap(bar.getChildAt(i));
+            }
+        }
+        page(AccountSettingActivity.class);
     }
 
     @Test
@@ -131,6 +177,7 @@ public class AccountSettingsJobsTest extends SettingsTestBase {
         assertTrue(getCode.isEnabled());
         getCode.performClick();
         assertTrue(toasted("Code sent"));
+        assertTrue(shows("Resend in 59s"));
         assertFalse(getCode.isEnabled());
         type(kugou.findViewById(R.id.settings_kugou_code_input), StandIns.kugouCode(phone));
         kugou.findViewById(R.id.settings_kugou_login).performClick();

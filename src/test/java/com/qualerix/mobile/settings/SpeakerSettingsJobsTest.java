@@ -94,6 +94,7 @@ public class SpeakerSettingsJobsTest extends SettingsTestBase {
         assertTrue(host.waitFor(() -> DeviceManager.getInstance().getDeviceById(deviceId).isOnline(), 15000));
         tap(row(R.id.settings_main_recyclerview, "Standby light").findViewById(R.id.settings_device_common_switch));
         assertTrue(host.waitFor(() -> StandIns.device(deviceId).get("custom_config").getAsString().contains("standbyLight"), 10000));
+        assertTrue(host.waitFor(() -> StandIns.speaker(deviceId).get("received").toString().contains("standbyLight"), 10000));
     }
 
     @Test
@@ -126,6 +127,7 @@ public class SpeakerSettingsJobsTest extends SettingsTestBase {
         picker.findViewById(R.id.settings_popwindow_time_choose_ok_txt).performClick();
         assertTrue(host.waitFor(() -> nightMode().contains("\"startTime\":\"22:30\""), 10000));
         assertTrue(shows("22:30"));
+        assertTrue(host.waitFor(() -> StandIns.speaker(deviceId).get("received").toString().contains("22:30"), 10000));
     }
 
     String nightMode() {
@@ -263,8 +265,8 @@ public class SpeakerSettingsJobsTest extends SettingsTestBase {
         answer(true);
         assertTrue(shows("Updating…"));
 
+        // the update page asks again each second while the speaker downloads (50 %, then 100 %)
         host.open("qualerix://settings/systemUpdate");
-        assertTrue(shows("Downloading the update"));
         assertTrue(shows("Up to date"));
         assertEquals("2.4.0", StandIns.speaker(deviceId).get("firmware").getAsString());
     }

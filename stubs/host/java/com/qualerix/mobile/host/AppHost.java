@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,11 +46,24 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intents as the app sent them, one per activity on the stack (results are matched on them). */
     private final List<Intent> sent = new ArrayList<>();
-    /** The services the app started (by class name), run until the app stops them. */
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private long lastStep = System.currentTimeMillis();
+    /**
+     * The services the app started (by class name), run until the app stops them. Kept across
+     * hosts: a new host (the next test's process) ends the ones the last one left running.
+     */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Paho's MqttService, which the app binds to (the system would start it for the binding). */
     public AppHost() {
+        List<ServiceController<? extends Service>> left = new ArrayList<>(services.values());
+        services.clear();
+        for (ServiceController<? extends Service> service : left) {
+            try {
+                service.destroy();
+            } catch (RuntimeException oldProcess) {
+                // its teardown reaches the last test's context: what it stopped before is enough
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent mqtt = new Intent(app, MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
@@ -105,9 +119,14 @@ public final class AppHost {
         return true;
     }
 
-    /** One pass: runs what is due on the main looper, then stops or starts services and activities. */
+    /**
+     * One pass: moves the main looper's clock on by the real time since the last pass and runs what
+     * is due, then stops or starts services and activities.
+     */
     private boolean step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastStep)));
+        lastStep = now;
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         if (stopped != null) {
             ServiceController<? extends Service> gone = services.remove(stopped.getComponent().getClassName());

@@ -434,7 +434,7 @@ public class MediaAllSearchV3Activity extends ThirdAuthActivity {
             }
         });
         // History items and head live in adapter section 1.
-        historyAdapter.addItem(1, head);
+        historyAdapter.setSectionHead(1, head);
     }
 
     /**
@@ -509,7 +509,7 @@ public class MediaAllSearchV3Activity extends ThirdAuthActivity {
     }
 
     public void removeHistoryItems() {
-        historyAdapter.removeHeader(1);
+        historyAdapter.clearSection(1);
     }
 
     /**

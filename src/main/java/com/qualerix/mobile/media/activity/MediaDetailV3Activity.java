@@ -281,7 +281,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
 
     public void showLoading() {
         if (adapter != null) {
-            adapter.showLoading();
+            adapter.enableLoadMore();
         }
     }
 

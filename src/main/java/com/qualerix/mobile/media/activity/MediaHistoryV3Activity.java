@@ -149,13 +149,13 @@ public class MediaHistoryV3Activity extends MediaBaseActivity {
     public void showLoading() {
         // The null checks cover presenter calls made before initPage has created the adapter.
         if (adapter != null) {
-            adapter.showLoadingFooter();
+            adapter.stopLoadMore();
         }
     }
 
     public void hideLoading() {
         if (adapter != null) {
-            adapter.hideLoadingFooter();
+            adapter.endLoadMore();
         }
     }
 

@@ -162,13 +162,13 @@ public class MediaListV3Activity extends MediaBaseActivity {
     public void showLoading() {
         // The null checks cover calls made before initPage has created the adapter.
         if (adapter != null) {
-            adapter.showLoadingFooter();
+            adapter.stopLoadMore();
         }
     }
 
     public void hideLoading() {
         if (adapter != null) {
-            adapter.hideLoadingFooter();
+            adapter.endLoadMore();
         }
     }
 

@@ -544,11 +544,11 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
     public void pauseIconClick(View view) {
         showLoading();
         if (pauseIcon.isSelected()) {
-            getPresenter().pause();
+            getPresenter().play();
             UtTracker.reportMediaPlayerPlay(getUriSite(), MediaManager.getInstance().getCurrentPlayerAppid());
             UtTracker.reportPlayerPlay(getUriSite(), MediaManager.getInstance().getCurrentPlayerAppid());
         } else {
-            getPresenter().play();
+            getPresenter().pause();
             UtTracker.reportMediaPlayerPause(getUriSite(), MediaManager.getInstance().getCurrentPlayerAppid());
             UtTracker.reportPlayerPause(getUriSite(), MediaManager.getInstance().getCurrentPlayerAppid());
         }

@@ -33,6 +33,7 @@ import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.entity.bean.common.CommonEmptyBean;
 import com.qualerix.mobile.lib.entity.bean.media.cloud.MediaItem;
 import com.qualerix.mobile.lib.entity.bean.media.cloud.SearchQueryBean;
+import com.qualerix.mobile.lib.xbase.appserver.bean.InternalAppBean;
 import com.qualerix.mobile.lib.entity.bean.media.cloud.data.MediaSearchV3Data;
 import com.qualerix.mobile.lib.xbase.ut.UtTracker;
 import com.qualerix.mobile.media.R;
@@ -197,6 +198,13 @@ public class MediaSearchV3Activity extends MediaBaseActivity {
     public void showEmptyTips() {
         LogUtils.info("showEmptyTips is called ");
         showSearchResults();
+        if (searchQueryBean == null) {
+            // opened without tips: the app's own title and voice tips stand in
+            InternalAppBean appBean = ((SearchHistoryPresenter2) getPresenterInstance()).getAppBean();
+            searchQueryBean = new SearchQueryBean();
+            searchQueryBean.setQueryTitle(appBean == null ? "" : appBean.getTitle());
+            searchQueryBean.setQueryTips(appBean == null ? null : appBean.getTips());
+        }
        adapter.setEmptyView(new MediaSearchHistoryEmpty(searchQueryBean));
     }
 
@@ -415,9 +423,8 @@ public class MediaSearchV3Activity extends MediaBaseActivity {
                 continue;
             }
 
-            // Only type 200 rows are collected, so type 209 items in the same section are not
-            // passed along as group members.
-            if (200 != recyclerItem.getViewType()) {
+            // the clickable media rows (200 and 209) make the group
+            if (200 != recyclerItem.getViewType() && 209 != recyclerItem.getViewType()) {
                 continue;
             }
 

@@ -163,7 +163,7 @@ public class MediaAllInFragment extends MediaBaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.addItems(items);
+                adapter.setItemList(items);
             }
         });
     }
@@ -229,7 +229,7 @@ public class MediaAllInFragment extends MediaBaseFragment {
 
         // First row is an empty spacer whose layout reserves room under the overlaid title bar and
         // device switcher, so real content starts below them.
-        adapter.addItem(new RandomViewTypeItemD<String>("") {
+        adapter.addHeader(new RandomViewTypeItemD<String>("") {
 
             @Override
             public void bindView(BaseViewHolder viewHolder, int i, int i1) {

@@ -364,9 +364,9 @@ public class MediaSearchResultFragment extends MediaBaseFragment {
         List<RecyclerItem> items = resultAdapter.getSectionItems(position);
         List<MediaItem> mediaItems = new ArrayList<>();
         for (RecyclerItem item : items) {
-            // Only type 200 rows go into the play list, so other media types in the section are
-            // left out.
-            if (item == null || 200 != item.getItemType() || item.getData() == null) {
+            // The rows that open content (200, 209, 217, 216) make the play list.
+            if (item == null || 200 != item.getItemType() && 209 != item.getItemType() && 217 != item.getItemType()
+                    && 216 != item.getItemType() || item.getData() == null) {
                 continue;
             }
             mediaItems.add((MediaItem) item.getData());

@@ -14,6 +14,8 @@ import com.qualerix.mobile.lib.entity.bean.media.cloud.MediaComponentItem;
 import com.qualerix.mobile.lib.entity.bean.media.cloud.MediaItem;
 import com.qualerix.mobile.lib.entity.bean.media.cloud.data.MediaAllInHomeData;
 import com.qualerix.mobile.lib.entity.event.device.EventCurrentDeviceChange;
+import com.qualerix.mobile.lib.xbase.appserver.AppServerProvider;
+import com.qualerix.mobile.lib.xbase.appserver.bean.InternalAppBean;
 import com.qualerix.mobile.lib.xbase.media.MediaManager;
 import com.qualerix.mobile.lib.xbase.storage.CacheManager;
 import com.qualerix.mobile.media.TemplateComponentFactory;
@@ -55,7 +57,7 @@ public class MediaAllInPresenter extends MediaBaseFragmentPresenter<MediaAllInFr
             // throw ClassCastException here.
             MediaItem mediaItem = (MediaItem) bean;
             playModelResourceList.add(mediaItem);
-            onComponentItemClick(null, "", mediaItem, 0, playModelResourceList);
+            onComponentItemClick(defaultApp(), "", mediaItem, 0, playModelResourceList);
 
         }
     };
@@ -132,6 +134,7 @@ public class MediaAllInPresenter extends MediaBaseFragmentPresenter<MediaAllInFr
             return;
         }
         List<MediaComponentItem> headers = data.getHeaders();
+        this.components.clear();
         searchData = data.getSearch();
         // Search data is cached under "hotSearchData" before the emptiness check. It is therefore
         // stored even when no sections are built.
@@ -236,4 +239,23 @@ public class MediaAllInPresenter extends MediaBaseFragmentPresenter<MediaAllInFr
     }
 
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The app that plays the items of this page: the media list's default source, else its first app.
+     */
+    private InternalAppBean defaultApp() {
+        List<InternalAppBean> apps = AppServerProvider.getAppConfigManager().getMediaList();
+        for (InternalAppBean app : apps) {
+            if (app.isDefaultSource()) {
+                return app;
+            }
+        }
+        return CollectionUtils.isEmpty(apps) ? null : apps.get(0);
+    }
 }

@@ -13,6 +13,7 @@ public class StringUtils {
     private static final Pattern CHINESE = Pattern.compile("[\\u4e00-\\u9fa5]+");
     private static final Pattern SPECIAL_CHAR = Pattern.compile("[^\\p{L}\\p{N}\\s]");
     private static final Pattern SYMBOL = Pattern.compile("[\\p{So}\\p{Sk}\\p{Cs}\\p{Co}]");
+    private static final Pattern PUNCTUATION = Pattern.compile("\\p{P}");
     private static final String TTS_PREFIX = "tts";
 
     /**
@@ -44,10 +45,10 @@ public class StringUtils {
     }
 
     /**
-     * 去掉表情等符号, 标点保留
+     * 去掉标点, 表情等符号保留 (由 hasValidChar 检查)
      */
     public static String removeSymbols(String text) {
-        return text == null ? "" : SYMBOL.matcher(text).replaceAll("");
+        return text == null ? "" : PUNCTUATION.matcher(text).replaceAll("");
     }
 
     /**

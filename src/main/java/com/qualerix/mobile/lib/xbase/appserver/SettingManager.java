@@ -19,6 +19,8 @@ public class SettingManager {
      */
     private static AtomicLong preRequestTime = new AtomicLong();
 
+    private List<SettingIndexSection> settingIndexList;
+
     /**
      * instance.
      */
@@ -34,8 +36,15 @@ public class SettingManager {
         return instance;
     }
 
+    /**
+     * The same list until the configuration changes: the settings page redraws its sections only
+     * when it gets another list.
+     */
     public List<SettingIndexSection> getSettingIndexList() {
-        return CacheManager.getConfigCache().getSettingIndexList();
+        if (settingIndexList == null) {
+            settingIndexList = CacheManager.getConfigCache().getSettingIndexList();
+        }
+        return settingIndexList;
     }
 
 }

@@ -88,8 +88,10 @@ public class ChannelService extends Service {
     public void onDestroy() {
         LogUtils.debug("The MQTTService is destroy.");
         // Status goes to idle before the client is dropped, which also cancels the connect timeout
-        // armed by updateStatus("connecting").
+        // armed by updateStatus("connecting"). The account's channel credential goes with it: the
+        // next login registers its own.
         updateStatus("idle");
+        ChannelManager.getInstance().setRegisterResult(null);
         ChannelManager.getInstance().disconnectClient();
         ReconnectScheduler.getInstance().stopReconnect();
         EventBus.getDefault().post(new EventChannelDisconnect());

@@ -1,0 +1,216 @@
+package com.qualerix.mobile.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
+import com.qualerix.mobile.lib.entity.event.device.EventCurrentDeviceChange;
+import com.qualerix.mobile.lib.xbase.appserver.AppServerProvider;
+import com.qualerix.mobile.media.activity.MediaAllSearchV3Activity;
+import com.qualerix.mobile.media.activity.MediaDetailV3Activity;
+import com.qualerix.mobile.media.activity.MediaHistoryV3Activity;
+import com.qualerix.mobile.media.activity.MediaHomeV3Activity;
+import com.qualerix.mobile.media.activity.MediaListV3Activity;
+import com.qualerix.mobile.media.activity.MediaMoreActivity;
+import com.qualerix.mobile.media.activity.MediaPlayV3Activity;
+import com.qualerix.mobile.media.activity.MediaSearchV3Activity;
+import com.qualerix.mobile.media.fragment.MediaAllInFragment;
+import com.qualerix.standin.StandIns;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The media jobs through the real screens, reached as the app reaches them (router uris and the
+ * links the cloud hands out), against the cloud stand-in's catalogue and the stand-in speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest extends MediaTestBase {
+
+    static final String MUSIC = "qualerix://media/v3/%s?appId=cloud.music&dataType=music";
+
+    @Test
+    public void theContentTabShowsTheAllInPageAndReloadsOnADeviceChange() {
+        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MediaAllInFragment fragment = new MediaAllInFragment();
+        Bundle args = new Bundle();
+        args.putString("tabName", "内容");
+        fragment.setArguments(args);
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = tab.findViewById(R.id.media_activity_allin_rv);
+        BaseRVAdapter<?> adapter = (BaseRVAdapter<?>) list.getAdapter();
+        // under the placeholder head: the banner header, a category card per app, a row, a list and a bar
+        assertTrue(until(() -> adapter.getItemList().size() == 7));
+        assertTrue(texts(list).contains("音乐"));
+        assertTrue(texts(tab.getWindow().getDecorView()).contains("内容"));
+        Object banner = adapter.getItem(0);
+        EventBus.getDefault().post(new EventCurrentDeviceChange(deviceId));
+        assertTrue(until(() -> adapter.getItem(0) != banner));
+        host.settle(300);
+        assertEquals(7, adapter.getItemList().size());
+        // a track of the row plays on the speaker
+        tap(withText(row(list, "七里香"), "七里香"));
+        assertTrue(until(() -> "music-album-1-t1".equals(playing())));
+    }
+
+    @Test
+    public void aSkillHomeShowsItsTemplateAndSwitchesToAnotherSkillOfTheDomain() {
+        // the domain's home opens on the speaker's default skill of the domain
+        MediaHomeV3Activity home = open("qualerix://media/v3/home?groupId=com.qualerix.media", MediaHomeV3Activity.class);
+        assertTrue(shows("搜索音乐"));
+        tap(withText(home.getWindow().getDecorView(), "音乐"));
+        tap(withText(popup().getContentView(), "故事"));
+        assertTrue(shows("搜索故事"));
+        assertTrue(shows("故事"));
+    }
+
+    @Test
+    public void aListPagesToItsEndAndAnEmptyListShowsTheTemplate() {
+        MediaListV3Activity list = open("qualerix://media/v3/list?appId=cloud.radio&dataType=radio&id=radio-album-1", MediaListV3Activity.class);
+        RecyclerView rv = list.findViewById(R.id.media_v3_list_rv);
+        assertTrue(until(() -> list.getAdapter().getItemList().size() == 50));
+        assertTrue(shows("新闻电台 1"));
+        rv.scrollBy(0, 100000);
+        assertTrue(until(() -> list.getAdapter().getItemList().size() == 60));
+
+        open(String.format(MUSIC, "list") + "&intent=liked", MediaListV3Activity.class);
+        assertTrue(shows("还没有喜欢的内容"));
+    }
+
+    @Test
+    public void anAlbumShowsItsDetailTogglesOrderAndLikesFromTheMorePopup() {
+        MediaDetailV3Activity detail = open(String.format(MUSIC, "detail") + "&id=music-album-1", MediaDetailV3Activity.class);
+        assertTrue(shows("周杰伦精选 1"));
+        assertTrue(shows("内容由音乐提供"));
+        assertTrue(shows("共12集"));
+        // subscribe to the album
+        tap(withText(detail.getWindow().getDecorView(), "喜欢"));
+        assertTrue(shows("取消喜欢"));
+        assertTrue(String.valueOf(StandIns.kept("mediaLikes")).contains("music-album-1"));
+        // newest first
+        assertTrue(shows("晴天"));
+        tap(withText(detail.getWindow().getDecorView(), "Oldest first"));
+        assertTrue(shows("Newest first"));
+        assertTrue(texts(row(R.id.media_v3_activity_detail_rv, "稻香 (4)")).contains("12"));
+        // like one track from its "more" popup
+        tap(withText(row(R.id.media_v3_activity_detail_rv, "稻香 (4)"), "More"));
+        assertTrue(until(() -> popup() != null && popup().isShowing() && texts(popup().getContentView()).contains("喜欢")));
+        tap(withText(popup().getContentView(), "喜欢"));
+        assertTrue(until(() -> texts(popup().getContentView()).contains("取消喜欢")));
+        assertTrue(String.valueOf(StandIns.kept("mediaLikes")).contains("music-album-1-t11"));
+    }
+
+    @Test
+    public void searchInOneAppShowsResultsAndKeepsTheKeyword() {
+        MediaSearchV3Activity search = open(String.format(MUSIC, "search"), MediaSearchV3Activity.class);
+        SearchView box = search.findViewById(R.id.media_search_searchView);
+        box.setQuery("七里香", true);
+        assertTrue(shows("七里香 (2)"));
+        tap(row(R.id.media_search_rv, "七里香 (2)"));
+        assertTrue(until(() -> "music-album-1-t4".equals(playing())));
+        box.setQuery("", false);
+        assertTrue(shows("七里香 (2)"));
+    }
+
+    @Test
+    public void searchInAllAppsHasATabPerAppAndAHistoryToDeleteFrom() {
+        MediaHomeV3Activity home = open(String.format(MUSIC, "home"), MediaHomeV3Activity.class);
+        assertTrue(shows("搜索音乐"));
+        tap(withText(home.getWindow().getDecorView(), "搜索音乐"));
+        MediaAllSearchV3Activity search = page(MediaAllSearchV3Activity.class);
+        SearchView box = search.findViewById(R.id.media_allsearch_searchView);
+        for (String keyword : new String[]{"小红帽", "晴天"}) {
+            box.setQuery(keyword, false);
+            ((android.widget.TextView) search.findViewById(R.id.search_src_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            host.settle(300);
+        }
+        assertTrue(shows("晴天 (2)") && shows("音乐") && shows("故事") && shows("电台"));
+        box.setQuery("", false);
+        assertTrue(shows("晴天") && shows("小红帽"));
+        tap(withText(row(R.id.media_allsearch_history_rv, "晴天"), "✕"));
+        assertTrue(until(() -> !texts(search.findViewById(R.id.media_allsearch_history_rv)).contains("晴天")));
+        tap(withText(search.getWindow().getDecorView(), "Clear"));
+        assertTrue(until(() -> !texts(search.findViewById(R.id.media_allsearch_history_rv)).contains("小红帽")));
+    }
+
+    @Test
+    public void thePlayHistoryAndTheIndexOfMediaApps() {
+        MediaDetailV3Activity detail = open(String.format(MUSIC, "detail") + "&id=music-album-2", MediaDetailV3Activity.class);
+        tap(row(R.id.media_v3_activity_detail_rv, "七里香"));
+        assertTrue(until(() -> "music-album-2-t1".equals(playing())));
+        open(String.format(MUSIC, "history"), MediaHistoryV3Activity.class);
+        assertTrue(shows("七里香"));
+
+        MediaMoreActivity more = open("qualerix://media/more", MediaMoreActivity.class);
+        assertTrue(shows("音乐") && shows("故事") && shows("电台"));
+        tap(row(R.id.media_list_rv, "电台"));
+        page(MediaHomeV3Activity.class);
+        assertTrue(shows("搜索电台"));
+    }
+
+    @Test
+    public void playingFromAListChecksTheSpeakerAndTheProvidersAnswer() {
+        open(String.format(MUSIC, "detail") + "&id=music-album-1", MediaDetailV3Activity.class);
+        tap(row(R.id.media_v3_activity_detail_rv, "稻香"));
+        assertTrue(until(() -> "music-album-1-t2".equals(playing()) && "PLAYING".equals(playState())));
+        // an album that needs the provider's authorization asks first
+        open(String.format(MUSIC, "detail") + "&id=music-album-3", MediaDetailV3Activity.class);
+        tap(row(R.id.media_v3_activity_detail_rv, "晴天"));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("需要先授权才能播放"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("music-album-1-t2", playing());
+        // one the provider cannot play says so
+        open("qualerix://media/v3/detail?appId=cloud.radio&dataType=radio&id=radio-album-3", MediaDetailV3Activity.class);
+        tap(row(R.id.media_v3_activity_detail_rv, "早间新闻"));
+        assertTrue(toasted("该内容暂时无法播放"));
+        // an album of the home page is a link to its detail
+        open(String.format(MUSIC, "home"), MediaHomeV3Activity.class);
+        tap(row(R.id.media_v3_home_recyclerView, "推荐"));
+        tap(withText(row(R.id.media_v3_home_recyclerView, "推荐"), "周杰伦精选 2"));
+        assertTrue(until(() -> host.top() instanceof MediaDetailV3Activity && shows("周杰伦精选 2")));
+    }
+
+    @Test
+    public void thePlayerControlsTheSpeaker() {
+        open(String.format(MUSIC, "detail") + "&id=music-album-1", MediaDetailV3Activity.class);
+        tap(row(R.id.media_v3_activity_detail_rv, "晴天"));
+        assertTrue(until(() -> "music-album-1-t0".equals(playing())));
+        MediaPlayV3Activity player = open("qualerix://media/v3/player", MediaPlayV3Activity.class);
+        assertTrue(shows("晴天"));
+        View pause = player.findViewById(R.id.media_play_pauseIcon);
+        assertTrue(until(() -> "❚❚".equals(((android.widget.TextView) pause).getText().toString())));
+        tap(pause);
+        assertTrue(until(() -> "PAUSED".equals(playState())));
+        assertTrue(until(() -> "▶".equals(((android.widget.TextView) pause).getText().toString())));
+        tap(pause);
+        assertTrue(until(() -> "PLAYING".equals(playState())));
+        tap(player.findViewById(R.id.media_play_nextIcon));
+        assertTrue(until(() -> "music-album-1-t1".equals(playing())));
+        assertTrue(shows("七里香"));
+        tap(player.findViewById(R.id.media_play_centerLeftIcon));
+        assertTrue(until(() -> player().getAsJsonObject("controlInfo").get("like").getAsBoolean()));
+        assertTrue(until(() -> "♥".equals(((android.widget.TextView) player.findViewById(R.id.media_play_centerLeftIcon)).getText().toString())));
+        tap(player.findViewById(R.id.media_play_centerLeftIcon));
+        assertTrue(until(() -> !player().getAsJsonObject("controlInfo").get("like").getAsBoolean()));
+        tap(player.findViewById(R.id.media_play_rightIcon));
+        assertTrue(until(() -> player().getAsJsonObject("controlInfo").get("loop").getAsBoolean()));
+        tap(player.findViewById(R.id.media_play_leftIcon));
+        assertTrue(until(() -> "music-album-1-t2".equals(playing())));
+        android.widget.SeekBar volume = player.findViewById(R.id.media_play_volumeSb);
+        volume.setProgress(10);
+        org.robolectric.Shadows.shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertTrue(until(() -> StandIns.speaker(deviceId).get("volume").getAsInt() == 10));
+    }
+}
