@@ -118,7 +118,7 @@ final class AppServer implements Web.Service {
             boolean bound = u.thirdParty.containsKey(type);
             rows.add(Req.obj("type", type, "operate", bound ? "unbind" : "bind", "title", type.equals("KUGOU") ? "酷狗音乐" : "喜马拉雅",
                     "desc", bound ? "已绑定" : "未绑定", "actionType", bound ? "ALERT" : "LINK",
-                    "linkUrl", bound ? null : type.equals("KUGOU") ? "qualerix://settings/kugou" : "qualerix://thirdauth/index?type=" + type,
+                    "linkUrl", bound ? null : type.equals("KUGOU") ? "qualerix://settings/kugou" : cloud.cdn.url("oauth/" + type.toLowerCase() + ".html"),
                     "alert", bound ? Req.obj("title", "解除绑定", "summary", "解除后音箱将无法播放该账号的内容") : null));
         }
         return Req.obj("userId", u.id, "phone", u.phone, "nick", u.nick, "sex", u.sex, "birthday", u.birthday,

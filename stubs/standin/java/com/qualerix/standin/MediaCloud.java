@@ -15,9 +15,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the cloud media apps the media list hands out (hosts media-*, one per app; and the
- * all-in index on the resource hosts): a catalogue of albums and tracks per app, each speaker's
+ * all-in index on the resource hosts): a catalogue of albums and tracks per app (music and radio are
+ * cloud apps, story is played by the speaker itself; radio albums run to 60 episodes; the third
+ * album of music needs the user's authorization, that of radio cannot be played), each speaker's
  * player (what plays, where, paused or not, liked tracks, single-track loop) and each user's play
- * history. The speaker stand-in drives the same player when the app sends native intents.
+ * history and likes. The speaker stand-in drives the same player when the app sends native intents.
  */
 final class MediaCloud implements Web.Service {
     static final class App {

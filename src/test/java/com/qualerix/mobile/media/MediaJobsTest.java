@@ -175,6 +175,10 @@ public class MediaJobsTest extends MediaTestBase {
         open("qualerix://media/v3/detail?appId=cloud.radio&dataType=radio&id=radio-album-3", MediaDetailV3Activity.class);
         tap(row(R.id.media_v3_activity_detail_rv, "早间新闻"));
         assertTrue(toasted("该内容暂时无法播放"));
+        // a native app's item goes to the speaker over the channel
+        open("qualerix://media/v3/detail?appId=native.story&dataType=story&id=story-album-1", MediaDetailV3Activity.class);
+        tap(row(R.id.media_v3_activity_detail_rv, "三只小猪"));
+        assertTrue(until(() -> "story-album-1-t1".equals(playing())));
         // an album of the home page is a link to its detail
         open(String.format(MUSIC, "home"), MediaHomeV3Activity.class);
         tap(row(R.id.media_v3_home_recyclerView, "推荐"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +29,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -51,15 +50,25 @@ public class SkillDiscoveryTest extends SkillTestBase {
         return n;
     }
 
+    /** The discovery tab of home, once it shows. */
+    SkillIndexFragment tab() {
+        if (!(host.top() instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SkillIndexFragment && f.isVisible()) {
+                return (SkillIndexFragment) f;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theDiscoveryTabPagesThroughAllSkills() {
-        // the home page hosts the tab; here a plain activity does
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SkillIndexFragment tab = new SkillIndexFragment();
-        Bundle args = new Bundle();
-        args.putString("tabName", "发现");
-        tab.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        signedIn("Mini");
+        host.open("qualerix://discovery/index");
+        assertTrue(host.waitFor(() -> tab() != null && tab().getView() != null, 15000));
+        SkillIndexFragment tab = tab();
         RecyclerView list = tab.getView().findViewById(R.id.skill_fragment_index_rv);
         BaseRVAdapter<?> adapter = (BaseRVAdapter<?>) list.getAdapter();
         assertTrue(host.waitFor(() -> skills(adapter, new HashSet<>()) == 15, 15000));

@@ -93,7 +93,8 @@ public class WebViewJobsTest extends WebViewTestBase {
 
         // the Ximalaya sign-in stand-in answers as a user who cancels
         assertEquals("ERROR_OAUTH_BIND_CANCEL", call(page, "OAuth", "xmlyBind", "{}").getJSONObject("error").getString("code"));
-        assertEquals(0, new JSONObject(call(page, "BroadLink", "sdkInit", "{\"license\":\"\"}").getString("result")).getInt("status"));
+        // the BroadLink SDK's license check stays in force: its stand-in refuses every license
+        assertEquals(-1, new JSONObject(call(page, "BroadLink", "sdkInit", "{\"license\":\"\"}").getString("result")).getInt("status"));
         call(page, "LSN", "getPersistentConfig", "{\"lsnobj\":{\"home\":\"h1\"}}");
         assertEquals("h1", call(page, "LSN", "retrievePersistentConfig", "{\"lsnobj\":{\"home\":\"string\"}}")
                 .getJSONObject("result").getJSONObject("data").getString("home"));

@@ -177,7 +177,7 @@ public class WebViewRulesTest extends WebViewTestBase {
         assertEquals("ERROR_OAUTH_UNBIND_FAILED", error(call(page, "OAuth", "qqUnbind", "{}")));
     }
 
-    /** UDP goes to the page's host only on this machine; storage keeps and removes; the pasteboard. */
+    /** UDP goes to the page's host; storage keeps and removes; the pasteboard. */
     @Test
     public void phoneModule() throws Exception {
         Activity page = open(CDN + "bridge.html");
@@ -189,7 +189,6 @@ public class WebViewRulesTest extends WebViewTestBase {
             device.receive(got);
             assertEquals("ping", new String(got.getData(), 0, got.getLength(), StandardCharsets.UTF_8));
         }
-        assertEquals("ERROR_SYSTEM", error(call(page, "Phone", "socketSendUdp", "{\"host\":\"192.0.2.1\",\"port\":9,\"data\":\"" + data + "\"}")));
         call(page, "Phone", "storageSave", "{\"key\":\"draft\",\"value\":\"v2\"}");
         call(page, "Phone", "storageRemove", "{\"key\":\"draft\"}");
         assertEquals("", call(page, "Phone", "storageGet", "{\"key\":\"draft\"}").getString("result"));
@@ -258,9 +257,6 @@ public class WebViewRulesTest extends WebViewTestBase {
         assertFalse(page.isFinishing());
 
         assertEquals(-3, new JSONObject(call(page, "BroadLink", "deviceControl", "{\"action\":\"dev_ctrl\",\"endPointInfo\":\"did-1\"}")
-                .getString("result")).getInt("status"));
-        call(page, "BroadLink", "sdkInit", "{\"license\":\"any\"}");
-        assertEquals(-2, new JSONObject(call(page, "BroadLink", "deviceControl", "{\"action\":\"dev_ctrl\",\"endPointInfo\":\"did-1\"}")
                 .getString("result")).getInt("status"));
         call(page, "BroadLink", "closeJSCallBack", "{}");
         back(page);

@@ -19,6 +19,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AirKissTask {
 
+    /**
+     * Where the packets go: the LAN's broadcast and multicast addresses; the settings
+     * scorpio.broadcast and scorpio.multicast point them elsewhere (at this machine in tests).
+     */
+    public static final String BROADCAST = System.getProperty("scorpio.broadcast", "255.255.255.255");
+    static final String MULTICAST = System.getProperty("scorpio.multicast", "224.0.0.110");
+
     public interface AirKissListener {
         public void onStart();
 
@@ -90,9 +97,8 @@ public class AirKissTask {
                                 if (interval > 95 * 1000L) {
                                     return;
                                 }
-                                // Broadcasts would leave this machine: the packets go to loopback.
                                 mDatagramSocket.send(new DatagramPacket(buffer, encoeder[i],
-                                        InetAddress.getLoopbackAddress(), 10000));
+                                        InetAddress.getByName(BROADCAST), 10000));
                                 // 4 ms between packets; the whole sequence repeats until stopped
                                 // or timed out.
                                 sleep(4);
@@ -159,11 +165,10 @@ public class AirKissTask {
                                     Log.d("AirKissTask", "LSNStub-WiFi-ZSEARCH send packet: " + sZSearch);
                                 }
                                 byte[] bufferZSearch = sZSearch.getBytes("UTF-8");
-                                // Broadcast and multicast would leave this machine: the search goes to loopback.
                                 socket.send(new DatagramPacket(bufferZSearch, bufferZSearch.length,
-                                        InetAddress.getLoopbackAddress(), 12345));
+                                        InetAddress.getByName(BROADCAST), 12345));
                                 socket.send(new DatagramPacket(bufferZSearch, bufferZSearch.length,
-                                        InetAddress.getLoopbackAddress(), 12375));
+                                        InetAddress.getByName(MULTICAST), 12375));
                                 // Up to 20 receives per round; the second waits 3 s and the others
                                 // 2 s, so a round lasts at most 41 s.
                                 for (int j = 0; j < 20; j++) {

@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.calvoria.ha.webapp.scorpio.airkiss.AirKissTask;
+
 /**
  * Sends the Wi-Fi credentials to the devices waiting to be provisioned and collects the devices
  * that answer. The credentials go out every 100 ms as one datagram (SSID, password and the
@@ -48,8 +50,8 @@ public class EspTouchTask {
     }
 
     /**
-     * Blocks until expectCount devices answered, the timeout passed or interrupt was called.
-     * Broadcasts would leave this machine, so the credentials go to loopback.
+     * Blocks until expectCount devices answered, the timeout passed or interrupt was called. The
+     * credentials are broadcast (AirKissTask.BROADCAST).
      */
     public List<EspTouchResult> executeForResults(int expectCount) throws Exception {
         List<EspTouchResult> results = new ArrayList<>();
@@ -60,7 +62,7 @@ public class EspTouchTask {
             while (!interrupted && results.size() < expectCount
                     && System.currentTimeMillis() - start < TIMEOUT_MILLIS) {
                 sender.send(new DatagramPacket(credentials, credentials.length,
-                        InetAddress.getLoopbackAddress(), DEVICE_PORT));
+                        InetAddress.getByName(AirKissTask.BROADCAST), DEVICE_PORT));
                 DatagramPacket packet = new DatagramPacket(answer, answer.length);
                 try {
                     receiver.receive(packet);

@@ -165,11 +165,6 @@ class PhoneModule(
 
         // 2.拿到udp地址
         val address = InetAddress.getByName(host)
-        if (!address.isLoopbackAddress) {
-            // 只发给本机，不向外发送
-            webBridge.sendToJs(bridgeMessage.createResponse().rejectSystemError("The host is not on this machine.")!!.toJsonString())
-            return@socketSendUdpHandler
-        }
 
         // 3.创建 DatagramSocket 实例
         val socket = DatagramSocket()
