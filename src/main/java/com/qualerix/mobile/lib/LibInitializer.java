@@ -19,6 +19,7 @@ import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.mobile.lib.xbase.httpgw.handler.GatewayResponseHandler;
 import com.qualerix.mobile.lib.xbase.log.CrashHandler;
 import com.qualerix.mobile.lib.xbase.media.MediaManager;
+import com.qualerix.mobile.lib.xbase.media.helper.MediaEventHelper;
 import com.qualerix.mobile.lib.xbase.media.interceptor.MediaCacheInterceptor;
 import com.qualerix.mobile.lib.xbase.push.PushChannelManager;
 import com.qualerix.mobile.lib.xbase.storage.CacheManager;
@@ -70,6 +71,8 @@ public class LibInitializer {
         ImageLoader.init(application);
 
         CacheManager.getInstance().saveRoomTypeName();
+        // Listens for the speaker's media events from the start, before any media page opens.
+        MediaEventHelper.init();
 
         // 预加载
         preloadClasses();

@@ -2,17 +2,19 @@ package com.qualerix.mobile.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
+import com.qualerix.mobile.home.activity.HomeIndexActivity;
 import com.qualerix.mobile.lib.entity.event.device.EventCurrentDeviceChange;
-import com.qualerix.mobile.lib.xbase.appserver.AppServerProvider;
 import com.qualerix.mobile.media.activity.MediaAllSearchV3Activity;
 import com.qualerix.mobile.media.activity.MediaDetailV3Activity;
 import com.qualerix.mobile.media.activity.MediaHistoryV3Activity;
@@ -21,13 +23,11 @@ import com.qualerix.mobile.media.activity.MediaListV3Activity;
 import com.qualerix.mobile.media.activity.MediaMoreActivity;
 import com.qualerix.mobile.media.activity.MediaPlayV3Activity;
 import com.qualerix.mobile.media.activity.MediaSearchV3Activity;
-import com.qualerix.mobile.media.fragment.MediaAllInFragment;
 import com.qualerix.standin.StandIns;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,19 +42,15 @@ public class MediaJobsTest extends MediaTestBase {
 
     @Test
     public void theContentTabShowsTheAllInPageAndReloadsOnADeviceChange() {
-        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MediaAllInFragment fragment = new MediaAllInFragment();
-        Bundle args = new Bundle();
-        args.putString("tabName", "内容");
-        fragment.setArguments(args);
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HomeIndexActivity tab = open("qualerix://media/allin", HomeIndexActivity.class);
+        assertTrue(until(() -> tab.findViewById(R.id.media_activity_allin_rv) != null && tab.findViewById(R.id.media_activity_allin_rv).isShown()));
         RecyclerView list = tab.findViewById(R.id.media_activity_allin_rv);
         BaseRVAdapter<?> adapter = (BaseRVAdapter<?>) list.getAdapter();
         // under the placeholder head: the banner header, a category card per app, a row, a list and a bar
         assertTrue(until(() -> adapter.getItemList().size() == 7));
         assertTrue(texts(list).contains("音乐"));
-        assertTrue(texts(tab.getWindow().getDecorView()).contains("内容"));
         Object banner = adapter.getItem(0);
+        // the speaker switcher announces a new current speaker: the page loads again, rows not doubled
         EventBus.getDefault().post(new EventCurrentDeviceChange(deviceId));
         assertTrue(until(() -> adapter.getItem(0) != banner));
         host.settle(300);
@@ -62,6 +58,10 @@ public class MediaJobsTest extends MediaTestBase {
         // a track of the row plays on the speaker
         tap(withText(row(list, "七里香"), "七里香"));
         assertTrue(until(() -> "music-album-1-t1".equals(playing())));
+        // an album card opens the album
+        tap(withText(row(list, "周杰伦精选 2"), "周杰伦精选 2"));
+        page(MediaDetailV3Activity.class);
+        assertTrue(shows("共12集"));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class MediaJobsTest extends MediaTestBase {
         SearchView box = search.findViewById(R.id.media_allsearch_searchView);
         for (String keyword : new String[]{"小红帽", "晴天"}) {
             box.setQuery(keyword, false);
-            ((android.widget.TextView) search.findViewById(R.id.search_src_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            ((TextView) search.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             host.settle(300);
         }
         assertTrue(shows("晴天 (2)") && shows("音乐") && shows("故事") && shows("电台"));
@@ -146,13 +146,13 @@ public class MediaJobsTest extends MediaTestBase {
 
     @Test
     public void thePlayHistoryAndTheIndexOfMediaApps() {
-        MediaDetailV3Activity detail = open(String.format(MUSIC, "detail") + "&id=music-album-2", MediaDetailV3Activity.class);
+        open(String.format(MUSIC, "detail") + "&id=music-album-2", MediaDetailV3Activity.class);
         tap(row(R.id.media_v3_activity_detail_rv, "七里香"));
         assertTrue(until(() -> "music-album-2-t1".equals(playing())));
         open(String.format(MUSIC, "history"), MediaHistoryV3Activity.class);
         assertTrue(shows("七里香"));
 
-        MediaMoreActivity more = open("qualerix://media/more", MediaMoreActivity.class);
+        open("qualerix://media/more", MediaMoreActivity.class);
         assertTrue(shows("音乐") && shows("故事") && shows("电台"));
         tap(row(R.id.media_list_rv, "电台"));
         page(MediaHomeV3Activity.class);
@@ -181,23 +181,24 @@ public class MediaJobsTest extends MediaTestBase {
         assertTrue(until(() -> "story-album-1-t1".equals(playing())));
         // an album of the home page is a link to its detail
         open(String.format(MUSIC, "home"), MediaHomeV3Activity.class);
-        tap(row(R.id.media_v3_home_recyclerView, "推荐"));
         tap(withText(row(R.id.media_v3_home_recyclerView, "推荐"), "周杰伦精选 2"));
         assertTrue(until(() -> host.top() instanceof MediaDetailV3Activity && shows("周杰伦精选 2")));
     }
 
     @Test
     public void thePlayerControlsTheSpeaker() {
-        open(String.format(MUSIC, "detail") + "&id=music-album-1", MediaDetailV3Activity.class);
+        MediaDetailV3Activity detail = open(String.format(MUSIC, "detail") + "&id=music-album-1", MediaDetailV3Activity.class);
         tap(row(R.id.media_v3_activity_detail_rv, "晴天"));
         assertTrue(until(() -> "music-album-1-t0".equals(playing())));
-        MediaPlayV3Activity player = open("qualerix://media/v3/player", MediaPlayV3Activity.class);
+        // the now-playing album of the page opens the player
+        tap(detail.findViewById(R.id.media_v3_activity_detail_playalbum));
+        MediaPlayV3Activity player = page(MediaPlayV3Activity.class);
         assertTrue(shows("晴天"));
         View pause = player.findViewById(R.id.media_play_pauseIcon);
-        assertTrue(until(() -> "❚❚".equals(((android.widget.TextView) pause).getText().toString())));
+        assertTrue(until(() -> "❚❚".equals(((TextView) pause).getText().toString())));
         tap(pause);
         assertTrue(until(() -> "PAUSED".equals(playState())));
-        assertTrue(until(() -> "▶".equals(((android.widget.TextView) pause).getText().toString())));
+        assertTrue(until(() -> "▶".equals(((TextView) pause).getText().toString())));
         tap(pause);
         assertTrue(until(() -> "PLAYING".equals(playState())));
         tap(player.findViewById(R.id.media_play_nextIcon));
@@ -205,16 +206,17 @@ public class MediaJobsTest extends MediaTestBase {
         assertTrue(shows("七里香"));
         tap(player.findViewById(R.id.media_play_centerLeftIcon));
         assertTrue(until(() -> player().getAsJsonObject("controlInfo").get("like").getAsBoolean()));
-        assertTrue(until(() -> "♥".equals(((android.widget.TextView) player.findViewById(R.id.media_play_centerLeftIcon)).getText().toString())));
+        assertTrue(until(() -> "♥".equals(((TextView) player.findViewById(R.id.media_play_centerLeftIcon)).getText().toString())));
         tap(player.findViewById(R.id.media_play_centerLeftIcon));
         assertTrue(until(() -> !player().getAsJsonObject("controlInfo").get("like").getAsBoolean()));
         tap(player.findViewById(R.id.media_play_rightIcon));
         assertTrue(until(() -> player().getAsJsonObject("controlInfo").get("loop").getAsBoolean()));
+        // dislike skips the track
         tap(player.findViewById(R.id.media_play_leftIcon));
         assertTrue(until(() -> "music-album-1-t2".equals(playing())));
-        android.widget.SeekBar volume = player.findViewById(R.id.media_play_volumeSb);
+        SeekBar volume = player.findViewById(R.id.media_play_volumeSb);
         volume.setProgress(10);
-        org.robolectric.Shadows.shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         assertTrue(until(() -> StandIns.speaker(deviceId).get("volume").getAsInt() == 10));
     }
 }

@@ -295,9 +295,15 @@ public class BaseRVAdapter<T extends RecyclerItem> extends RecyclerView.Adapter<
         refreshRows();
     }
 
+    /**
+     * Appends the rows to the section; a page that arrives while loading more ends the loading.
+     */
     public void addItems(int section, List<T> items) {
         if (items != null) {
             section(section).items.addAll(items);
+        }
+        if (loadingMore) {
+            stopLoadMore();
         }
         refreshRows();
     }
