@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.qualerix.mobile.account.activity.EditPhoneNumCommonActivity;
 import com.qualerix.mobile.account.activity.LoginActivity;
@@ -73,20 +72,7 @@ public abstract class AccountTestBase {
     /** Waits for the next toast and returns its text. */
     String nextToast(int shownBefore) {
         assertTrue("no toast", host.waitFor(() -> ShadowToast.shownToastCount() > shownBefore, 10000));
-        return firstText(ShadowToast.getLatestToast().getView());
-    }
-
-    static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
+        return AppHost.texts(ShadowToast.getLatestToast().getView()).get(0);
     }
 
     /** Types the phone and password into the login page and taps log in. */

@@ -16,9 +16,8 @@ import android.widget.PopupWindow;
 
 import com.qualerix.mobile.binder.activity.BinderIndexActivity;
 import com.qualerix.mobile.binder.activity.WifiSettingsActivity;
+import com.qualerix.mobile.SignIn;
 import com.qualerix.mobile.host.AppHost;
-import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
 import com.qualerix.mobile.lib.xbase.appserver.AppServerProvider;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.standin.BleSpeaker;
@@ -50,16 +49,7 @@ public abstract class BinderTestBase {
         host = new AppHost();
         String phone = String.format("135%08d", NEXT.incrementAndGet());
         userId = StandIns.createUser(phone, "secret12");
-        RKAccountCenter.getInstance().login(phone, "secret12", new LoginCallback() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-            }
-        });
-        assertTrue(host.waitFor(() -> userId.equals(RKAccountCenter.getInstance().getUserId()), 15000));
+        assertTrue(SignIn.logIn(host, phone, "secret12"));
         // As in a fresh app process: no speaker list or binding status left from an earlier test.
         DeviceManager.getInstance().release();
         EventBus.getDefault().removeAllStickyEvents();

@@ -1,5 +1,6 @@
 package com.qualerix.mobile.debug;
 
+import static com.qualerix.mobile.host.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,9 +22,8 @@ import com.qualerix.mobile.account.activity.LoginActivity;
 import com.qualerix.mobile.debug.activity.DebugIndexActivity;
 import com.qualerix.mobile.debug.floating.DebugFloating;
 import com.qualerix.mobile.debug.helper.EnvStoreHelper;
+import com.qualerix.mobile.SignIn;
 import com.qualerix.mobile.host.AppHost;
-import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
 import com.qualerix.mobile.lib.xbase.app.AppInfoHolder;
 import com.qualerix.mobile.lib.xbase.config.EnvProvider;
 import com.qualerix.mobile.lib.xbase.storage.CacheManager;
@@ -33,7 +32,6 @@ import com.qualerix.standin.StandIns;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,16 +117,7 @@ public class DebugJobsTest {
     public void clearingAllDataSignsTheUserOut() {
         String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
         StandIns.createUser(phone, "secret12");
-        RKAccountCenter.getInstance().login(phone, "secret12", new LoginCallback() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-            }
-        });
-        assertTrue(host.waitFor(() -> !RKAccountCenter.getInstance().getUserId().isEmpty(), 15000));
+        assertTrue(SignIn.logIn(host, phone, "secret12"));
         host.open("qualerix://debug/index");
         tapRow("清除应用数据");
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -184,16 +173,5 @@ public class DebugJobsTest {
         host.top().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         host.settle(100);
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }

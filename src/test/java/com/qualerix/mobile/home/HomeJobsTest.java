@@ -33,12 +33,11 @@ import com.qualerix.mobile.home.adapter.card.CardImageItem;
 import com.qualerix.mobile.home.adapter.item.AsrItem;
 import com.qualerix.mobile.home.adapter.item.TimestampItem;
 import com.qualerix.mobile.homebase.fragment.HomebaseIndexFragment;
+import com.qualerix.mobile.SignIn;
 import com.qualerix.mobile.host.AppHost;
 import com.qualerix.mobile.lib.LibInitializer;
 import com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
-import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.mobile.lib.xbase.device.callback.DeviceListCallback;
 import com.qualerix.mobile.settings.fragment.SettingsIndexFragment;
@@ -83,16 +82,7 @@ public class HomeJobsTest {
         String phone = String.format("137%08d", NEXT.incrementAndGet());
         userId = StandIns.createUser(phone, "secret12");
         deviceId = StandIns.bindSpeaker(userId, "Mini");
-        RKAccountCenter.getInstance().login(phone, "secret12", new LoginCallback() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-            }
-        });
-        assertTrue(host.waitFor(() -> RKAccountCenter.getInstance().isUserValid(), 15000));
+        assertTrue(SignIn.logIn(host, phone, "secret12"));
     }
 
     /** Ends the session (the channel closes, late answers fail), as the next test has another user. */
@@ -165,20 +155,7 @@ public class HomeJobsTest {
     /** Waits until the latest toast says this. */
     void toast(String text) {
         assertTrue(host.waitFor(() -> ShadowToast.getLatestToast() != null
-                && text.equals(firstText(ShadowToast.getLatestToast().getView())), 5000));
-    }
-
-    static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
+                && AppHost.texts(ShadowToast.getLatestToast().getView()).contains(text), 5000));
     }
 
     @Test

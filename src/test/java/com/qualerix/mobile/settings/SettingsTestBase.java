@@ -1,5 +1,6 @@
 package com.qualerix.mobile.settings;
 
+import static com.qualerix.mobile.host.AppHost.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +10,18 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.qualerix.mobile.appbase.widget.MultiEditText;
+import com.qualerix.mobile.SignIn;
 import com.qualerix.mobile.host.AppHost;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.LogoutCallback;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.mobile.lib.xbase.device.callback.DeviceListCallback;
 import com.qualerix.standin.StandIns;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -95,20 +93,7 @@ abstract class SettingsTestBase {
 
     /** Signs in as the app's login page does; true once the account service took the password. */
     boolean logIn(String password) {
-        AtomicReference<Boolean> result = new AtomicReference<>();
-        RKAccountCenter.getInstance().login(phone, password, new LoginCallback() {
-            @Override
-            public void onSucceed() {
-                result.set(true);
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-                result.set(false);
-            }
-        });
-        assertTrue(host.waitFor(() -> result.get() != null, 15000));
-        return result.get();
+        return SignIn.logIn(host, phone, password);
     }
 
     @SuppressWarnings("unchecked")
@@ -171,18 +156,5 @@ abstract class SettingsTestBase {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -11,10 +11,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qualerix.mobile.SignIn;
 import com.qualerix.mobile.host.AppHost;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
-import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.LogoutCallback;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.standin.StandIns;
@@ -67,16 +67,7 @@ abstract class SkillTestBase {
         for (String type : types) {
             ids.add(StandIns.bindSpeaker(userId, type));
         }
-        RKAccountCenter.getInstance().login(phone, "secret12", new LoginCallback() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-            }
-        });
-        assertTrue(host.waitFor(() -> RKAccountCenter.getInstance().isUserValid(), 15000));
+        assertTrue(SignIn.logIn(host, phone, "secret12"));
         host.open("qualerix://boot/index");
         assertTrue(host.waitFor(() -> {
             RKDevice d = DeviceManager.getInstance().getDeviceById(ids.get(0));
