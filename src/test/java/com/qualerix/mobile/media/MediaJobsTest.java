@@ -136,6 +136,9 @@ public class MediaJobsTest extends MediaTestBase {
             host.settle(300);
         }
         assertTrue(shows("晴天 (2)") && shows("音乐") && shows("故事") && shows("电台"));
+        // the group's title heads the results: the second result plays the second track
+        tap(row(R.id.media_v3_fragment_search_result_rv, "晴天 (2)"));
+        assertTrue(until(() -> "music-album-1-t3".equals(playing())));
         box.setQuery("", false);
         assertTrue(shows("晴天") && shows("小红帽"));
         tap(withText(row(R.id.media_allsearch_history_rv, "晴天"), "✕"));

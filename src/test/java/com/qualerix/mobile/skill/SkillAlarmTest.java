@@ -118,6 +118,9 @@ public class SkillAlarmTest extends SkillTestBase {
         AlarmThemeActivity theme = page(AlarmThemeActivity.class);
         waitShows("海浪");
         tap("海浪");
+        // the rows redrawn for the choice keep their names once the old rows are recycled
+        host.settle(1000);
+        assertTrue(shows("清晨鸟鸣") && shows("海浪"));
         RecyclerView topics = theme.findViewById(R.id.skill_alarm_theme_rv);
         String ring = ((AlarmThemeItem) ((BaseRVAdapter<?>) topics.getAdapter()).getItem(1)).getData().getMediaUrl();
         assertEquals(Collections.singletonList(DataSource.toDataSource(ring)), previewed);

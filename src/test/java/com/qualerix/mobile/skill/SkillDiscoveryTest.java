@@ -152,6 +152,10 @@ public class SkillDiscoveryTest extends SkillTestBase {
         assertEquals(15, adapter.getItemList().size());
         scrollToEnd(list);
         assertTrue(host.waitFor(() -> adapter.getItemList().size() == 17, 15000));
+        // the last page came: the list asks no more
+        scrollToEnd(list);
+        assertTrue(host.waitFor(() -> text(list, "No more") != null, 5000));
+        assertEquals(17, adapter.getItemList().size());
 
         host.open("qualerix://discovery/projectDetail?id=p-family");
         waitShows("亲子时光");

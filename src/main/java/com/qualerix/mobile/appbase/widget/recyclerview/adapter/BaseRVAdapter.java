@@ -161,7 +161,8 @@ public class BaseRVAdapter<T extends RecyclerItem> extends RecyclerView.Adapter<
     @Override
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         Row row = boundRows.remove(holder);
-        if (row != null) {
+        // an item redrawn since (notifyItemChanged) is bound to another holder: that row stays
+        if (row != null && row.item.getViewHolder() == holder) {
             row.item.detach(holder, row.section, row.position);
         }
     }
@@ -580,7 +581,7 @@ public class BaseRVAdapter<T extends RecyclerItem> extends RecyclerView.Adapter<
 
     public void addItemView(int section, T item) { addItem(section, item); }
 
-    public void addSectionItem(int section, T item) { addItem(section, item); }
+    public void addSectionItem(int section, T item) { addHeader(section, item); }
 
     public void addItemViewList(int section, List<T> items) { addItems(section, items); }
 
@@ -638,7 +639,7 @@ public class BaseRVAdapter<T extends RecyclerItem> extends RecyclerView.Adapter<
 
     public void hideLoadingFooter() { stopLoadMore(); }
 
-    public void hideLoadMoreView() { stopLoadMore(); }
+    public void hideLoadMoreView() { endLoadMore(); }
 
     public void hideLoadMore() { stopLoadMore(); }
 
