@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class AppServer implements Web.Service {
     private final Cloud cloud;
-    /** Where third parties send the user back (its own host: the page answers plain JSON, no envelope). */
+    /** Where third parties send the user back, followed by the type (its own host: the page answers plain JSON, no envelope). */
     private static final String CALLBACK = "https://oauth.vendor.example/v2.1/thirdParty/callback";
     /** Push registrations: phone id (deviceId) -> user id. */
     final Map<String, String> pushRegistrations = new ConcurrentHashMap<>();
@@ -35,7 +35,7 @@ final class AppServer implements Web.Service {
 
     @Override
     public JsonElement handle(Req r) {
-        if ("/v2.1/thirdParty/callback".equals(r.path)) {
+        if (r.path.startsWith("/v2.1/thirdParty/callback")) {
             return thirdPartyCallback(r);
         }
         Account.User u = cloud.accounts.user(r, 200);
@@ -88,7 +88,7 @@ final class AppServer implements Web.Service {
                         Long.toHexString(random.nextLong() & Long.MAX_VALUE)});
                 return Req.obj("type", type, "typeSource", type, "baseAppId", kugou ? cloud.kugou.appId : app[0],
                         "baseAppSecret", kugou ? cloud.kugou.appKey : app[1],
-                        "baseRedirectUri", CALLBACK, "callbackThirdUrl", CALLBACK,
+                        "baseRedirectUri", CALLBACK + "/" + type, "callbackThirdUrl", CALLBACK + "/" + type,
                         "otherConfig", Req.obj("deviceTypeId", r.p("deviceTypeId"), "skillId", r.p("skillId")).toString());
             }
             case "/v2.1/thirdParty/token/save":
@@ -151,7 +151,9 @@ final class AppServer implements Web.Service {
         } catch (IllegalArgumentException notBase64) {
             // a plain state: the type itself
         }
-        String type = r.p("type", state.length > 1 ? state[1] : r.p("state", ""));
+        // each type's redirect uri names it (QQ's sign-in is sent with an empty type)
+        String named = r.path.substring("/v2.1/thirdParty/callback".length()).replace("/", "");
+        String type = !named.isEmpty() ? named : r.p("type", state.length > 1 ? state[1] : r.p("state", ""));
         Account.Token t = state.length > 1 ? cloud.accounts.accessTokens.get(state[0]) : null;
         Account.User u = t != null ? cloud.accounts.byId.get(t.userId) : cloud.accounts.userOrNull(r);
         if (u == null && r.p("code") == null) {

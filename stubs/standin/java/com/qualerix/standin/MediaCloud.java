@@ -277,10 +277,6 @@ final class MediaCloud implements Web.Service {
         }
         Account.User u = cloud.accounts.user(r, 200);
         String deviceId = Cloud.deviceIdOf(r);
-        if (deviceId == null) {
-            List<Devices.Device> mine = cloud.devices.ofUser(u.id);
-            deviceId = mine.isEmpty() ? null : mine.get(0).id;
-        }
         switch (action) {
             case "home":
                 return home(app);

@@ -141,14 +141,6 @@ final class Speaker implements MqttCallback {
                 send("get_battery", Req.obj("hasBattery", true, "percent", battery, "isAcConnected", acConnected, "batteryTemperature", 30).toString());
                 break;
             case "sys_update_available":
-                if (device.downloading != null) {
-                    device.downloadProgress = Math.min(100, device.downloadProgress + 50);
-                    if (device.downloadProgress >= 100) {
-                        device.firmware = device.downloading;
-                        device.downloading = null;
-                        device.downloadProgress = 0;
-                    }
-                }
                 send("sys_update_available", cloud.devices.versionInfo(device).toString());
                 break;
             case "reset_settings":
@@ -358,6 +350,10 @@ final class Speaker implements MqttCallback {
         MediaCloud.Player p = cloud.media.player(device.id);
         send("event", Req.obj("event", event, "type", "Media", "appid", p.app == null ? "" : p.app.appId, "version", "3.0.0",
                 "template", cloud.media.template(device.id).toString()).toString());
+        if ("ON_DISLIKED".equals(event)) {
+            // a dislike skips to the next item: the speaker tells what it plays now
+            sendMediaEvent("ON_PLAYING");
+        }
     }
 
     void sendAlarmList(boolean reminds) {
@@ -384,6 +380,7 @@ final class Speaker implements MqttCallback {
             if (ok) {
                 device.downloading = Req.str(v, "version");
                 device.downloadProgress = 0;
+                new Thread(this::upgrade, "stand-in-upgrade").start();
             }
             send("sys_update", Req.obj("success", ok, "errorMsg", ok ? "" : v.get("updateAvailable").getAsBoolean()
                     ? Req.str(v, "updateBlockReason") : "已是最新版本").toString());
@@ -401,6 +398,24 @@ final class Speaker implements MqttCallback {
                     sendMediaEvent(event);
                 }
             }
+        }
+    }
+
+    /** Downloads the new firmware (50 % a second), then runs it, telling its state after each step. */
+    private void upgrade() {
+        while (device.downloading != null) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            device.downloadProgress = Math.min(100, device.downloadProgress + 50);
+            if (device.downloadProgress >= 100) {
+                device.firmware = device.downloading;
+                device.downloading = null;
+                device.downloadProgress = 0;
+            }
+            send("sys_update_available", cloud.devices.versionInfo(device).toString());
         }
     }
 

@@ -71,8 +71,10 @@ public class LibInitializer {
         ImageLoader.init(application);
 
         CacheManager.getInstance().saveRoomTypeName();
-        // Listens for the speaker's media events from the start, before any media page opens.
+        // Listens for the speaker's media events and its volume from the start, before any media
+        // page opens.
         MediaEventHelper.init();
+        MediaManager.getPlayerHelper();
 
         // 预加载
         preloadClasses();

@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
 import com.qualerix.mobile.home.activity.HomeIndexActivity;
+import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.entity.event.device.EventCurrentDeviceChange;
+import com.qualerix.mobile.lib.xbase.device.DeviceManager;
+import com.qualerix.mobile.lib.xbase.device.callback.DeviceListCallback;
 import com.qualerix.mobile.media.activity.MediaAllSearchV3Activity;
 import com.qualerix.mobile.media.activity.MediaDetailV3Activity;
 import com.qualerix.mobile.media.activity.MediaHistoryV3Activity;
@@ -24,6 +27,8 @@ import com.qualerix.mobile.media.activity.MediaMoreActivity;
 import com.qualerix.mobile.media.activity.MediaPlayV3Activity;
 import com.qualerix.mobile.media.activity.MediaSearchV3Activity;
 import com.qualerix.standin.StandIns;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -214,12 +219,42 @@ public class MediaJobsTest extends MediaTestBase {
         assertTrue(until(() -> !player().getAsJsonObject("controlInfo").get("like").getAsBoolean()));
         tap(player.findViewById(R.id.media_play_rightIcon));
         assertTrue(until(() -> player().getAsJsonObject("controlInfo").get("loop").getAsBoolean()));
-        // dislike skips the track
+        // dislike skips the track, and the player shows the next one
         tap(player.findViewById(R.id.media_play_leftIcon));
         assertTrue(until(() -> "music-album-1-t2".equals(playing())));
+        assertTrue(shows("稻香"));
         SeekBar volume = player.findViewById(R.id.media_play_volumeSb);
         volume.setProgress(10);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         assertTrue(until(() -> StandIns.speaker(deviceId).get("volume").getAsInt() == 10));
+    }
+
+    @Test
+    public void thePlayerOpensAtTheSpeakersVolume() {
+        SeekBar volume = open("qualerix://media/v3/player", MediaPlayV3Activity.class).findViewById(R.id.media_play_volumeSb);
+        assertTrue(until(() -> volume.getMax() == 100 && volume.getProgress() == 30));
+    }
+
+    @Test
+    public void anItemPlaysOnTheSpeakerChosenInTheContentTab() {
+        String second = StandIns.bindSpeaker(userId, "Pebble");
+        DeviceManager.getInstance().fetchDeviceList(new DeviceListCallback() {
+            @Override
+            public void onGetDeviceListSucceed(List<RKDevice> devices) {
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMsg) {
+            }
+        });
+        assertTrue(until(() -> DeviceManager.getInstance().getDeviceById(second) != null));
+        HomeIndexActivity tab = open("qualerix://media/allin", HomeIndexActivity.class);
+        RecyclerView list = tab.findViewById(R.id.media_activity_allin_rv);
+        tap(withText(row(list, "七里香"), "七里香"));
+        assertTrue(until(() -> "music-album-1-t1".equals(playing())));
+        tap(tab.findViewById(R.id.media_activity_allin_switchDevice).findViewById(R.id.common_layout_deviceTxt));
+        tap(row((RecyclerView) popup().getContentView().findViewById(R.id.common_action_sheet_rv), StandIns.device(second).get("nick").getAsString()));
+        tap(withText(row(list, "稻香"), "稻香"));
+        assertTrue(until(() -> StandIns.speaker(second).get("player").toString().contains("\"id\":\"music-album-1-t2\"")));
     }
 }

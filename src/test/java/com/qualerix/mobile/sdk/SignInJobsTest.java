@@ -97,12 +97,15 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void aQQSignInUploadsTheAccountQQGave() throws Exception {
+    public void aQQSignInUploadsTheAccountQQGaveAndUnbinds() throws Exception {
         Tencent.signInNext(new JSONObject().put("openid", "qq-open-1").put("access_token", "qq-token-1").put("expires_in", "7776000"));
         ask("qqBind");
         assertTrue(host.waitFor(() -> answered("qqBind", "\"result\":\"success\""), 10000));
         String uploaded = StandIns.user(phone).getAsJsonObject("thirdParty").toString();
         assertTrue(uploaded, uploaded.contains("qq-open-1") && uploaded.contains("qq-token-1"));
+        ask("qqUnbind");
+        assertTrue(host.waitFor(() -> answered("qqUnbind", "\"result\":\"success\""), 10000));
+        assertEquals(0, StandIns.user(phone).getAsJsonObject("thirdParty").size());
     }
 
     @Test

@@ -264,8 +264,8 @@ public class SpeakerSettingsJobsTest extends SettingsTestBase {
         tap(update.findViewById(R.id.settings_system_update_btn));
         answer(true);
         assertTrue(shows("Updating…"));
-
-        // the update page asks again each second while the speaker downloads (50 %, then 100 %)
+        // the speaker tells its download (50 %, then 100 %) and the end by itself; the page follows
+        assertTrue(shows("Current version"));
         host.open("qualerix://settings/systemUpdate");
         assertTrue(shows("Up to date"));
         assertEquals("2.4.0", StandIns.speaker(deviceId).get("firmware").getAsString());

@@ -2,8 +2,10 @@ package com.qualerix.mobile.lib.xbase.cloudservices;
 
 import com.qualerix.mobile.lib.base.util.DigestUtils;
 import com.qualerix.mobile.lib.entity.BaseBean;
+import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.lib.xbase.app.AppInfoHolder;
+import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +30,15 @@ public class CloudRequestHelper extends BaseBean {
     private String sign;
 
     /**
-     * Adds the logged-in account and the app key, with the current time.
+     * Adds the logged-in account and the app key, with the current time, and the current device
+     * where none was set.
      */
     public CloudRequestHelper fillAuthInfo() {
+        RKDevice device = DeviceManager.getInstance().getCurrentDevice();
+        if (deviceId == null && device != null) {
+            deviceId = device.getId();
+            deviceTypeId = device.getDevice_type_id();
+        }
         masterId = RKAccountCenter.getInstance().getUserId();
         accessToken = RKAccountCenter.getInstance().getAccessToken();
         appKey = AppInfoHolder.Companion.getAppInfo().getAppKey();
