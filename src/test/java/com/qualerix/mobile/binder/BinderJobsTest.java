@@ -11,7 +11,6 @@ import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.qualerix.mobile.binder.activity.BindStatusActivity;
 import com.qualerix.mobile.binder.activity.BinderConfirmErrorStateActivity;
@@ -25,6 +24,7 @@ import com.qualerix.mobile.binder.activity.WifiListActivity;
 import com.qualerix.mobile.binder.activity.WifiQRActivity;
 import com.qualerix.mobile.binder.activity.WifiQRHelpActivity;
 import com.qualerix.mobile.binder.activity.WifiSettingsActivity;
+import com.qualerix.mobile.host.AppHost;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.mobile.lib.xbase.storage.CacheManager;
@@ -36,7 +36,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -181,8 +181,7 @@ public class BinderJobsTest extends BinderTestBase {
         speaker.leaveBluetooth();
         sendWifi(settings, "Qualerix-Home", "12345678");
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText()
-                .toString().equals("Bluetooth connection lost"), 5000));
+                && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bluetooth connection lost"), 5000));
         assertTrue(speaker.reported.isEmpty());
         assertTrue(settings.findViewById(R.id.binder_wifi_settings_next).isEnabled());
     }
@@ -206,6 +205,7 @@ public class BinderJobsTest extends BinderTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void alienBindsByQrCode() throws Exception {
         String name = StandIns.newSpeaker("Alien");
         host.open("qualerix://binder/alien/reconnect").findViewById(R.id.binder_alien_bottomBar).performClick();
@@ -216,9 +216,10 @@ public class BinderJobsTest extends BinderTestBase {
         host.top().finish();
         page(WifiQRActivity.class);
 
-        // The speaker's camera reads the code on the screen.
-        File[] codes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr").listFiles();
-        BufferedImage image = ImageIO.read(codes[0]);
+        // The speaker's camera reads the code on the screen (the picture fades in after its first draw).
+        AppHost.screenshot(qr, "qr");
+        host.settle(1000);
+        BufferedImage image = ImageIO.read(AppHost.screenshot(qr, "qr"));
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();

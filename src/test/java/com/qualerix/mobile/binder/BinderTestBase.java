@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -23,7 +22,6 @@ import com.qualerix.mobile.lib.xbase.device.DeviceManager;
 import com.qualerix.standin.BleSpeaker;
 import com.qualerix.standin.StandIns;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -60,12 +58,9 @@ public abstract class BinderTestBase {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    /** Waits with the app's clock running in real time, so its delayed tasks fall due. */
+    /** Waits with the app's clock running in real time (the host's), so its delayed tasks fall due. */
     boolean await(BooleanSupplier condition, long millis) {
-        return host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        }, millis);
+        return host.waitFor(condition, millis);
     }
 
     @SuppressWarnings("unchecked")
@@ -100,7 +95,8 @@ public abstract class BinderTestBase {
 
     PopupWindow popup() {
         assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 8000));
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().isLaidOut(), 8000));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 

@@ -413,7 +413,9 @@ public class HomeJobsTest {
         StandIns.setSpeakerOnline(deviceId, false);
         send(home, "你好");
         assertTrue(host.waitFor(() -> loadingRow(home) != null, 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(loadingRow(home).isAnimating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(host.waitFor(() -> !loadingRow(home).isAnimating(), 5000));
 
         String other = StandIns.bindSpeaker(userId, "Mini");

@@ -2,6 +2,7 @@ package com.qualerix.mobile.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,8 @@ public class AccountSettingsJobsTest extends SettingsTestBase {
 
     @Test
     public void theSettingsTabShowsTheSpeakerCardsTheSectionsAndTheVersion() {
-        host.launch();
-        host.open("qualerix://settings/index");
+        // the home page there takes the route to its tab (singleTask)
+        assertSame(host.launch(), host.open("qualerix://settings/index"));
         assertTrue(shows("我的"));
         assertTrue(shows(StandIns.device(deviceId).get("nick").getAsString()));
         assertTrue(shows("System update"));

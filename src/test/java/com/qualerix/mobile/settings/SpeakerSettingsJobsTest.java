@@ -194,7 +194,8 @@ public class SpeakerSettingsJobsTest extends SettingsTestBase {
         DeviceVtWordActivity word = page(DeviceVtWordActivity.class);
         type(word.findViewById(R.id.settings_vtword_editText), "小乐同学");
         tap(word.findViewById(R.id.common_titleBar_right_txt));
-        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MultiSpellDialog, 10000));
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MultiSpellDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.settings_vtword_multi_value) != null, 10000));
         MultiSpellDialog dialog = (MultiSpellDialog) ShadowDialog.getLatestDialog();
         assertEquals("xiao3le4tong2xue2", dialog.getPinyin());
         RecyclerView readings = dialog.findViewById(R.id.settings_vtword_multi_value);

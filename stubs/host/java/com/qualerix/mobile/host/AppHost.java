@@ -33,13 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Stands in for the Android host (launcher and activity manager) under Robolectric: starts the
  * manifest's launcher activity, starts each activity the app asks for (resolved through the
  * manifest's intent-filters, as the system would), runs their lifecycles, hands results back,
- * and finishes what the app finishes; runs the services the app starts until it stops them. The
- * main looper is pumped in real time so that answers from the stand-ins' threads are delivered.
+ * and finishes what the app finishes (a singleTask activity takes its intents, those above it
+ * close); runs the services the app starts until it stops them. The main looper is pumped in real
+ * time so that answers from the stand-ins' threads are delivered.
  */
 public final class AppHost {
 
@@ -64,6 +67,11 @@ public final class AppHost {
                 // its teardown reaches the last test's context: what it stopped before is enough
             }
         }
+        // Frames are drawn as the clock moves and at each pass (frame()), on the clock as it is:
+        // Robolectric's default moves the clock on 15 ms for each frame asked for, so a looping
+        // animation ran the clock far ahead of real time and the app's timeouts fell due at once.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Application app = RuntimeEnvironment.getApplication();
         Intent mqtt = new Intent(app, MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
@@ -120,12 +128,13 @@ public final class AppHost {
     }
 
     /**
-     * One pass: moves the main looper's clock on by the real time since the last pass and runs what
-     * is due, then stops or starts services and activities.
+     * One pass: moves the main looper's clock on by the real time since the last pass, runs what
+     * is due and draws the frame asked for, then stops or starts services and activities.
      */
     private boolean step() {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastStep)));
+        frame();
         lastStep = now;
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         if (stopped != null) {
@@ -173,9 +182,19 @@ public final class AppHost {
             launch.setClassName(target.packageName, target.targetActivity);
         }
         Class<? extends Activity> type = load(launch.getComponent().getClassName());
+        int there = stack.size() - 1;
+        while (there >= 0 && stack.get(there).get().getClass() != type) {
+            there--;
+        }
+        // singleTask: the activities above the one there close, and it takes the intent (below)
+        while (there >= 0 && target != null && target.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.size() > there + 1) {
+            stack.get(stack.size() - 1).get().finish();
+            finish(stack.size() - 1);
+        }
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (previous != null && previous.get().getClass() == type && !previous.get().isFinishing() && target != null
-                && (target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (launch.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
+                && (target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || target.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (launch.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
             previous.newIntent(launch);
             System.out.println("[host] new intent to " + type.getName());
             return;
@@ -187,10 +206,17 @@ public final class AppHost {
         stack.add(c);
         sent.add(intent);
         c.setup();
+        frame();
         if (previous != null && !previous.get().isFinishing()) {
             previous.stop();
         }
         System.out.println("[host] started " + type.getName() + " " + intent.getDataString());
+    }
+
+    /** Draws the frame the app asked for at once, as a phone would within a frame (a nanosecond on). */
+    private static void frame() {
+        ShadowSystemClock.advanceBy(Duration.ofNanos(1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates the service on its first start, then hands it each start command. */

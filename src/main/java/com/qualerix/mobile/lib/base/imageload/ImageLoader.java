@@ -45,6 +45,7 @@ public class ImageLoader {
                         .setMemoryTrimmableRegistry(createMemoryTrimmableRegistry())
                         .setMainDiskCacheConfig(createDiskCacheConfig(context))
                         .setBitmapsConfig(Bitmap.Config.ARGB_4444)
+                        .experiment().setNativeCodeDisabled(true)
                         .build());
     }
 
