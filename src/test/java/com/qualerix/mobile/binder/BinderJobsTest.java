@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -216,18 +217,27 @@ public class BinderJobsTest extends BinderTestBase {
         host.top().finish();
         page(WifiQRActivity.class);
 
-        // The speaker's camera reads the code on the screen (the picture fades in after its first draw).
-        AppHost.screenshot(qr, "qr");
-        host.settle(1000);
-        BufferedImage image = ImageIO.read(AppHost.screenshot(qr, "qr"));
-        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        // The speaker's camera reads the code on the screen (the picture fades in once it has come).
+        String[] code = new String[1];
+        assertTrue(await(() -> (code[0] = scan(qr)) != null, 5000));
+        String text = code[0];
         assertTrue(text, text.contains("\"U\":\"" + userId + "\"") && text.contains("\"S\":\"Qualerix-Home\""));
         String deviceId = BleSpeaker.joinByQr(name, text);
         assertEquals(Collections.singletonList(deviceId), StandIns.devicesOf(userId));
         // The page polls the device list until the new speaker shows up, then goes home.
         assertTrue(await(() -> qr.isFinishing() && host.top() != null
                 && host.top().getClass().getName().endsWith("HomeIndexActivity"), 10000));
+    }
+
+    /** What a camera reads off the page as drawn: the QR code's text, or null while it reads none. */
+    private static String scan(Activity page) {
+        try {
+            BufferedImage image = ImageIO.read(AppHost.screenshot(page, "qr"));
+            int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        } catch (Exception notYet) {
+            return null;
+        }
     }
 }

@@ -235,6 +235,9 @@ public class SpeakerSettingsJobsTest extends SettingsTestBase {
         assertTrue(StandIns.device(deviceId).get("ttsList").getAsString().contains("\"tone\":-4"));
 
         tap(row(R.id.settings_accent_custom_rv, "My accents").findViewById(R.id.settings_accent_header_edit));
+        // the rows redrawn for edit mode keep their names once the old rows are recycled
+        host.settle(1000);
+        assertTrue(AppHost.visibleTexts(host.top()).contains("Deep"));
         tapRow(R.id.settings_accent_custom_rv, "Deep");
         custom = page(AccentCustomActivity.class);
         tap(custom.findViewById(R.id.settings_accent_custom_delete_btn));
