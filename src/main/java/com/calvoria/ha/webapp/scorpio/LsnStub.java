@@ -277,8 +277,8 @@ public class LsnStub implements Serializable {
     }
 
     /**
-     * Callback exceptions are swallowed. On the main thread the callback runs at once and is also
-     * posted, so it may see the same response twice.
+     * Callback exceptions are swallowed. On the main thread the callback runs at once and is not
+     * posted.
      */
     private static void postResult(final ResultCallback callback, final int code,
                                    final String message, final JSONObject data) {
@@ -290,6 +290,7 @@ public class LsnStub implements Serializable {
                 callback.onFinish(buildResponse(code, message, data));
             } catch (Exception ignored) {
             }
+            return;
         }
         ScorpioRuntime.getHandler().post(new Runnable() {
             @Override
