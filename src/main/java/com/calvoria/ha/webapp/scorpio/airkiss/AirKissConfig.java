@@ -27,9 +27,8 @@ public class AirKissConfig {
             for (int i = 0; i < nRepeatContent; i++) {
                 int offset = 0;
                 String content = ssid + key + pwd;
-                // Four chars per segment, e.g. length 10 gives two full segments and one of 2;
-                // this assumes one byte per char.
-                int seqCount = content.length() / 4;//content.length()/4 times, each 4 bytes of data per Broadcast, 每个包4Byte数据
+                // Four bytes per segment, e.g. 10 encoded bytes give two full segments and one of 2.
+                int seqCount = content.getBytes().length / 4;//content.length()/4 times, each 4 bytes of data per Broadcast, 每个包4Byte数据
                 byte[] buffer = new byte[4];
                 int ii = 0;
                 for (ii = 0; ii < seqCount; ii++) {
@@ -37,8 +36,8 @@ public class AirKissConfig {
                     System.arraycopy(content.getBytes(), offset, buffer, 0, buffer.length);
                     writeSegment(ii, buffer);
                 }
-                if (content.length() % 4 != 0) {
-                    int remain = content.length() % 4;
+                if (content.getBytes().length % 4 != 0) {
+                    int remain = content.getBytes().length % 4;
                     byte remainBuffer[] = new byte[remain];
                     offset = ii * 4;
                     System.arraycopy(content.getBytes(), offset, remainBuffer, 0, remainBuffer.length);
@@ -106,7 +105,7 @@ public class AirKissConfig {
     }
 
     private void writeHeader(String pwd, String ssid) {
-        int len = pwd.length() + ssid.length() + 1;
+        int len = pwd.getBytes().length + ssid.getBytes().length + 1;
         int crcPwd = crc8Of(pwd);
         int header[] = new int[4];
         int LEN_HIGH_ADDR = 0x00;
@@ -132,7 +131,7 @@ public class AirKissConfig {
     }
 
     private void writeLengthHeader(String ssid) {
-        int len = ssid.length();
+        int len = ssid.getBytes().length;
         int header[] = new int[4];
         int SSID_LEN_HIGH_ADDR = 0x40;
         header[0] = SSID_LEN_HIGH_ADDR | ((len >>> 4) & 0x0F);
@@ -171,7 +170,7 @@ public class AirKissConfig {
         addData(CONTENT_PREFIX | seq);
         int CONTENT_ADDR = 0x100;
         for (int i = 0; i < dat.length; i++) {
-            addData(CONTENT_ADDR | dat[i]);
+            addData(CONTENT_ADDR | (dat[i] & 0xFF));
         }
     }
 }
