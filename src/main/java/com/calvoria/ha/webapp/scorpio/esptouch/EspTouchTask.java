@@ -55,6 +55,7 @@ public class EspTouchTask {
      */
     public List<EspTouchResult> executeForResults(int expectCount) throws Exception {
         List<EspTouchResult> results = new ArrayList<>();
+        List<String> answeredBssids = new ArrayList<>();
         long start = System.currentTimeMillis();
         try (DatagramSocket sender = new DatagramSocket(); DatagramSocket receiver = new DatagramSocket(ANSWER_PORT)) {
             receiver.setSoTimeout(100);
@@ -76,6 +77,10 @@ public class EspTouchTask {
                 for (int i = 0; i < 6; i++) {
                     bssid.append(i == 0 ? "" : ":").append(String.format("%02x", answer[i] & 0xff));
                 }
+                if (answeredBssids.contains(bssid.toString())) {
+                    continue;
+                }
+                answeredBssids.add(bssid.toString());
                 EspTouchResult result = new EspTouchResult(bssid.toString(), packet.getAddress());
                 if (debug) {
                     Log.d("EspTouchTask", "LSNStub-WiFi-EspTouch answer: " + result.getBssid());
