@@ -80,7 +80,10 @@ public class LoginCheckActivity extends QualerixActivity implements SeekBar.OnSe
             if (ev.getAction() == ev.ACTION_DOWN) {
                 // A drag may only start on the thumb, so a tap on the track can't jump the bar to
                 // the max.
-                if (ev.getX() > seekBar.getThumb().getBounds().left && (ev.getX()) < seekBar.getThumb().getBounds().right) {
+                int[] location = new int[2];
+                seekBar.getLocationInWindow(location);
+                float x = ev.getX() - location[0] - seekBar.getPaddingLeft() + seekBar.getThumbOffset();
+                if (x > seekBar.getThumb().getBounds().left && x < seekBar.getThumb().getBounds().right) {
                     return super.dispatchTouchEvent(ev);
                 } else {
                     return false;
