@@ -187,15 +187,15 @@ abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Skipped while the user visible hint is false. This posts through getActivity() directly,
-     * with no null check on the activity.
+     * Skipped while the user visible hint is false. This posts through runOnUiThreadSafely, so it
+     * is dropped when the fragment has no activity.
      */
     public void showDialogWithMessage(final long time, final boolean delay, @NonNull final String message) {
         if (!this.getUserVisibleHint()) {
             LogUtils.warn(getClass().getSimpleName() + " ,This fragment is invisible to user, so can't show the dialog.");
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
                 if (isStatusViewAbsent()) {
@@ -207,11 +207,10 @@ abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Posts through getActivity() directly, unlike the guarded helpers, so the fragment must still
-     * be attached.
+     * Posts through runOnUiThreadSafely, so it is dropped when the fragment has no activity.
      */
     public void dismissStatus() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
                 if (isStatusViewAbsent()) {
