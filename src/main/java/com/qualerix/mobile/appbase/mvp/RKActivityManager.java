@@ -182,7 +182,7 @@ public class RKActivityManager {
             return;
         }
         LogUtils.debug(getClass().getSimpleName() + " get the log out Event.");
-        if (!isTopModule("account")) {
+        if (!activityStack.isEmpty() && !isTopModule("account")) {
             // 当前不是用户模块将跳转用户模块的登录界面
             LogUtils.debug("The account module is not in the top, so to start it.");
             getTopActivity().openUri("qualerix://account/login").addStringExtra("sessionInvalid", "sessionInvalid").start();
