@@ -124,10 +124,10 @@ public class MultiPicker extends LinearLayout {
                 secondValues = dataSource.getSecondItems(firstValues.get(newVal));
                 populatePicker(secondPicker, secondValues);
 
-                // secondValues.get(0) throws if getSecondItems returns an empty list.
-                // populatePicker only hides the picker when the list is empty, so it does not
-                // prevent this.
-                thirdValues = dataSource.getThirdItems(firstValues.get(newVal), secondValues.get(0));
+                // When getSecondItems returns an empty list, the third column is cleared and
+                // populatePicker hides it.
+                thirdValues = CollectionUtils.isEmpty(secondValues) ? null
+                        : dataSource.getThirdItems(firstValues.get(newVal), secondValues.get(0));
                 populatePicker(thirdPicker, thirdValues);
             }
         };
@@ -212,14 +212,13 @@ public class MultiPicker extends LinearLayout {
 
     public void setInitialIndex(@IntRange(from = 0L) int firstIndex, @IntRange(from = 0L) int secondIndex, @IntRange(from = 0L) int thridIndex) {
         if (!CollectionUtils.isEmpty(firstValues)) {
-            // An index past the end leaves the picker where it was, but the listener below still
-            // receives the raw index. For a first column of size 3 and an index of 5,
-            // firstValues.get(5) would throw.
+            // An index past the end leaves the picker where it was, and the listener below
+            // receives the picker's current value.
             if (firstValues.size() > firstIndex) {
                 if (firstPicker != null) firstPicker.setValue(firstIndex);
             }
             if (firstChangeListener != null) {
-                firstChangeListener.onValueChange(firstPicker, 0, firstIndex);
+                firstChangeListener.onValueChange(firstPicker, 0, firstPicker.getValue());
             }
         }
 
@@ -228,7 +227,7 @@ public class MultiPicker extends LinearLayout {
                 if (secondPicker != null) secondPicker.setValue(secondIndex);
             }
             if (secondChangeListener != null) {
-                secondChangeListener.onValueChange(secondPicker, 0, secondIndex);
+                secondChangeListener.onValueChange(secondPicker, 0, secondPicker.getValue());
             }
         }
 
