@@ -43,6 +43,14 @@ public class ToggleActionSheet<T> extends BaseDialog {
         super(context);
     }
 
+    public void setOnItemSelectedListener(OnItemSelectedListener<T> listener) {
+        this.listener = listener;
+    }
+
+    public void setDataSource(SelectionProvider<T> dataSource) {
+        this.dataSource = dataSource;
+    }
+
     private void notifyListener(T item) {
         if (listener != null) {
             listener.onItemSelected(item);
