@@ -108,9 +108,9 @@ public class RowComponent<T extends BaseBean> extends BaseComponent<List<T>> {
 
         int space = calcItemSpacing(spanCount);
 
-        // Skips the end margin on every item whose index is a non-zero multiple of (columns - 1).
-        // With 5 columns that is indices 4 and 8, the last cell of each row.
-        if (index % (rowLayer.getColumnCount() - 1) == 0 && index != 0) {
+        // Skips the end margin on every item whose index + 1 is a multiple of the column count.
+        // With 4 columns that is indices 3 and 7, the last cell of each row.
+        if ((index + 1) % rowLayer.getColumnCount() == 0) {
             return;
         }
         ((GridLayout.LayoutParams) itemView.getLayoutParams()).setMarginEnd(space);
