@@ -76,9 +76,8 @@ public class MessageDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int titleId) {
-            // The cast assumes the resource is plain text; a styled resource returns a Spanned and
-            // the cast fails.
-            this.title = (String) context.getText(titleId);
+            // Only the plain text is kept; any styling of the resource is dropped.
+            this.title = context.getText(titleId).toString();
             return this;
         }
 
@@ -95,9 +94,9 @@ public class MessageDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            // Same cast as setTitle: a styled string resource makes this throw.
-            this.positiveText = (String) context
-                    .getText(positiveButtonText);
+            // Same conversion as setTitle: any styling of the resource is dropped.
+            this.positiveText = context
+                    .getText(positiveButtonText).toString();
             this.positiveListener = listener;
             return this;
         }
@@ -114,8 +113,8 @@ public class MessageDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context
-                    .getText(negativeButtonText);
+            this.negativeText = context
+                    .getText(negativeButtonText).toString();
             this.negativeListener = listener;
             return this;
         }
