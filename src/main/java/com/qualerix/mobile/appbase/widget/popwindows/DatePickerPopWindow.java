@@ -122,6 +122,7 @@ public class DatePickerPopWindow extends BasePopupWindow {
             public List<String> getThirdItems(String firstValue, String secondValue) {
                 List<String> items = new ArrayList<>();
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DATE, 1);
                 // The day count depends on both year and month, so February of a leap year gives
                 // 29 items.
                 calendar.set(Calendar.YEAR, Integer.valueOf(firstValue));
