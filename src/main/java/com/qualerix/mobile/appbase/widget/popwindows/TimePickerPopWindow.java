@@ -95,6 +95,10 @@ public class TimePickerPopWindow extends BasePopupWindow {
         });
     }
 
+    public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnTimeSelectedListener {
         void onTimeSelected(int totalSeconds, int minute, int second);
     }
