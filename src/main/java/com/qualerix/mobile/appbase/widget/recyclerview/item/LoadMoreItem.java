@@ -24,6 +24,8 @@ public class LoadMoreItem extends BaseLoadMoreItem<Integer> {
 
     private TextView endTextView;
 
+    private View rootView;
+
     public LoadMoreItem(Integer integer) {
         super(integer);
     }
@@ -41,15 +43,15 @@ public class LoadMoreItem extends BaseLoadMoreItem<Integer> {
     @Override
     public void bindLoadMoreView(BaseViewHolder viewHolder) {
         LogUtils.debug("onSetViewsData");
-        // Views are looked up once and cached; start and stop do nothing until this bind has run.
-        if (loadingView == null) {
-            loadingView = (LottieAnimationView) ((ViewGroup) viewHolder.getItemView()).findViewById(R.id.loading_view);
+        // Views are looked up on each bind and cached; start and stop do nothing until this bind has run.
+        rootView = viewHolder.getItemView();
+        View boundLoadingView = ((ViewGroup) viewHolder.getItemView()).findViewById(R.id.loading_view);
+        if (loadingView != boundLoadingView) {
+            loadingView = (LottieAnimationView) boundLoadingView;
             loadingView.setScale(0.12f);
             loadingView.setSpeed(2f);
         }
-        if (endTextView == null) {
-            endTextView = (TextView) ((ViewGroup) viewHolder.getItemView()).findViewById(R.id.end_tv);
-        }
+        endTextView = (TextView) ((ViewGroup) viewHolder.getItemView()).findViewById(R.id.end_tv);
         // 0 hides the row, 1 runs the loading state, 2 shows the end text; other values leave the
         // views as they are.
         switch (loadMoreStatus) {
@@ -80,6 +82,7 @@ public class LoadMoreItem extends BaseLoadMoreItem<Integer> {
         if (!loadingView.isAnimating()) {
             loadingView.playAnimation();
         }
+        rootView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
         endTextView.setVisibility(View.GONE);
     }
@@ -107,6 +110,7 @@ public class LoadMoreItem extends BaseLoadMoreItem<Integer> {
             return;
         }
         loadMoreStatus = 2;
+        rootView.setVisibility(View.VISIBLE);
         endTextView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
