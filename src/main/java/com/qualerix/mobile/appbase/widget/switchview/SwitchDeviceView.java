@@ -349,11 +349,27 @@ public class SwitchDeviceView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (activity == null) {
+            return;
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        refreshCurrentDevice();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the registration in the constructor so the bus drops its reference to this
-        // view once it leaves the window.
+        // Pairs with the registration in the constructor and onAttachedToWindow so the bus drops
+        // its reference to this view once it leaves the window.
         EventBus.getDefault().unregister(this);
+        if (chargingAnimator != null) {
+            chargingAnimator.cancel();
+            chargingAnimator = null;
+        }
     }
 
     /**
