@@ -44,9 +44,9 @@ public class CenterToast extends Toast {
         if (CenterToast.instance == null) {
             synchronized (CenterToast.class) {
                 if (CenterToast.instance == null) {
-                    // The Context passed by the first caller is the one this instance keeps; later
-                    // callers' contexts are ignored.
-                    CenterToast.instance = new CenterToast(context);
+                    // The application Context of the first caller is the one this instance keeps;
+                    // later callers' contexts are ignored.
+                    CenterToast.instance = new CenterToast(context.getApplicationContext());
                 }
             }
         }
