@@ -109,8 +109,11 @@ public class BinderConfirmErrorStateActivity extends BinderBaseActivity {
                 UtTracker.reportBindFailureNextStep(deviceType);
             }
         });
-        // stepAdapter is only created in initPage, so this needs initPage to have run and got past
+        // stepAdapter is only created in initPage, so it stays null when initPage stopped at
         // its empty-extras check.
+        if (stepAdapter == null) {
+            return;
+        }
         stepAdapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<ConfirmDeviceStateItem>() {
             @Override
             public void onItemClick(ConfirmDeviceStateItem item, int id, int position) {
