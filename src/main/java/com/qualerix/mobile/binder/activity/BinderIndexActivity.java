@@ -261,10 +261,11 @@ public class BinderIndexActivity extends QualerixActivity {
                 clickedPageIndex = pageIndex;
                 LogUtils.debug(" clickedPageIndex = " + clickedPageIndex);
                 ((BinderIndexPresenter) getPresenter()).connectBluetooth(btDeviceBean.getName());
-                if (!TextUtils.isEmpty(btDeviceBean.getName()) || btDeviceBean.getName().length() > 1) {
+                if (!TextUtils.isEmpty(btDeviceBean.getName()) && btDeviceBean.getName().length() > 1) {
                     // This takes the text after the first "-" in the name. A name without "-"
-                    // makes index 1 throw.
-                    selectedDeviceName = btDeviceBean.getName().split("-")[1];
+                    // is used whole.
+                    String[] nameParts = btDeviceBean.getName().split("-");
+                    selectedDeviceName = nameParts.length > 1 ? nameParts[1] : btDeviceBean.getName();
                     UtTracker.reportBindConnectDevice(selectedDeviceName, "" + pageIndex);
 
                 }
