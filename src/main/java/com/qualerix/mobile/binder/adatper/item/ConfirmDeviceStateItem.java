@@ -32,8 +32,8 @@ public class ConfirmDeviceStateItem extends RecyclerItem<Pair<String, String>> {
     IconTextView checkIcon;
 
     /**
-     * Fixed at construction; showConfirmed and showUnconfirmed can change the display later
-     * without updating this flag.
+     * Set at construction; showConfirmed and showUnconfirmed update this flag along with
+     * the display.
      */
     private boolean confirmed;
 
@@ -78,11 +78,13 @@ public class ConfirmDeviceStateItem extends RecyclerItem<Pair<String, String>> {
      * Views must already be bound, otherwise the view fields are null.
      */
     public void showConfirmed() {
+        confirmed = true;
         checkIcon.setVisibility(View.VISIBLE);
         promptTxt.setTextColor(getColor(R.color.qualerix_main_color));
     }
 
     public void showUnconfirmed() {
+        confirmed = false;
         // INVISIBLE keeps the icon's space so the text does not move when the state changes.
         checkIcon.setVisibility(View.INVISIBLE);
         promptTxt.setTextColor(getColor(R.color.common_text_black_color));
