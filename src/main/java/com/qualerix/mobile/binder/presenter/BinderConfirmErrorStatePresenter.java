@@ -76,6 +76,7 @@ public class BinderConfirmErrorStatePresenter extends BasePresenter<BinderConfir
     }
 
     private void buildItems() {
+        if (errorPairs == null) return;
         for (int index = 0; index < errorPairs.size(); index++) {
             ConfirmDeviceStateItem item;
             if (errorPairs.size() - 1 == index && selectedIndex < 0) {
