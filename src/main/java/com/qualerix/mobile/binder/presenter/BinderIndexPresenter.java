@@ -97,7 +97,7 @@ public class BinderIndexPresenter extends BasePresenter<BinderIndexActivity> {
 
     @Override
     public void onDestroy() {
-        super.onRestart();
+        super.onDestroy();
         LogUtils.info("BinderIndexPresenter onPause");
         paused = true;
     }
