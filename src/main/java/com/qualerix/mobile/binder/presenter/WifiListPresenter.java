@@ -87,8 +87,6 @@ public class WifiListPresenter extends BasePresenter<WifiListActivity> {
     @Override
     protected void onPause() {
         super.onPause();
-        // The permission-guarded cache load runs again on every pause.
-        b();
     }
 
     @Override
@@ -236,7 +234,8 @@ public class WifiListPresenter extends BasePresenter<WifiListActivity> {
             }
 
             public int compareByLevel(WifiBean result1, WifiBean result2) {
-                return result1.getLevel() <= result2.getLevel() ? 1 : -1;
+                return result1.getLevel() < result2.getLevel() ? 1
+                        : (result1.getLevel() > result2.getLevel() ? -1 : 0);
             }
         });
         // Then the first entry whose SSID equals the phone's current network is moved to the top.
