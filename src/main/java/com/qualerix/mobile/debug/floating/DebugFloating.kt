@@ -32,6 +32,8 @@ class DebugFloating private constructor(private val context: Context) {
     private var lastTouchX: Float = 0.toFloat()
     private var lastTouchY: Float = 0.toFloat()
     private var moved: Boolean = false
+    private var downTouchX: Float = 0.toFloat()
+    private var downTouchY: Float = 0.toFloat()
 
     /**
      * Construction immediately requests the overlay permission check with this instance.
@@ -137,6 +139,8 @@ class DebugFloating private constructor(private val context: Context) {
                     MotionEvent.ACTION_DOWN -> {
                         lastTouchX = event.rawX
                         lastTouchY = event.rawY
+                        downTouchX = event.rawX
+                        downTouchY = event.rawY
                         moved = false
                     }
 
@@ -172,7 +176,7 @@ class DebugFloating private constructor(private val context: Context) {
                         windowManager!!.updateViewLayout(rootView, layoutParams)
 
                         // A drag in any direction suppresses the following click
-                        if (Math.abs(moveX) > 10 || Math.abs(moveY) > 10) {
+                        if (Math.abs(event.rawX - downTouchX) > 10 || Math.abs(event.rawY - downTouchY) > 10) {
                             moved = true
                         }
                     }
