@@ -215,7 +215,8 @@ public class HomeIndexActivity extends QualerixActivity {
         // Back never finishes this activity here. It sends the user to the launcher and leaves the
         // task intact. When the first page reports its keyboard as shown, back does nothing at
         // all.
-        if (!((HomeQualerixFragment) fragments.get(0)).isKeyboardShown()) {
+        if (!(fragments.get(0) instanceof HomeQualerixFragment)
+                || !((HomeQualerixFragment) fragments.get(0)).isKeyboardShown()) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             home.addCategory(Intent.CATEGORY_HOME);
