@@ -87,9 +87,8 @@ public class CardImageItem extends CardItem {
             @Override
             public boolean onLongClick(View v) {
                 showFeedbackDialog(v);
-                // Returning false leaves the long press unconsumed, so other handlers still
-                // receive it.
-                return false;
+                // Returning true consumes the long press, so the click does not also fire.
+                return true;
             }
         });
     }
