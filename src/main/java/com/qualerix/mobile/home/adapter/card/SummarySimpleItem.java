@@ -68,9 +68,9 @@ public class SummarySimpleItem extends CardHeadAndFootItem {
                 @Override
                 public boolean onLongClick(View view) {
                     showFeedbackDialog(view);
-                    // Returning false leaves the long press unconsumed, so the normal click
-                    // handling can still run.
-                    return false;
+                    // Returning true consumes the long press, so the normal click handling
+                    // does not run.
+                    return true;
                 }
             });
 
