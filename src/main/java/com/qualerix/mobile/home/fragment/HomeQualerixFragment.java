@@ -398,10 +398,10 @@ public class HomeQualerixFragment extends QualerixFragment {
     }
 
     /**
-     * Only the root is shown. Children hidden by setEditLayerVisible(false) stay GONE.
+     * The root and the children hidden by setEditLayerVisible(false) are shown again.
      */
     public void showEditLayer() {
-        runOnUiThreadSafely((Runnable) () -> editRootLayer.setVisibility(View.VISIBLE));
+        runOnUiThreadSafely((Runnable) () -> setEditLayerVisible(true));
     }
 
     /**
@@ -453,9 +453,9 @@ public class HomeQualerixFragment extends QualerixFragment {
         customTab.setSelectedTabIndicatorHeight(DisplayUtils.dpToPx(2.0F));
         customTab.setTabGravity(TabLayout.GRAVITY_CENTER);
 
-        // Each call adds more entries to tabIcons without clearing it. A second call leaves the
-        // old icons at the front, so they no longer line up with the new pages.
+        // tabIcons is cleared on each call, so it lines up with the new pages.
         keyboardPages = new ArrayList<>(categories.size());
+        tabIcons.clear();
 
         for (int k = 0; k < categories.size(); k++) {
             tabIcons.add(categories.get(k).getIcon());
