@@ -736,7 +736,9 @@ public class HomeQualerixPresenter extends BasePresenter2<HomeQualerixFragment> 
                             // After 10 seconds the adapter refresh drops the loading row if no
                             // reply has cleared the flag.
                             if (sendResultShown) {
-                                getFragment().refreshCardAdapter();
+                                if (isFragmentAlive()) {
+                                    getFragment().refreshCardAdapter();
+                                }
                                 sendResultShown = false;
                             }
                         }
