@@ -107,8 +107,7 @@ public class ShufflingView extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        // Touching pauses the rotation and lifting restarts it; ACTION_CANCEL does neither, so a
-        // cancelled gesture leaves it stopped.
+        // Touching pauses the rotation and lifting or cancelling the gesture restarts it.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 LogUtils.info("ShufflingView received ACTION_DOWN");
@@ -116,6 +115,7 @@ public class ShufflingView extends RelativeLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 LogUtils.info("ShufflingView received ACTION_UP");
                 startShuffling();
                 break;
