@@ -54,7 +54,7 @@ public class ThirdLoginBean extends BaseBean {
     }
 
     public boolean invalid() {
-        return !TextUtils.isEmpty(companyUserId);
+        return TextUtils.isEmpty(companyUserId);
     }
 
     /**
