@@ -278,6 +278,7 @@ public class InternalAppBean extends BaseBean implements Parcelable {
         // Booleans travel as one byte each: 1 for true, 0 for false.
         dest.writeByte((byte) (this.defaultSource ? 1 : 0));
         dest.writeByte((byte) (this.openNewView ? 1 : 0));
+        dest.writeStringList(this.tips);
     }
 
     /**
@@ -301,6 +302,7 @@ public class InternalAppBean extends BaseBean implements Parcelable {
         this.dataType = in.readString();
         this.defaultSource = in.readByte() != 0;
         this.openNewView = in.readByte() != 0;
+        this.tips = in.createStringArrayList();
     }
 
     public static final Parcelable.Creator<InternalAppBean> CREATOR = new Parcelable.Creator<InternalAppBean>() {
