@@ -168,9 +168,10 @@ public class ChannelManager {
                     return;
                 }
 
+                final MqttAndroidClient mqttClient = client;
                 if ("complete".equals(getStatus())
-                        && client != null
-                        && client.isConnected()) {
+                        && mqttClient != null
+                        && mqttClient.isConnected()) {
                     LogUtils.debug("Start to publish MQTT message.");
 
                     // 缺少设备类型时，从本地设备列表中补全
@@ -215,7 +216,7 @@ public class ChannelManager {
                     mqttMessage.setPayload(mqttStr.getBytes());
 
                     try {
-                        client.publish(topic, mqttMessage, null, new IMqttActionListener() {
+                        mqttClient.publish(topic, mqttMessage, null, new IMqttActionListener() {
                             @Override
                             public void onSuccess(IMqttToken iMqttToken) {
                                 LogUtils.debug("The MQTT publish is success.");
@@ -245,6 +246,9 @@ public class ChannelManager {
                         });
                     } catch (MqttException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
                     }
                 } else {
                     LogUtils.warn("The MQTT is not connected. so add message to the message queue.");
