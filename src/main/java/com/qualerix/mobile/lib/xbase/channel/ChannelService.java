@@ -65,6 +65,8 @@ public class ChannelService extends Service {
 
     private String errorTopic = "";
 
+    private volatile boolean destroyed = false;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -87,6 +89,7 @@ public class ChannelService extends Service {
     @Override
     public void onDestroy() {
         LogUtils.debug("The MQTTService is destroy.");
+        destroyed = true;
         // Status goes to idle before the client is dropped, which also cancels the connect timeout
         // armed by updateStatus("connecting"). The account's channel credential goes with it: the
         // next login registers its own.
@@ -171,6 +174,10 @@ public class ChannelService extends Service {
                 .enqueue(ChannelRegisterResult.class, new HttpCallback<ChannelRegisterResult>() {
                     @Override
                     public void onSucceed(ChannelRegisterResult channelRegisterResult) {
+                        if (destroyed) {
+                            LogUtils.debug("The MQTTService is destroyed, so ignore the register result.");
+                            return;
+                        }
                         // A null or invalid result is treated like a network failure and retried
                         // after the reconnect delay.
                         if (channelRegisterResult != null
