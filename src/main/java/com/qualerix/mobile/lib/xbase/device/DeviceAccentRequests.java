@@ -52,11 +52,16 @@ class DeviceAccentRequests {
         // The accent is wrapped in kvMap under the key "tts". saveCustomAccents and
         // deleteCustomAccent use "ttsList" instead; that key holds the whole list.
         String params = RapiParams.newBuilder().add("tts", JsonUtils.toJsonWithType(accent, Accent.class)).build();
-        // getDeviceById is dereferenced directly, unlike deleteCustomAccent, which checks it for
-        // null first.
+        // getDeviceById is checked for null first, as in deleteCustomAccent.
+        RKDevice device = DeviceManager.getInstance().getDeviceById(deviceId);
+        if (device == null) {
+            LogUtils.error("changeTTSValue can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
+            return;
+        }
         HttpClient.post()
                 .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info")
-                .addParam("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
+                .addParam("deviceTypeId", device.getDevice_type_id())
                 .addParam("deviceId", deviceId)
                 .addParam("namespace", "basic_info")
                 .addParam("kvMap", params)
@@ -132,11 +137,18 @@ class DeviceAccentRequests {
             return;
         }
 
+        RKDevice device = DeviceManager.getInstance().getDeviceById(deviceId);
+        if (device == null) {
+            LogUtils.error("saveCustomAccents can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
+            return;
+        }
+
         String params = RapiParams.newBuilder()
                 .add("ttsList", JsonUtils.toJsonWithType(accents, new TypeToken<List<Accent>>(){}.getType())).build();
         HttpClient.post()
                 .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info")
-                .addParam("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
+                .addParam("deviceTypeId", device.getDevice_type_id())
                 .addParam("deviceId", deviceId)
                 .addParam("namespace", "basic_info")
                 .addParam("kvMap", params)
@@ -186,9 +198,15 @@ class DeviceAccentRequests {
         // This sends the same "tts" request as changeTtsValue and updates the cache the same way;
         // only the callback type and the log text differ.
         String params = RapiParams.newBuilder().add("tts", JsonUtils.toJsonWithType(accent, Accent.class)).build();
+        RKDevice device = DeviceManager.getInstance().getDeviceById(deviceId);
+        if (device == null) {
+            LogUtils.error("selectAccent can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
+            return;
+        }
         HttpClient.post()
                 .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info")
-                .addParam("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
+                .addParam("deviceTypeId", device.getDevice_type_id())
                 .addParam("deviceId", deviceId)
                 .addParam("namespace", "basic_info")
                 .addParam("kvMap", params)
