@@ -282,7 +282,7 @@ public class DevicePingManager {
      * count is the number of retries already made. Duplicate tasks, a missing device id or a
      * missing user id post an EventErrorCode instead of pinging.
      */
-    private void sendPing(int count, RKDevice rkDevice) {
+    private synchronized void sendPing(int count, RKDevice rkDevice) {
         if (rkDevice == null || TextUtils.isEmpty(rkDevice.getId())) {
             LogUtils.error("RCShakingHands sendACK deviceId is null");
             EventBus.getDefault().post(new EventErrorCode("", "ping_device_ID_EMPTY", "get device status fail,deviceId is empty"));
@@ -388,7 +388,7 @@ public class DevicePingManager {
 
     }
 
-    private void removeOfflineTask(String deviceId) {
+    private synchronized void removeOfflineTask(String deviceId) {
         LogUtils.info("RCConnection removeTask is called deviceId: " + deviceId);
         FutureTask task = offlineTasks.remove(deviceId);
         if (task != null) {
@@ -421,9 +421,11 @@ public class DevicePingManager {
             LogUtils.warn("3s not have topic pong: " + deviceId + " ;count: " + count);
             // The entry is removed before the retry, because sendPing refuses a device that still
             // has an entry.
-            if (offlineTasks.containsKey(deviceId)) {
-                LogUtils.debug("removeTask is called deviceId: " + deviceId);
-                offlineTasks.remove(deviceId);
+            synchronized (DevicePingManager.this) {
+                if (offlineTasks.containsKey(deviceId)) {
+                    LogUtils.debug("removeTask is called deviceId: " + deviceId);
+                    offlineTasks.remove(deviceId);
+                }
             }
 
             // Counts 0 to 19 retry, so a device gets 21 pings about 3 s apart, roughly 63 s in
