@@ -67,7 +67,11 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             reportCrash(e)
         } else {
             collectDeviceInfo()
-            saveCrashLog(e)
+            try {
+                saveCrashLog(e)
+            } catch (writeError: Exception) {
+                writeError.printStackTrace()
+            }
         }
     }
 
