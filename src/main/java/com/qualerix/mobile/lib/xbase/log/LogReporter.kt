@@ -90,8 +90,8 @@ class LogReporter private constructor() {
                             if (AppInfoHolder.appInfo.debug) {
                                 SLSLog.enableLog()
                             }
-                            // The client is built once and reused; later sends keep these STS
-                            // credentials and do not refresh them.
+                            // The client is reused until an upload fails; the next send then
+                            // requests fresh STS credentials and builds a new client.
                             logClient = LOGClient(LibInitializer.getInstance().getApplication(), endpoint, stsCredential, tempCfg)
                             onReady.invoke(true)
                         }
@@ -179,6 +179,7 @@ class LogReporter private constructor() {
 
                         override fun onFailure(request: PostLogRequest, exception: LogException) {
                             LogUtils.debug("uploadLog - onFailure")
+                            logClient = null
                         }
                     })
                 } catch (e: LogException) {
