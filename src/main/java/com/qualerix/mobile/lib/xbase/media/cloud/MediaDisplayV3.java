@@ -132,11 +132,11 @@ public class MediaDisplayV3 {
             return;
         }
 
-        // An empty keyword or one of 80 or more characters is rejected without calling the
-        // callback, so the caller gets neither success nor error. A 79-character keyword is sent;
-        // an 80-character one is not.
+        // An empty keyword or one of 80 or more characters is rejected through onError with "-1".
+        // A 79-character keyword is sent; an 80-character one is not.
         if (TextUtils.isEmpty(keyWord) || keyWord.length() >= 80) {
             LogUtils.error("RKMediaDisplayV3 getMediaSearchData keyWord length illegal ");
+            callback.onError("-1", "keyWord length illegal");
             return;
         }
 
