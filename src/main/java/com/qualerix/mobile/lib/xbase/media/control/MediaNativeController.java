@@ -225,11 +225,11 @@ public class MediaNativeController {
             return;
         }
         for (final InternalAppBean bean : mediaList) {
-            // The first bean that fails checkParams ends the whole loop, so later apps get no
-            // request, including those already valid. A missing device therefore stops every
+            // A bean that fails checkParams is skipped, and later apps still get their
+            // request. A missing device therefore stops every
             // request.
             if (!checkParams(bean)) {
-                return;
+                continue;
             }
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
