@@ -89,8 +89,8 @@ public class MediaCacheInterceptor extends CacheInterceptor<CacheBaseBean> {
                     }
                     return rebuildResponse(networkResponse, bodyString == null ? "" : bodyString);
                 } else {
-                    // A failed response is not cached, and the request is sent a second time.
-                    return chain.proceed(request);
+                    // A failed response is not cached and is returned as-is.
+                    return networkResponse;
                 }
 
             } catch (Exception e) {
