@@ -14,6 +14,7 @@ import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -86,12 +87,15 @@ class CardInfoRepository {
         // page continues paging; a lastId of 0 returns nothing.
         WhereCondition condition1 = CardInfoDao.Properties.Id.lt(lastId);
         WhereCondition condition2 = CardInfoDao.Properties.MasterId.eq(userId);
-        // Rows come back in ascending id order, capped at 25, so the oldest matching rows below
-        // lastId come first.
-        Query<CardInfo> query = queryBuilder.orderAsc(CardInfoDao.Properties.Id)
+        // The newest 25 matching rows below lastId are read, then put back in ascending id order,
+        // the order the home feed shows (newest at the bottom).
+        Query<CardInfo> query = queryBuilder.orderDesc(CardInfoDao.Properties.Id)
                 .limit(25)
                 .where(condition1, condition2).build();
         List<CardInfo> cardInfos = query.list();
+        if (cardInfos != null) {
+            Collections.reverse(cardInfos);
+        }
 
         // Null means the session, dao or user id was unavailable; otherwise the query result is
         // returned unchanged.
