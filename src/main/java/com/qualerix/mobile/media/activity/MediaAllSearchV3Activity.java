@@ -201,6 +201,7 @@ public class MediaAllSearchV3Activity extends ThirdAuthActivity {
             public boolean onQueryTextChange(String newText) {
                 if (TextUtils.isEmpty(newText) || TextUtils.isEmpty(newText.trim())) {
                     queryEmpty = true;
+                    lastSearchKey = "";
                     showHistory();
                     ((SearchHistoryPresenter) getPresenter()).loadHistory();
                 } else {
