@@ -181,6 +181,7 @@ public class CategoryComponent extends BaseComponent<MediaHomeCategoryTemplate>
                 String url;
                 if (TextUtils.isEmpty(appId))
                 {
+                    appId = moduleName;
                     url = Uri.parse(link)
                             .buildUpon()
                             .appendQueryParameter("appId", moduleName)
@@ -191,8 +192,8 @@ public class CategoryComponent extends BaseComponent<MediaHomeCategoryTemplate>
                     url = link;
                 }
                 route(url).start();
-                // Tracking receives the appId parsed from the original link, so it is null or
-                // empty when moduleName was the value appended.
+                // Tracking receives the same appId that the opened URL carries, which is
+                // moduleName when the original link had none.
                 UtTracker.reportMediaV3CategoryMore(appId, pageName, getData().getTitle());
                 UtTracker.reportCategoryMoreClick(cardName, appId, getData().getTitle());
             }
