@@ -59,8 +59,8 @@ public class ListComponentChildItem extends RecyclerItem<MediaItem>{
     }
 
     /**
-     * Nothing is reset here; title, subtitle and the info layer are set again on every bind, but
-     * second info slot state can persist (see bindInfoLayer).
+     * Nothing is reset here; title, subtitle and the info layer are set again on every bind,
+     * including the second info slot (see bindInfoLayer).
      */
     @Override
     public void onReleaseViews(BaseViewHolder holder, int itemViewType, int position) {
@@ -101,10 +101,12 @@ public class ListComponentChildItem extends RecyclerItem<MediaItem>{
         infoLayer.setVisibility(View.VISIBLE);
 
         bindInfo(infoBeanList.get(0), icon1, infoTxt1);
-        // With one entry the second slot is not touched, so a recycled row keeps whatever it
+        // With one entry the second slot is hidden, so a recycled row does not keep whatever it
         // showed before.
         if(infoBeanList.size() > 1){
             bindInfo(infoBeanList.get(1), icon2, infoTxt2);
+        } else {
+            bindInfo(null, icon2, infoTxt2);
         }
     }
 
