@@ -190,7 +190,7 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
         if (supported != null && !supported) {
             LogUtils.warn(
                     "currentDeviceId=" + currentDevice.getId() + " not support appBean=" + appBean);
-            getActivity().showToast(String.format(getFormattedString(R.string.media_deivice_not_support_toast, currentDevice.getNick(), appBean.getTitle())));
+            getActivity().showToast(getFormattedString(R.string.media_deivice_not_support_toast, currentDevice.getNick(), appBean.getTitle()));
             return;
         }
 
@@ -252,15 +252,15 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
     private void openLink(MediaItem mediaItem) {
         if (!TextUtils.isEmpty(mediaItem.getLinkUrl())) {
             String linkUrl = mediaItem.getLinkUrl();
-            // If the link has no appId, the current appId is appended. If it names an app that
+            // With a current app bean, if the link has no appId, the current appId is appended. If it names an app that
             // cannot be resolved, that appId text is replaced with the current one. A known appId
             // is left unchanged.
             String linkAppId = Uri.parse(linkUrl).getQueryParameter("appId");
             InternalAppBean linkAppBean = MediaManager.getAppBean(linkAppId);
-            if (TextUtils.isEmpty(linkAppId)) {
+            if (appBean != null && TextUtils.isEmpty(linkAppId)) {
                 linkUrl = Uri.parse(linkUrl).buildUpon().
                         appendQueryParameter("appId", appBean.getAppId()).build().toString();
-            } else if (linkAppBean == null) {
+            } else if (appBean != null && linkAppBean == null) {
                 // 链接中的 appId 未知时，替换为当前 appId
                 linkUrl = Uri.parse(linkUrl.replace(linkAppId, appBean.getAppId()))
                         .buildUpon().build().toString();
