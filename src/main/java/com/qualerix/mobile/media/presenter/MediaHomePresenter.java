@@ -211,12 +211,12 @@ public class MediaHomePresenter extends MediaBaseActivityPresenter<MediaHomeV3Ac
 
     /**
      * Reloads home data whenever the page stops, so returning after an auth flow shows current
-     * content; skipped while no app is resolved.
+     * content; skipped while no app is resolved or the app opens its own view.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        if (null == appBean) {
+        if (null == appBean || appBean.isOpenNewView()) {
             return;
         }
         syncDeviceApps();
