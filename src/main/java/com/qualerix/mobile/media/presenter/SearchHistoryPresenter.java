@@ -22,7 +22,7 @@ import java.util.List;
 public class SearchHistoryPresenter extends BasePresenter<MediaAllSearchV3Activity> {
 
     private List<HotwordsBean> historyList = new ArrayList<>();
-    private List<HotwordsBean> filteredList;
+    private List<HotwordsBean> filteredList = new ArrayList<>();
     private String appId;
 
     public String getAppId() {
@@ -121,6 +121,7 @@ public class SearchHistoryPresenter extends BasePresenter<MediaAllSearchV3Activi
         }
         // The newest search goes to the front, so the list stays ordered most-recent first.
         historyList.add(0, hotWordBean);
+        filteredList.add(0, hotWordBean);
         getActivity().addHistoryItem(hotWordBean);
 
         // At most ten entries are persisted, while the in-memory list may grow larger. For
@@ -185,8 +186,9 @@ public class SearchHistoryPresenter extends BasePresenter<MediaAllSearchV3Activi
                 }
             }
         }
-        // Only the filtered view list is cleared here. historyList is left holding its previous
-        // contents.
+        // The filtered view list is cleared here, and historyList takes the remaining stored
+        // entries.
+        historyList = originSearchList;
         filteredList.clear();
 
         String toJson = JsonUtils.toJson(originSearchList);
