@@ -104,7 +104,7 @@ public class MediaMorePopupWindow extends BasePopupWindow {
             public void onItemClick(MediaMoreItem baseRVItem, int baseRVViewHolder, int position) {
                 String controlsType = baseRVItem.getData().getType();
                 // Only "like" triggers a request; other types are tracked but do nothing.
-                switch (controlsType) {
+                switch (controlsType == null ? "" : controlsType) {
                     case "like":
                         sendLikeRequest(baseRVItem);
                         break;
@@ -224,7 +224,7 @@ public class MediaMorePopupWindow extends BasePopupWindow {
                     @Override
                     public void onSucceed(MediaControlsData controlsData) {
                         item.setLiked(false);
-                        if (controlsData == null) {
+                        if (!hasControls(controlsData)) {
                             LogUtils.error("MediaMorePopupWindow setOnItemViewClickListener controlsData is null");
                             return;
                         }
@@ -248,9 +248,9 @@ public class MediaMorePopupWindow extends BasePopupWindow {
      * 刷新MediaControls
      */
     private void refreshControls() {
-        // controlsData must already be non-null here. When bindData received no controls, this
+        // controlsData may still be null here. When bindData received no controls, this
         // depends on an earlier value.
-        if (CollectionUtils.isEmpty(controlsData.getControls())) {
+        if (!hasControls(controlsData)) {
             LogUtils.error("MediaMorePopupWindow getControls is null");
             return;
         }
