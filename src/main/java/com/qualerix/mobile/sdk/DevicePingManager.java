@@ -9,6 +9,8 @@ import com.qualerix.mobile.lib.entity.event.device.EventDeviceStatus;
 import com.qualerix.mobile.lib.entity.event.device.EventErrorCode;
 import com.qualerix.mobile.lib.xbase.device.callback.SettingChangeListener;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Future;
 
@@ -25,8 +27,9 @@ public final class DevicePingManager {
      * Prepended to the last three characters of a device id to form a default nickname.
      */
     public static String nickPrefix = "";
-    private Map<String, Future> timeoutTasks;
-    private Map<String, SettingChangeListener> deviceListeners;
+    private Map<String, Future> timeoutTasks = Collections.synchronizedMap(new HashMap<String, Future>());
+    private Map<String, SettingChangeListener> deviceListeners =
+            Collections.synchronizedMap(new HashMap<String, SettingChangeListener>());
 
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
