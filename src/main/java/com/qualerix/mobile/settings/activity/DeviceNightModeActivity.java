@@ -207,6 +207,12 @@ public class DeviceNightModeActivity
                         LogUtils.debug("currentNightMode is null so set default value");
                         nightModeBean = new NightModeBean(defaultStartTime, defaultEndTime, action);
                     } else {
+                        if (isChecked && TextUtils.isEmpty(nightModeBean.getStartTime())) {
+                            nightModeBean.setStartTime(defaultStartTime);
+                        }
+                        if (isChecked && TextUtils.isEmpty(nightModeBean.getEndTime())) {
+                            nightModeBean.setEndTime(defaultEndTime);
+                        }
                         startTime = nightModeBean.getStartTime();
                         endTime = nightModeBean.getEndTime();
                     }
