@@ -22,6 +22,10 @@ public class SettingsBrightnessItem extends RecyclerItem<String> {
         super(null);
     }
 
+    public void setBrightnessChangeListener(BrightnessChangeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getViewType() {
         return 10;
