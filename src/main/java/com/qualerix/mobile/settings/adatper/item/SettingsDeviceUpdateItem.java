@@ -150,6 +150,7 @@ public class SettingsDeviceUpdateItem extends RecyclerItem<RKDevice> {
         switch (versionInfo.getCheckCode()) {
             case 0: // 已是最新
                 deviceSubtitle.setText(getString(R.string.settings_system_update_all_item_update_no));
+                deviceSubtitle.setVisibility(View.VISIBLE);
                 deviceSubtitle.setTextColor(getColor(R.color.common_gray_text));
                 nextIcon.setVisibility(View.VISIBLE);
                 stateTxt.setText("");
