@@ -47,14 +47,14 @@ public class AccentCustomPresenter extends BasePresenter<AccentCustomActivity> {
         customAccents = getActivityIntent().getParcelableArrayListExtra("custom_accents");
         deviceId = getActivityIntent().getStringExtra("deviceId");
 
+        if (CollectionUtils.isEmpty(customAccents)) {
+            customAccents = new ArrayList<>();
+        }
+
         // With no device id nothing is loaded and the form stays unfilled.
         if (TextUtils.isEmpty(deviceId)) {
             getActivity().showToastRes(com.qualerix.mobile.settings.R.string.settings_accent_custom_error_device_empty);
             return;
-        }
-
-        if (CollectionUtils.isEmpty(customAccents)) {
-            customAccents = new ArrayList<>();
         }
 
         // The last accent whose name equals "selected_accents" becomes the one being edited.
@@ -248,9 +248,9 @@ public class AccentCustomPresenter extends BasePresenter<AccentCustomActivity> {
      */
     private boolean isNameUnique(Accent accent) {
         for (Accent customAccent : customAccents) {
-            // Compares the untrimmed field text; the accent being edited is skipped so it can keep
+            // Compares the trimmed field text; the accent being edited is skipped so it can keep
             // its own name.
-            if (getActivity().nameEdit.getText().toString().equals(customAccent.getName()) && (selectedAccent == null || customAccent != selectedAccent)) {
+            if (getActivity().nameEdit.getText().toString().trim().equals(customAccent.getName()) && (selectedAccent == null || customAccent != selectedAccent)) {
                 getActivity().showToastRes(com.qualerix.mobile.settings.R.string.settings_accent_custom_error_name_duplicated);
                 return false;
             }
@@ -258,7 +258,7 @@ public class AccentCustomPresenter extends BasePresenter<AccentCustomActivity> {
 
         // Custom names also must not clash with any system accent name.
         for (String name : systemAccentNames) {
-            if (getActivity().nameEdit.getText().toString().equals(name)) {
+            if (getActivity().nameEdit.getText().toString().trim().equals(name)) {
                 getActivity().showToastRes(com.qualerix.mobile.settings.R.string.settings_accent_custom_error_name_duplicated);
                 return false;
             }
