@@ -68,6 +68,14 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A sub-screen may have changed the nick or switch states while this screen was hidden.
+        refreshNick();
+        refreshItemStatus();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Reapplies the nick and switch states from the cached device when this screen loses
@@ -207,19 +215,40 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
         int minVerCompare = 0;
         int maxVerCompare = -1;
         if (!TextUtils.isEmpty(minVersion)) {
-            // compareTo is plain lexicographic String order, not numeric. For example "1.10" sorts
-            // before "1.9", and "2" sorts after "10".
-            minVerCompare = deviceVersion.compareTo(minVersion);
+            // Versions are compared segment by segment, numerically where both segments are
+            // digits. For example "1.10" sorts after "1.9".
+            minVerCompare = compareVersion(deviceVersion, minVersion);
         }
 
         if (!TextUtils.isEmpty(maxVersion)) {
-            maxVerCompare = deviceVersion.compareTo(maxVersion);
+            maxVerCompare = compareVersion(deviceVersion, maxVersion);
         }
 
         if (minVerCompare >= 0 && maxVerCompare < 0) {
             return true;
         }
         return false;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] as = a.split("\\.");
+        String[] bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            String x = i < as.length ? as[i] : "0";
+            String y = i < bs.length ? bs[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?=\\d)", "");
+                y = y.replaceFirst("^0+(?=\\d)", "");
+                c = x.length() != y.length() ? Integer.compare(x.length(), y.length()) : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void loadCustomInfo() {
@@ -309,7 +338,11 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
      * at its section. Types without a matching case are reinserted unchanged.
      */
     private void refreshItemStatus() {
-        CustomConfigBean customConfig = getActivity().getDevice().getCustomConfig();
+        RKDevice device = getActivity().getDevice();
+        if (device == null) {
+            return;
+        }
+        CustomConfigBean customConfig = device.getCustomConfig();
         if (customConfig == null) {
             return;
         }
