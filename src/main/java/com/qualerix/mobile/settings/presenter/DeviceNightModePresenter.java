@@ -37,9 +37,11 @@ public class DeviceNightModePresenter extends BasePresenter<DeviceNightModeActiv
         DeviceManager.getAccentHelper().getNightMode2(deviceId, new NightModeCallback() {
             @Override
             public void onGetDeviceNightModeSucceed(NightModeBean nightMode) {
-                // Unlike the save callbacks, this one does not check isActivityAlive before
-                // touching the activity.
-                getActivity().initContent(nightMode, true);
+                // Like the save callbacks, this one checks isActivityAlive before touching the
+                // activity.
+                if (isActivityAlive()) {
+                    getActivity().initContent(nightMode, true);
+                }
 
                 RKDevice rDevice = DeviceManager.getInstance().getDeviceById(deviceId);
                 if (rDevice == null) {
