@@ -216,7 +216,7 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
                 }
                 // On failure the config is checked at once, because the device may have applied
                 // the word anyway.
-                verifyVtWord(currentWord);
+                verifyVtWord(newWord);
             }
         });
     }
@@ -344,10 +344,14 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
                 break;
             case "delete":
                 resId = setVtWord.isSuccess() ? R.string.settings_vtword_cancel_succeed : R.string.settings_vtword_cancel_failed;
+                if (setVtWord.isSuccess()
+                        && CollectionUtils.isNotEmpty(device.getCustomConfig().getVt_words())) {
+                    device.getCustomConfig().getVt_words().remove(new CustomVtWordBean(setVtWord.getTxt()));
+                }
                 currentWord = "";
                 getActivity().fillText("");
-                // After a delete the text is blanked, so a successful delete appends and returns
-                // an empty word.
+                // After a delete the text is blanked, so a successful delete returns an empty
+                // word.
                 setVtWord.setTxt("");
                 break;
         }
@@ -356,7 +360,9 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
         LogUtils.debug("Set the vt word is " + setVtWord.isSuccess());
 
         if (setVtWord.isSuccess()) {
-            appendVtWord(setVtWord.getTxt());
+            if (!TextUtils.isEmpty(setVtWord.getTxt())) {
+                appendVtWord(setVtWord.getTxt());
+            }
             getActivity().returnResult(setVtWord.getTxt());
         }
     }
