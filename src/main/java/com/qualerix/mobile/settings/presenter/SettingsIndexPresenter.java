@@ -147,7 +147,11 @@ public class SettingsIndexPresenter extends BaseFragmentPresenter<SettingsIndexF
     private void refreshDeviceCards() {
         List<RKDevice> deviceList = DeviceManager.getInstance().getCachedDevices();
         if (CollectionUtils.isEmpty(deviceList)) {
-            LogUtils.debug("deviceList is empty do nothing");
+            LogUtils.debug("deviceList is empty remove head");
+            if (null != head) {
+                getFragment().removeItem(0, head);
+                head = null;
+            }
             return;
         }
         List<CardSettingBean> cards = new ArrayList<>();
