@@ -147,6 +147,9 @@ public class AlarmThemeActivity extends QualerixActivity {
                     LogUtils.error("theme item list is empty");
                     return;
                 }
+                if (adapter == null) {
+                    return;
+                }
                 adapter.setItemViewList(list);
             }
         });
@@ -156,6 +159,9 @@ public class AlarmThemeActivity extends QualerixActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (rv == null) {
+                    return;
+                }
                 rv.scrollToPosition(position);
             }
         });
