@@ -111,6 +111,7 @@ public class SkillSearchActivity extends QualerixActivity {
                 // other text change does nothing until a search is submitted.
                 if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s.trim())) {
                     showSearchHistoryList();
+                    lastKeyword = "";
                     ((SkillSearchPresenter) getPresenter()).loadHistory();
                 }
                 return true;
