@@ -59,10 +59,13 @@ public class SkillListComponent extends RecyclerItem<SkillCardData> {
 
     @Override
     public void bindView(BaseViewHolder holder, int position, int layoutType) {
-        // Null data or no skills leaves the views as they were. clearViews is empty, so a recycled
-        // holder keeps whatever the last bind showed.
+        // Null data or no skills clears the title, action row and list, so a recycled holder
+        // does not keep whatever the last bind showed.
         if (getData() == null || CollectionUtils.isEmpty(getData().getSkills())) {
             LogUtils.info("the skill card data is empty");
+            titleTxt.setText("");
+            actionLayer.setVisibility(View.GONE);
+            rv.setAdapter(null);
             return;
         }
 
