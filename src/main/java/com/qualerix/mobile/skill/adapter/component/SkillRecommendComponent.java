@@ -74,9 +74,10 @@ public class SkillRecommendComponent extends RecyclerItem<SkillCardData> {
                 .radius(4.0F)
                 .into(recommondImg);
 
-        // With no skill, the skill row keeps whatever clearViews left, and no click handlers are
-        // attached.
+        // With no skill, the skill row keeps whatever clearViews left, and only the click handlers
+        // are attached.
         if (getData().getSkill() == null) {
+            bindActions();
             return;
         }
         ImageLoader.loadUri(getData().getSkill().getIconUrl())
@@ -84,12 +85,12 @@ public class SkillRecommendComponent extends RecyclerItem<SkillCardData> {
                 .radius(6.0F)
                 .applyOptions()
                 .into(skillImg);
-        // The check reads the skill title, but the text set is the card title. decorateTitle then
-        // overwrites it with the card title wrapped in quote icons either way.
+        // Shows the skill title wrapped in quote icons; without one, the card title.
         if (!TextUtils.isEmpty(getData().getSkill().getTitle())) {
-            skillTitle.setText(getData().getTitle());
+            decorateTitle(getData().getSkill().getTitle(), skillTitle);
+        } else {
+            decorateTitle(getData().getTitle(), skillTitle);
         }
-        decorateTitle(getData().getTitle(), skillTitle);
         // The description falls back to the summary when the skill description is empty.
         skillDesc.setText(TextUtils.isEmpty(getData().getSkill().getDescription())
                 ? getData().getSkill().getSummary() : getData().getSkill().getDescription());
