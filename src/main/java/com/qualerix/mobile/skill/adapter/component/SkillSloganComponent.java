@@ -75,7 +75,7 @@ public class SkillSloganComponent extends RecyclerItem<SkillCardData> {
     }
 
     private void bindHead() {
-        titleTxt.setText(getData().getTitle());
+        titleTxt.setText(getData() == null ? null : getData().getTitle());
         actionTxt.setText("换一批");
         actionIcon.setVisibility(View.GONE);
     }
@@ -98,7 +98,7 @@ public class SkillSloganComponent extends RecyclerItem<SkillCardData> {
         if (adapter == null) {
             return;
         }
-        // This null check comes after bindHead, which has already dereferenced getData(). The
+        // This null check comes after bindHead, which also handles null data. The
         // check only guards the slogan part.
         if (getData() == null) {
             LogUtils.debug("SkillListComponent data is null");
