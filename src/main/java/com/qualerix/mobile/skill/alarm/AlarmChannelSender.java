@@ -116,8 +116,8 @@ public class AlarmChannelSender {
         dateTime.setAbsDay(alarmContentBean.getDay());
         dateTime.setAbsHour(alarmContentBean.getHour());
         dateTime.setAbsMinute(alarmContentBean.getMinute());
-        // Here the repeat value is sent as repeatType, while updateAlarm sends getRepeatType.
-        dateTime.setRepeatType(alarmContentBean.getRepeat());
+        // The repeat type is sent the same way as in updateAlarm.
+        dateTime.setRepeatType(alarmContentBean.getRepeatType());
         slots.setDateTime(JsonUtils.toJson(dateTime));
 
         nlpBean.setSlots(slots);
