@@ -154,8 +154,9 @@ public class AlarmRemindManager {
         deleteCacheRemind(deviceId, alarmId);
 
         //更新界面
+        EventRemindBean cachedBean = remindCache.get(deviceId);
         EventRemindBean eventRemindBean = EventRemindBean.builder().from(deviceId)
-           .remindList(remindCache.get(deviceId).getRemindList()).build();
+           .remindList(cachedBean == null ? null : cachedBean.getRemindList()).build();
 
         if (listener != null) {
           listener.onOperationRemindSucceed(eventRemindBean);
