@@ -191,6 +191,10 @@ public class AlarmSkillManager {
                             l.onOperationAlarmSucceed(alarmCache.get(deviceId));
                         }
 
+                        if (alarmCache.get(deviceId) == null) {
+                            return;
+                        }
+
                         EventAlarmBean eventAlarmBeanNew = EventAlarmBean.builder()
                                 .from(deviceId)
                                 .topic(TextUtils.isEmpty(alarmContent.getTopicId()) ? 0 : Integer.valueOf(alarmContent.getTopicId()))
@@ -256,6 +260,10 @@ public class AlarmSkillManager {
 
                         if (l != null) {
                             l.onOperationAlarmSucceed(alarmCache.get(deviceId));
+                        }
+
+                        if (alarmCache.get(deviceId) == null) {
+                            return;
                         }
 
                         EventAlarmBean eventAlarmBeanNew = EventAlarmBean.builder()
@@ -328,6 +336,10 @@ public class AlarmSkillManager {
 
                 if (l != null) {
                     l.onOperationAlarmSucceed(alarmCache.get(deviceId));
+                }
+
+                if (alarmCache.get(deviceId) == null) {
+                    return;
                 }
 
                 EventAlarmBean eventAlarmBeanNew = EventAlarmBean.builder()
