@@ -66,7 +66,7 @@ class BridgeMessage {
         module = jsonObject.optString("module", "")
         method = jsonObject.optString("method", "")
         methodSerial = jsonObject.optString("method_serial", "")
-        params = jsonObject.optJSONObject("params")
+        params = jsonObject.optJSONObject("params") ?: JSONObject()
     }
 
     /**
