@@ -213,6 +213,15 @@ public class BroadlinkSdkManager {
      * registered first so an early result is not lost.
      */
     public void startLocation(@NotNull final StringCallback callback) {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        if (receiver != null) {
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_ACTION_LOCATION");
         receiver = new LocationReceiver(callback);
