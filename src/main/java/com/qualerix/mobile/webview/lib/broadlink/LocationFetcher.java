@@ -87,9 +87,9 @@ public class LocationFetcher implements Handler.Callback {
                 return;
             }
             LogUtils.debug("LocationManager onLocationChanged status:" + (location == null ? "-1" : location.toString()));
-            // Coordinates at or below 0.05 are treated as invalid. This also rejects real western
-            // or southern positions, since negative values fail the test.
-            if (location == null || location.getLatitude() <= 0.05 || location.getLongitude() <= 0.05) {
+            // Coordinates within 0.05 of zero are treated as invalid; western and southern
+            // positions are kept.
+            if (location == null || Math.abs(location.getLatitude()) <= 0.05 || Math.abs(location.getLongitude()) <= 0.05) {
                 // attemptCount goes 1 after the first request and 2 after the retry, so at most
                 // two attempts are made before reporting failure with code 1.
                 if (attemptCount < 2) {
