@@ -188,10 +188,10 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
         jsWebViewHolder: WebBridge,
         req: BridgeMessage
     ) {
-        val id = params.getString(idKey)
-        val index = params.getInt(indexKey)
-        val extend = params.getString(extendKey)
-        val listString = params.getJSONArray(itemsKey).toString()
+        val id = params.optString(idKey, "")
+        val index = params.optInt(indexKey, 0)
+        val extend = params.optString(extendKey, "")
+        val listString = params.optJSONArray(itemsKey)?.toString() ?: "[]"
         val list = JsonUtils.parseList(listString, MediaItem::class.java)
 
         LogUtils.debug("genControl intent: $intent; id: $id; index: $index; extend: $extend")
@@ -256,7 +256,7 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
             return
         }
 
-        val id = params.getString(idKey)
+        val id = params.optString(idKey, "")
         if (id.isEmpty()) {
             LogUtils.warn("genOpen id is null")
             jsWebViewHolder.sendToJs(req.createResponse().rejectInvalidParams("This id is invalid.")!!.toJsonString())
@@ -267,12 +267,12 @@ class MediaBridgeModule(private val delegate: UrlView) : BaseModule() {
             .appendQueryParameter("appId", appId)
             .appendQueryParameter("id", id)
 
-        val dataType = params.getString(dataTypeKey)
+        val dataType = params.optString(dataTypeKey, "")
         if (!TextUtils.isEmpty(dataType)) {
             uriBuilder.appendQueryParameter("dataType", dataType)
         }
 
-        val extend = params.getString(extendKey)
+        val extend = params.optString(extendKey, "")
         if (!TextUtils.isEmpty(extend)) {
             uriBuilder.appendQueryParameter("extend", extend)
         }
