@@ -86,11 +86,11 @@ class NativeUIModule(private val delegate: WebPageView) : BaseModule() {
         val buttons = message.params.optJSONArray("buttons")
         val titleBarButtons = mutableListOf<TitleBarButton>()
 
-        for (index in 0 until buttons.length()) {
+        for (index in 0 until (buttons?.length() ?: 0)) {
             // Each array element is turned back into a JSON string and parsed on its own. Elements
             // that fail to parse are skipped, and the call is rejected only when none parse. For
             // example, 3 entries with 1 malformed one gives 2 buttons set.
-            val button = JsonUtils.fromJson(buttons.getJSONObject(index).toString(), TitleBarButton::class.java)
+            val button = buttons.optJSONObject(index)?.let { JsonUtils.fromJson(it.toString(), TitleBarButton::class.java) }
             if (button != null) {
                 titleBarButtons.add(button)
             }
