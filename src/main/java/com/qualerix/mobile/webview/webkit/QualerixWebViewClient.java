@@ -1,5 +1,6 @@
 package com.qualerix.mobile.webview.webkit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,7 +37,11 @@ public class QualerixWebViewClient extends WebViewClient {
             } else if (url.startsWith("mqqapi:") || url.startsWith("weixin:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (rkWebView.getActivity() != null) {
-                    rkWebView.getActivity().startActivity(intent);
+                    try {
+                        rkWebView.getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.warn("No activity to handle url = " + url);
+                    }
                 }
                 return true;
             } else if (rkWebView.isLoadOnNewWindows()) {
