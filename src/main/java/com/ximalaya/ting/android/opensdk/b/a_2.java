@@ -121,7 +121,7 @@ public class a_2 {
             throw i.getExceptionByCode(1009);
           }
         }
-        return null;
+        throw new i(errorResult.a(), errorResult.b());
       }
       return response.body().string();
     } catch (i e) {
@@ -181,11 +181,17 @@ public class a_2 {
     com.ximalaya.ting.android.opensdk.httputil.b.a().a(request, new h() {
       @Override
       public void onFailure(int code, String message) {
+        if (callback == null) {
+          return;
+        }
         callback.onFailure(code, message);
       }
 
       @Override
       public void onResponse(Response response) {
+        if (callback == null) {
+          return;
+        }
         com.ximalaya.ting.android.opensdk.httputil.c resp = new com.ximalaya.ting.android.opensdk.httputil.c(response);
         if (resp.a() == 200) {
           callback.onResponse(response);
