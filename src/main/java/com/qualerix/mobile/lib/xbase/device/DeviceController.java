@@ -64,8 +64,11 @@ public class DeviceController {
                     String.format("miss argument\uff1a %1$1s", "rokiId"));
             return;
         }
-        // The device type id is read from DeviceManager for this deviceId, so a device that
-        // getDevice cannot find fails here before any request goes out.
+        if (DeviceManager.getInstance().getDeviceById(deviceId) == null) {
+            LogUtils.error("unbindDevice can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
+            return;
+        }
         HttpClient.get().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/unbind")
                 .param("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .param("deviceId", deviceId)
@@ -114,6 +117,11 @@ public class DeviceController {
                     String.format("miss argument\uff1a %1$1s", "nick"));
             return;
         }
+        if (DeviceManager.getInstance().getDeviceById(deviceId) == null) {
+            LogUtils.error("updateNick can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
+            return;
+        }
         HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/set_nick")
                 .param("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .param("deviceId", deviceId)
@@ -157,6 +165,11 @@ public class DeviceController {
             LogUtils.info("updateLocationSync deviceId or location is empty");
             callback.onFailed("miss_argument",
                     String.format("miss argument\uff1a %1$1s", "locationJSON"));
+            return;
+        }
+        if (DeviceManager.getInstance().getDeviceById(deviceId) == null) {
+            LogUtils.error("updateLocation can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
             return;
         }
         RapiParams.ParamsBuilder builder = RapiParams.newBuilder()

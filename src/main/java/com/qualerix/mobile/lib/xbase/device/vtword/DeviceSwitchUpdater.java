@@ -30,6 +30,11 @@ public class DeviceSwitchUpdater {
             callback.onFailed("miss_argument", String.format("miss argument： %1$1s", "rokiId"));
             return;
         }
+        if (DeviceManager.getInstance().getDeviceById(deviceId) == null) {
+            LogUtils.error("updateDeviceSwitch can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
+            return;
+        }
 
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("action", action);

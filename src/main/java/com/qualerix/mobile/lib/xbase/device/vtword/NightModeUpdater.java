@@ -33,6 +33,9 @@ public class NightModeUpdater {
         } else if (nightMode == null) {
             LogUtils.error("updateNightMode nightModeBean is null");
             callback.onFailed("miss_argument", String.format("miss argument： %1$1s", "nightMode"));
+        } else if (DeviceManager.getInstance().getDeviceById(deviceId) == null) {
+            LogUtils.error("updateNightMode can't find the device by the deviceId: " + deviceId);
+            callback.onFailed("device_not_found", "can't find the device: " + deviceId);
         } else {
             HashMap<String, String> requestMap = new HashMap<>();
             requestMap.put("action", nightMode.getAction());
