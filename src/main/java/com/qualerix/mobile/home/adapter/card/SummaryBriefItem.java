@@ -63,7 +63,7 @@ public class SummaryBriefItem extends CardHeadAndFootItem {
       @Override
       public boolean onLongClick(View v) {
         showFeedbackDialog(v);
-        return false;
+        return true;
       }
     });
 

@@ -287,13 +287,12 @@ public class SummaryGridItem extends CardHeadAndFootItem {
                 mediaSubtitle.setVisibility(View.VISIBLE);
                 mediaSubtitle.setText(itemBean.getSubtitle());
             }
-            // Returning false leaves the long press unconsumed, so it can also count as a normal
-            // click afterwards.
+            // Returning true consumes the long press, so the click does not also fire.
             mediaRl.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     showFeedbackDialog(getViewHolder().getItemView());
-                    return false;
+                    return true;
                 }
             });
             // Cleared when there is no link because resetSubclassViews does not clear this
