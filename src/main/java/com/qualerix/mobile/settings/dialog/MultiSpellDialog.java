@@ -117,14 +117,14 @@ public class MultiSpellDialog extends Dialog {
 
 
         public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-            // The resource must be plain text; styled text would fail this cast.
-            this.positiveText = (String) context.getText(positiveButtonText);
+            // Only the plain text is kept; any styling of the resource is dropped.
+            this.positiveText = context.getText(positiveButtonText).toString();
             this.positiveListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeButtonText);
+            this.negativeText = context.getText(negativeButtonText).toString();
             this.negativeListener = listener;
             return this;
         }
