@@ -103,13 +103,19 @@ public class DeviceVtWordPresenter extends BasePresenter<DeviceVtWordActivity> {
             @Override
             public void onSucceed(String result) {
                 currentWord = result;
-                // No liveness check is made here, unlike the other callbacks.
+                // Like the other callbacks, this one checks isActivityAlive first.
+                if (!isActivityAlive()) {
+                    return;
+                }
                 getActivity().fillText(result);
             }
 
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 LogUtils.debug("errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                if (!isActivityAlive()) {
+                    return;
+                }
                 getActivity().showToastRes(R.string.settings_nickname_no_device_id);
                 getActivity().finish();
             }
