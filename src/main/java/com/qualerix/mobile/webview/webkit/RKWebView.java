@@ -1,6 +1,7 @@
 package com.qualerix.mobile.webview.webkit;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -308,7 +309,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        activityDelegate.getActivity2().startActivity(intent);
+        try {
+            activityDelegate.getActivity2().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.warn("No activity to handle url = " + url);
+        }
     }
 
     @Override
