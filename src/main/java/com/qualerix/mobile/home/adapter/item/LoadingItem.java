@@ -41,11 +41,12 @@ public class LoadingItem extends RecyclerItem {
     @Override
     public void onSetViewsData(BaseViewHolder holder, int position, int payload) {
         holder.getItemView().setVisibility(View.VISIBLE);
-        // The animation view is looked up and configured once and then reused, scale 0.12 and
-        // speed 2.0.
-        if (loadingView == null) {
-            ViewGroup viewGroup = (ViewGroup) holder.getItemView();
-            loadingView = (LottieAnimationView) viewGroup.findViewById(R.id.loading_view);
+        // The animation view is looked up on each bind and configured when the holder changes,
+        // scale 0.12 and speed 2.0.
+        ViewGroup viewGroup = (ViewGroup) holder.getItemView();
+        View boundLoadingView = viewGroup.findViewById(R.id.loading_view);
+        if (loadingView != boundLoadingView) {
+            loadingView = (LottieAnimationView) boundLoadingView;
             loadingView.setScale(0.12f);
             loadingView.setSpeed(2.0f);
         }
