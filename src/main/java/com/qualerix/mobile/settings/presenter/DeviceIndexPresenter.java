@@ -217,38 +217,17 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
         if (!TextUtils.isEmpty(minVersion)) {
             // Versions are compared segment by segment, numerically where both segments are
             // digits. For example "1.10" sorts after "1.9".
-            minVerCompare = compareVersion(deviceVersion, minVersion);
+            minVerCompare = DeviceVersionUtils.compareVersion(deviceVersion, minVersion);
         }
 
         if (!TextUtils.isEmpty(maxVersion)) {
-            maxVerCompare = compareVersion(deviceVersion, maxVersion);
+            maxVerCompare = DeviceVersionUtils.compareVersion(deviceVersion, maxVersion);
         }
 
         if (minVerCompare >= 0 && maxVerCompare < 0) {
             return true;
         }
         return false;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] as = a.split("\\.");
-        String[] bs = b.split("\\.");
-        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
-            String x = i < as.length ? as[i] : "0";
-            String y = i < bs.length ? bs[i] : "0";
-            int c;
-            if (x.matches("\\d+") && y.matches("\\d+")) {
-                x = x.replaceFirst("^0+(?=\\d)", "");
-                y = y.replaceFirst("^0+(?=\\d)", "");
-                c = x.length() != y.length() ? Integer.compare(x.length(), y.length()) : x.compareTo(y);
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private void loadCustomInfo() {

@@ -39,7 +39,6 @@ import com.qualerix.mobile.settings.R;
 import com.qualerix.mobile.settings.adatper.item.DeviceSettingAdapter;
 import com.qualerix.mobile.settings.bean.CardSettingBean;
 
-import java.math.BigInteger;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -226,36 +225,15 @@ public class DeviceSettingNormalCard extends RelativeLayout {
         }
         int minCompareResult = 0;
         if (!TextUtils.isEmpty(minVersion)) {
-            minCompareResult = compareVersion(deviceVersion, minVersion);
+            minCompareResult = DeviceVersionUtils.compareVersion(deviceVersion, minVersion);
         }
         int maxCompareResult = -1;
         if (!TextUtils.isEmpty(maxVersion)) {
-            maxCompareResult = compareVersion(deviceVersion, maxVersion);
+            maxCompareResult = DeviceVersionUtils.compareVersion(deviceVersion, maxVersion);
         }
         // Example: min "1.2", max "1.5", device "1.3" gives true. A device at exactly "1.5" gives
         // false because the max is exclusive.
         return minCompareResult >= 0 && maxCompareResult < 0;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int r;
-            if (!sa.isEmpty() && !sb.isEmpty()
-                    && TextUtils.isDigitsOnly(sa) && TextUtils.isDigitsOnly(sb)) {
-                r = new BigInteger(sa).compareTo(new BigInteger(sb));
-            } else {
-                r = sa.compareTo(sb);
-            }
-            if (r != 0) {
-                return r;
-            }
-        }
-        return 0;
     }
 
     public void setData(CardSettingBean setting) {

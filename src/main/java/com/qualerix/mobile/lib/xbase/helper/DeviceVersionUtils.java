@@ -7,6 +7,8 @@ import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.base.util.Triple;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 
+import java.math.BigInteger;
+
 /**
  * 设备版本号工具
  */
@@ -62,7 +64,32 @@ public class DeviceVersionUtils {
     }
 
     public static int compareOtaPrefix(String ota1, String ota2) {
-        // A plain string comparison: "10.0" sorts before "9.0", and "" sorts first.
-        return getOtaPrefix(ota1).compareTo(getOtaPrefix(ota2));
+        // Compared part by part: "10.0" sorts after "9.0", and "" sorts first.
+        return compareVersion(getOtaPrefix(ota1), getOtaPrefix(ota2));
+    }
+
+    /**
+     * Compares dot-separated versions part by part, numerically where both parts are digits, so
+     * "1.10" sorts above "1.9".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int r;
+            if (!sa.isEmpty() && !sb.isEmpty()
+                    && TextUtils.isDigitsOnly(sa) && TextUtils.isDigitsOnly(sb)) {
+                r = new BigInteger(sa).compareTo(new BigInteger(sb));
+            } else {
+                r = sa.compareTo(sb);
+            }
+            if (r != 0) {
+                return r;
+            }
+        }
+        return 0;
     }
 }
