@@ -167,6 +167,7 @@ public class SettingsDeviceUpdateItem extends RecyclerItem<RKDevice> {
                     progressBar.setVisibility(View.VISIBLE);
                     stateTxt.setText(R.string.settings_system_update_all_item_dowloading);
                     deviceSubtitle.setText(R.string.settings_system_update_all_item_dowloading_subtitle);
+                    deviceSubtitle.setVisibility(View.VISIBLE);
                     deviceSubtitle.setTextColor(getColor(R.color.common_gray_text));
                     nextIcon.setVisibility(View.GONE);
                 }
@@ -179,6 +180,7 @@ public class SettingsDeviceUpdateItem extends RecyclerItem<RKDevice> {
      */
     private void showReadyToUpdate() {
         deviceSubtitle.setText(getString(R.string.settings_system_update_all_item_update_yes));
+        deviceSubtitle.setVisibility(View.VISIBLE);
         deviceSubtitle.setTextColor(getColor(R.color.qualerix_main_color));
         stateTxt.setText("");
         nextIcon.setVisibility(View.VISIBLE);
