@@ -310,15 +310,15 @@ public class ChannelService extends Service {
                 LogUtils.debug("Start to subscribe the mqtt channel, topics: " + Arrays.toString(topics));
 
                 // Checked again because disconnectClient may clear the client from another thread
-                // after the first check.
-                if (ChannelManager.getInstance().getClient() == null
-                        || !ChannelManager.getInstance().getClient().isConnected()) {
+                // after the first check; the client is read once for the check and the subscribe.
+                final MqttAndroidClient mqttClient = ChannelManager.getInstance().getClient();
+                if (mqttClient == null || !mqttClient.isConnected()) {
                     LogUtils.error("The mqttClient is null or mqtt is not connected.");
                     reconnect();
                     return;
                 }
 
-                ChannelManager.getInstance().getClient().subscribe(topics, qos, null, subscribeListener);
+                mqttClient.subscribe(topics, qos, null, subscribeListener);
             } catch (MqttException e) {
                 e.printStackTrace();
                 reconnect();
