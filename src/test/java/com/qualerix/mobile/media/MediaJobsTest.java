@@ -150,6 +150,14 @@ public class MediaJobsTest extends MediaTestBase {
         assertTrue(until(() -> !texts(search.findViewById(R.id.media_allsearch_history_rv)).contains("晴天")));
         tap(withText(search.getWindow().getDecorView(), "Clear"));
         assertTrue(until(() -> !texts(search.findViewById(R.id.media_allsearch_history_rv)).contains("小红帽")));
+        // a search after Clear is the only history: the deleted words do not come back
+        box.setQuery("稻香", false);
+        ((TextView) search.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle(300);
+        box.setQuery("", false);
+        View history = search.findViewById(R.id.media_allsearch_history_rv);
+        assertTrue(until(() -> texts(history).contains("稻香")));
+        assertTrue(texts(history).toString(), !texts(history).contains("小红帽") && !texts(history).contains("晴天 (2)"));
     }
 
     @Test

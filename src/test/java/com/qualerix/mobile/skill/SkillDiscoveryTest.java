@@ -111,6 +111,9 @@ public class SkillDiscoveryTest extends SkillTestBase {
         tap("Clear");
         assertEquals("[]", CacheManager.getInstance().getEntry());
         assertFalse(shows("Recent searches") || shows("天气"));
+        // the words searched before the box was cleared are searched again
+        search(page, "火星");
+        waitShows("Nothing found");
 
         // a result opens the detail with its sample words
         search(page, "闹钟");
