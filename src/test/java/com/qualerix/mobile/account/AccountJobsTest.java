@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -63,6 +66,33 @@ public class AccountJobsTest extends AccountTestBase {
         SeekBar bar = page(LoginCheckActivity.class).findViewById(R.id.account_login_check_seek_bar);
         assertEquals(0, StandIns.sessions(userId(phone)));
         bar.setProgress(bar.getMax());
+        assertTop("BinderIndexActivity");
+        assertEquals(1, StandIns.sessions(userId(phone)));
+    }
+
+    @Test
+    public void dragTheSlideCheckThumbToLogIn() {
+        String phone = newPhone();
+        StandIns.createUser(phone, "secret12");
+        host.launch();
+        for (int i = 0; i < 3; i++) {
+            int toasts = ShadowToast.shownToastCount();
+            logIn(phone, "wrong999");
+            nextToast(toasts);
+        }
+        logIn(phone, "secret12");
+        LoginCheckActivity check = page(LoginCheckActivity.class);
+        SeekBar bar = check.findViewById(R.id.account_login_check_seek_bar);
+        int[] loc = new int[2];
+        bar.getLocationInWindow(loc);
+        Rect thumb = bar.getThumb().getBounds();
+        // a press three quarters across the thumb (window coordinates), dragged to the bar's end
+        float x = loc[0] + bar.getPaddingLeft() - bar.getThumbOffset() + thumb.left + thumb.width() * 3 / 4f;
+        float y = loc[1] + bar.getHeight() / 2f, end = loc[0] + bar.getWidth();
+        long t = SystemClock.uptimeMillis();
+        check.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        check.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, y, 0));
+        check.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, y, 0));
         assertTop("BinderIndexActivity");
         assertEquals(1, StandIns.sessions(userId(phone)));
     }

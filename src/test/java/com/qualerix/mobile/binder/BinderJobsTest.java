@@ -85,6 +85,16 @@ public class BinderJobsTest extends BinderTestBase {
     }
 
     @Test
+    public void connectingASpeakerWithoutADashInItsNameKeepsTheIndex() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        host.launch();
+        page(BinderIndexActivity.class);
+        BleSpeaker.advertise("QualerixMini0A1B2C");
+        popup().getContentView().findViewById(R.id.binder_item_device_connect_layer).performClick();
+        assertTrue(host.settle(1500) instanceof BinderIndexActivity);
+    }
+
+    @Test
     public void logoutFromTheIndex() {
         host.launch();
         BinderIndexActivity index = page(BinderIndexActivity.class);
