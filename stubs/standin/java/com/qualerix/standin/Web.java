@@ -206,7 +206,7 @@ final class Web {
         x.close();
     }
 
-    /** The reply the callers of each host parse (see the handlers in lib/xbase and the gap files). */
+    /** The reply the callers of each host parse (see the handlers in lib/xbase). */
     private JsonElement envelope(Req r, JsonElement data, Req.Fail fail) {
         String code = fail == null ? null : fail.code;
         String msg = fail == null ? null : fail.getMessage();
