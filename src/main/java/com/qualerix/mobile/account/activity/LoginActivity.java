@@ -200,7 +200,7 @@ public class LoginActivity extends AccountBaseActivity {
         setHint2(getString(R.string.account_login_top_hint), topEdit);
 
         // 输入框 密码
-        bottomEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        bottomEdit.setInputType(MultiEditText.INPUT_PASSWORD);
         bottomEdit.setShowPasswordIcon(true);
         setHint2(getString(R.string.account_login_bottom_hint), bottomEdit);
 

@@ -127,9 +127,9 @@ public class RegisterPwdActivity extends AccountBaseActivity {
             public void onEyesIconChanged(boolean selected) {
                 LogUtils.debug("top EditText isOpen=" + selected);
                 // Keeps the confirm field's visibility in step with the top field's eye icon:
-                // selected gives input type 0, unselected gives 2, the same type both fields start
-                // with.
-                bottomEdit.setInputType(!selected ? 2 : 0);
+                // selected gives MultiEditText.INPUT_VISIBLE, unselected gives INPUT_PASSWORD, the
+                // same type both fields start with.
+                bottomEdit.setInputType(!selected ? MultiEditText.INPUT_PASSWORD : MultiEditText.INPUT_VISIBLE);
                 Editable text = bottomEdit.getEditText().getText();
                 // Moves the cursor to the end after the type change; skipped for empty text.
                 if(!TextUtils.isEmpty(text)) {
@@ -184,14 +184,14 @@ public class RegisterPwdActivity extends AccountBaseActivity {
         tipsTv.setText(getString(R.string.account_register_setpwd_tips));
         topEdit.getEditText().setTextSize(14);
         topTitleTv.setText(getString(R.string.account_reset_top_title));
-        topEdit.setInputType(2);
+        topEdit.setInputType(MultiEditText.INPUT_PASSWORD);
         topEdit.getEditText().setHint(getString(R.string.account_register_setpwd_edit_top_hint));
         topEdit.setShowPasswordIcon(true);
         // Both fields cap input at 20 characters; the minimum of 6 is checked only on submit in
         // isPasswordValid.
         topEdit.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-        bottomEdit.setInputType(2);
+        bottomEdit.setInputType(MultiEditText.INPUT_PASSWORD);
         bottomTitleTv.setText(getString(R.string.account_reset_bottom_title));
         bottomEdit.getEditText().setTextSize(14);
         bottomEdit.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});

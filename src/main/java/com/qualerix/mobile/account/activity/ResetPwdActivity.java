@@ -121,9 +121,9 @@ public class ResetPwdActivity extends AccountBaseActivity {
             @Override
             public void onEyesIconChanged(boolean selected) {
                 LogUtils.debug("top EditText isOpen=" + selected);
-                // Mirrors the top field's eye icon on the confirm field: selected gives input type
-                // 0, unselected gives 2.
-                bottomEdit.setInputType(!selected ? 2 : 0);
+                // Mirrors the top field's eye icon on the confirm field: selected gives
+                // MultiEditText.INPUT_VISIBLE, unselected gives MultiEditText.INPUT_PASSWORD.
+                bottomEdit.setInputType(!selected ? MultiEditText.INPUT_PASSWORD : MultiEditText.INPUT_VISIBLE);
                 Editable text = bottomEdit.getEditText().getText();
                 // Cursor moves to the end only when the field has text.
                 if(!TextUtils.isEmpty(text)) {
@@ -171,13 +171,13 @@ public class ResetPwdActivity extends AccountBaseActivity {
         titleBar.setTitle(getString(R.string.account_reset_title));
 
         tipsTv.setText(getString(R.string.account_reset_tips));
-        bottomEdit.setInputType(2);
+        bottomEdit.setInputType(MultiEditText.INPUT_PASSWORD);
         bottomTitleTv.setText(getString(R.string.account_reset_bottom_title));
         // Both fields cap at 20 characters; the 6-character minimum is enforced on submit.
         bottomEdit.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         bottomEdit.getEditText().setTextSize(14);
         topEdit.getEditText().setTextSize(14);
-        topEdit.setInputType(2);
+        topEdit.setInputType(MultiEditText.INPUT_PASSWORD);
         topEdit.setShowPasswordIcon(true);
         topTitleTv.setText(getString(R.string.account_reset_top_title));
         topEdit.getEditText().setHint(getString(R.string.account_register_setpwd_edit_top_hint));

@@ -86,12 +86,12 @@ public class PwdChangeActivity extends QualerixActivity {
             @Override
             public void onToggle(boolean visible) {
                 // Showing the current password also switches both new-password fields between
-                // input type 0 and 2.
-                newPwdEdit.setInputType(visible ? 0 : 2);
+                // MultiEditText.INPUT_VISIBLE and INPUT_PASSWORD.
+                newPwdEdit.setInputType(visible ? MultiEditText.INPUT_VISIBLE : MultiEditText.INPUT_PASSWORD);
                 // Changing input type can move the cursor, so it is put back at the end of the
                 // text.
                 newPwdEdit.setSelection(newPwdEdit.getText().length());
-                newPwdVerifyEdit.setInputType(visible ? 0 : 2);
+                newPwdVerifyEdit.setInputType(visible ? MultiEditText.INPUT_VISIBLE : MultiEditText.INPUT_PASSWORD);
                 newPwdVerifyEdit.setSelection(newPwdVerifyEdit.getText().length());
             }
         });
