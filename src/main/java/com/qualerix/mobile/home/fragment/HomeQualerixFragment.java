@@ -390,7 +390,7 @@ public class HomeQualerixFragment extends QualerixFragment {
 
     private void initRightTitleView() {
         albumView = new MediaPlayAlbum(getActivity());
-        albumView.setStyle(2);
+        albumView.setStyle(MediaPlayAlbum.Style.NONE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DisplayUtils.dpToPx(6.0F);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);

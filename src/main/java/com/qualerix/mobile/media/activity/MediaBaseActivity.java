@@ -138,14 +138,14 @@ public abstract class MediaBaseActivity<P extends MediaBaseActivityPresenter> ex
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         switchView = new SwitchSmallDeviceView(this);
-        switchView.setStyle(1);
+        switchView.setStyle(SwitchSmallDeviceView.Style.BLACK);
         switchView.setUri(getUriSite());
         LinearLayout.LayoutParams switchViewLayoutParams = new LinearLayout.LayoutParams(
             DisplayUtils.dpToPx(33.0F), ViewGroup.LayoutParams.MATCH_PARENT);
         rightLayout.addView(switchView, switchViewLayoutParams);
 
         playAlbum = new MediaPlayAlbum(this);
-        playAlbum.setStyle(2);
+        playAlbum.setStyle(MediaPlayAlbum.Style.NONE);
         LinearLayout.LayoutParams playAlbumLayoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         playAlbumLayoutParams.setMarginStart(DisplayUtils.dpToPx(11.0F));

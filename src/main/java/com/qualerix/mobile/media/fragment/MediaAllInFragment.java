@@ -200,7 +200,7 @@ public class MediaAllInFragment extends MediaBaseFragment {
         rightView.setGravity(Gravity.CENTER_VERTICAL);
 
         playAlbum = new MediaPlayAlbum(getActivity());
-        playAlbum.setStyle(1);
+        playAlbum.setStyle(MediaPlayAlbum.Style.BLACK);
         playAlbum.setOnClickListener(new MediaPlayAlbum.ClickListener() {
             @Override
             public void onClick2() {

@@ -95,7 +95,7 @@ public class AlarmActivity extends QualerixActivity {
     private void initTitleBar() {
         titleBar.setTitle(getString(R.string.skill_alarm_title));
         SwitchSmallDeviceView adView = new SwitchSmallDeviceView(this);
-        adView.setStyle(1);
+        adView.setStyle(SwitchSmallDeviceView.Style.BLACK);
         adView.setUri(getUriSite());
         titleBar.setRightView(adView);
     }

@@ -95,7 +95,7 @@ public class RemindActivity extends QualerixActivity {
     private void initTitleBar() {
         titleBar.setTitle(getString(R.string.skill_remind_title));
         SwitchSmallDeviceView switchSmallDeviceView = new SwitchSmallDeviceView(this);
-        switchSmallDeviceView.setStyle(1);
+        switchSmallDeviceView.setStyle(SwitchSmallDeviceView.Style.BLACK);
         switchSmallDeviceView.setUri(getUriSite());
         titleBar.setRightView(switchSmallDeviceView);
     }

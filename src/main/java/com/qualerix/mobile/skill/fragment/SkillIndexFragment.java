@@ -206,7 +206,7 @@ public class SkillIndexFragment extends QualerixFragment {
         });
         rightView.addView(searchButton, lp);
         mediaPlayAlbum = new MediaPlayAlbum(getActivity());
-        mediaPlayAlbum.setStyle(1);
+        mediaPlayAlbum.setStyle(MediaPlayAlbum.Style.BLACK);
         mediaPlayAlbum.setOnClickListener(new MediaPlayAlbum.ClickListener() {
             @Override
             public void onClick2() {

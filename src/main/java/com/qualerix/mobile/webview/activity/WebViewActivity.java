@@ -517,7 +517,7 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
         rightContainer.setGravity(Gravity.CENTER_VERTICAL);
 
         deviceSwitchView = new SwitchSmallDeviceView(this);
-        deviceSwitchView.setStyle(1);
+        deviceSwitchView.setStyle(SwitchSmallDeviceView.Style.BLACK);
         deviceSwitchView.setUri(getUriSite());
         LinearLayout.LayoutParams switchViewParams = new LinearLayout.LayoutParams(
                 DisplayUtils.dpToPx(33f),
@@ -527,7 +527,7 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
         MediaPlayAlbum animView = new MediaPlayAlbum(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(33f),
                 DisplayUtils.dpToPx(33f));
-        animView.setStyle(2);
+        animView.setStyle(MediaPlayAlbum.Style.NONE);
         lp.setMarginStart(DisplayUtils.dpToPx(11f));
         lp.setMarginEnd(DisplayUtils.dpToPx(6f));
         rightContainer.addView(animView, lp);
