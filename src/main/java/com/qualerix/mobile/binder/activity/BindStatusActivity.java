@@ -77,9 +77,9 @@ public class BindStatusActivity extends BinderBaseActivity {
     }
 
     protected BindStatusBasePresenter createPresenter() {
-        // Mode 2 from the config manager selects the alternate step flow; any other value uses the
-        // default presenter.
-        return BinderConfigManager.getInstance().getMode() == 2
+        // MODE_BLUETOOTH_STATUS from the config manager selects the alternate step flow; any other
+        // value uses the default presenter.
+        return BinderConfigManager.getInstance().getMode() == BinderConfigManager.MODE_BLUETOOTH_STATUS
                 ? new BindStatusV2Presenter(this)
                 : new BindStatusV1Presenter(this);
     }

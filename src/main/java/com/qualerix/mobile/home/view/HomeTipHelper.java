@@ -1,6 +1,7 @@
 package com.qualerix.mobile.home.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.qualerix.mobile.appbase.util.CopyPopupWindow;
@@ -30,6 +31,6 @@ public class HomeTipHelper {
         CopyPopupWindow.Builder copyPopupWindow = new CopyPopupWindow.Builder();
         copyPopupWindow.setContext(context).setAnchorView(view)
                 .setCopyText(ttsMode ? copyTip : "").setRightText("")
-                .setGravity(3).build();
+                .setGravity(Gravity.LEFT).build();
     }
 }
