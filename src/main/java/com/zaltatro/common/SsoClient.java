@@ -68,7 +68,7 @@ public class SsoClient {
         if (headers != null) {
             for (String key : headers.keySet()) {
                 String kk = key.toString();
-                mBuilder.add(kk, (String) headers.get(kk));
+                mBuilder.add(kk, headers.get(kk));
                 Log.d("get http", "get_headers===" + kk);
             }
         }

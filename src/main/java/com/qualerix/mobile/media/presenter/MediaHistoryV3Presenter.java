@@ -94,7 +94,7 @@ public class MediaHistoryV3Presenter extends MediaBaseActivityPresenter<MediaHis
      * @param data MediaListV3Data对象
      */
     private void assignData(MediaListV3Data data) {
-        ((MediaHistoryV3Activity) getActivity()).setPageTitle(data.getTitle());
+        getActivity().setPageTitle(data.getTitle());
 
         List<MediaItem> mediaItems = data.getItems();
         // An empty response leaves pageEnd as it was, so more loading can still be triggered.
@@ -121,7 +121,7 @@ public class MediaHistoryV3Presenter extends MediaBaseActivityPresenter<MediaHis
 
         items.addAll(mediaItems);
 
-        ((MediaHistoryV3Activity) getActivity()).showItems(mediaItems);
+        getActivity().showItems(mediaItems);
 
         // The window advances by the number of items actually received, not a fixed 50.
         advancePaging(mediaItems.size());

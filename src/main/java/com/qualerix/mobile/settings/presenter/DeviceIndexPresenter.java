@@ -176,7 +176,7 @@ public class DeviceIndexPresenter extends BasePresenter<DeviceIndexActivity> {
                 }
 
             }
-            ((DeviceIndexActivity) getActivity()).addItems(i, settingItems);
+            getActivity().addItems(i, settingItems);
 
             // The footer is added only after the last section, for example at i == 2 when there
             // are three lists.

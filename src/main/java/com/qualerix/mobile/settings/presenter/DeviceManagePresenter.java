@@ -110,6 +110,6 @@ public class DeviceManagePresenter extends BasePresenter<DeviceManageActivity> {
         // Section 0 is removed and refilled with the full list on every call, so repeated events
         // never duplicate rows.
         getActivity().removeItem(0);
-        ((DeviceManageActivity) getActivity()).updateItems(0, items);
+        getActivity().updateItems(0, items);
     }
 }

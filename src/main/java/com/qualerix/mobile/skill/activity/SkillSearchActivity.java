@@ -230,12 +230,12 @@ public class SkillSearchActivity extends QualerixActivity {
         item.setListener(new SkillSearchHistoryItem.HistoryItemListener() {
             @Override
             public void onHistoryClick() {
-                String keyword = (String) item.getData();
+                String keyword = item.getData();
                 // Passing false does not submit the query. lastKeyword is set so that an immediate
                 // IME search for the same text is skipped.
                 searchView.setQuery(keyword, false);
-                lastKeyword  = (String) item.getData();
-                searchKeyword((String) item.getData());
+                lastKeyword  = item.getData();
+                searchKeyword(item.getData());
             }
 
             @Override

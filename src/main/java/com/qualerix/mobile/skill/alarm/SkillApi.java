@@ -91,9 +91,7 @@ public class SkillApi {
   }
 
   public void fetchSkillList(int pageNum, int pageSize, String name, final OnSkillAllListener listener) {
-    // The cast is needed because the url/addParam chain returns the base request type, while
-    // setTimeout and build are kept on a GetRequest.
-    GetRequest request = (GetRequest) HttpClient.get().url(EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/skill/list")
+    GetRequest request = HttpClient.get().url(EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/skill/list")
        .addParam("pageNum", String.valueOf(pageNum))
        .addParam("pageSize", String.valueOf(pageSize))
        .addParam("name", name)
@@ -141,7 +139,7 @@ public class SkillApi {
   public void fetchCardProjectDetail(String projectId, final OnSkillListListener listener) {
     // Fixed to the first page of 15 items; fetchCategorySkills instead takes paging from the
     // caller.
-    GetRequest request = (GetRequest) HttpClient.get().url(
+    GetRequest request = HttpClient.get().url(
        EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/card/project/detail")
        .addParam("id", projectId)
        .addParam("pageNum", String.valueOf(1))
@@ -165,7 +163,7 @@ public class SkillApi {
   }
 
   public void fetchCategorySkills(String id, int pageNum, int pageSize, final OnSkillListListener listener) {
-    GetRequest request = (GetRequest) HttpClient.get().url(
+    GetRequest request = HttpClient.get().url(
        EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/category/detail")
        .addParam("id", id)
        .addParam("pageNum", String.valueOf(pageNum))

@@ -66,7 +66,7 @@ public class BindStatusStepItem extends RecyclerItem<BindStepBean> {
         LogUtils.debug("bind = " + step);
         // The data is stored even when views are not ready, so the first bind shows the latest
         // step.
-        setData((Object) step);
+        setData(step);
         if (!initialized) {
             LogUtils.warn("updateStepItem but item not init so ignore ");
             return;

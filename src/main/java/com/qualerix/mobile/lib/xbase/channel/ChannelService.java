@@ -164,11 +164,11 @@ public class ChannelService extends Service {
         LogUtils.debug("The mqtt extra: " + extra);
 
         ((BodyRequest) HttpClient.post().url(EnvProvider.getAppEnv().getChannelRegisterUrl()))
-                .param("mobileId", (Object) "")
-                .param("mobileTypeId", (Object) "")
-                .param("accountId", (Object) RKAccountCenter.getInstance().getUserId())
-                .param("token", (Object) RKAccountCenter.getInstance().getAccessToken())
-                .param("extra", (Object) extra)
+                .param("mobileId", "")
+                .param("mobileTypeId", "")
+                .param("accountId", RKAccountCenter.getInstance().getUserId())
+                .param("token", RKAccountCenter.getInstance().getAccessToken())
+                .param("extra", extra)
                 .bodyType("json")
                 .build()
                 .enqueue(ChannelRegisterResult.class, new HttpCallback<ChannelRegisterResult>() {

@@ -45,7 +45,7 @@ public class UTUploader
      */
     public void upload(String body, HttpCallback callback)
     {
-        BodyRequest request = (BodyRequest) HttpClient
+        BodyRequest request = HttpClient
                 .post()
                 .url(EnvProvider.getConfigEnv().getUtServerUrl() + "/tracingUpload");
 

@@ -44,10 +44,10 @@ public class DeviceSwitchUpdater {
         String kvMap = RapiParams.newBuilder().add(switchName, customParams).build();
         final String updatePayload = RapiParams.newBuilder()
                 .add(switchName, requestMap).build();
-        BodyRequest request = (BodyRequest) HttpClient.post()
+        BodyRequest request = HttpClient.post()
                 .url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info");
-        ((BodyRequest) request.param("deviceTypeId",
-                        DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id()))
+        request.param("deviceTypeId",
+                        DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())
                 .param("deviceId", deviceId)
                 .param("namespace", "custom_config")
                 .param("kvMap", kvMap)

@@ -44,8 +44,8 @@ public class NightModeUpdater {
             // The night mode map goes in kvMap as a JSON string holding action, startTime and
             // endTime.
             RapiParams.ParamsBuilder paramsBuilder = RapiParams.newBuilder().add("nightMode", (new Gson()).toJson(requestMap));
-            BodyRequest request = (BodyRequest) HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info");
-            ((BodyRequest) request.param("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id())).param("deviceId", deviceId).param("namespace", "custom_config").param("kvMap", paramsBuilder.build()).build().newCall().enqueue(String.class, new HttpCallback<String>() {
+            BodyRequest request = HttpClient.post().url(EnvProvider.getAppEnv().getAppServiceUrl() + "/v2/device/save_device_info");
+            request.param("deviceTypeId", DeviceManager.getInstance().getDeviceById(deviceId).getDevice_type_id()).param("deviceId", deviceId).param("namespace", "custom_config").param("kvMap", paramsBuilder.build()).build().newCall().enqueue(String.class, new HttpCallback<String>() {
                 @Override
                 public void onSucceed(String data) {
                     this.handleResponse(data);
