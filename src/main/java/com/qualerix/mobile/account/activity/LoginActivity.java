@@ -86,8 +86,7 @@ public class LoginActivity extends AccountBaseActivity {
     }
 
     protected LoginPresenter newLoginPresenter() {
-        LoginPresenter loginPresenter = new LoginPresenter(this);
-        return loginPresenter;
+        return new LoginPresenter(this);
     }
 
     @Override

@@ -233,8 +233,7 @@ public class CopyPopupWindow {
         }
 
         public CopyPopupWindow build() {
-            CopyPopupWindow copyPopup = new CopyPopupWindow(context, anchorView, copyText, rightText, gravity);
-            return copyPopup;
+            return new CopyPopupWindow(context, anchorView, copyText, rightText, gravity);
         }
     }
 

@@ -114,8 +114,7 @@ public class AccountNickActivity extends QualerixActivity {
      * 获取用户昵称
      */
     private String getNick() {
-        String nick = editText.getTextString();
-        return nick;
+        return editText.getTextString();
     }
 
     @Override

@@ -145,8 +145,7 @@ public class CacheManager {
             // writeDiskCache.
             String json = new String(data);
 
-            CacheValueBean bean = JsonUtils.fromJson(json,CacheValueBean.class);
-            return bean;
+            return JsonUtils.fromJson(json,CacheValueBean.class);
 
         } catch (IOException e) {
             e.printStackTrace();

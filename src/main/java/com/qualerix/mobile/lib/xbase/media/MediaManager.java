@@ -103,8 +103,7 @@ public class MediaManager {
             return null;
         }
 
-        InternalAppBean appBean = getAppBean(appId);
-        return appBean;
+        return getAppBean(appId);
     }
 
     /**

@@ -104,11 +104,9 @@ public class SettingsIndexHead extends RandomViewTypeItemD<List<CardSettingBean>
                 normalCard.setData(cardSettingBean);
                 return normalCard;
             case "more":
-                DeviceSettingMoreCard moreCard = new DeviceSettingMoreCard(getContext());
-                return moreCard;
+                return new DeviceSettingMoreCard(getContext());
             case "add":
-                DeviceSettingAddCard addCard = new DeviceSettingAddCard(getContext());
-                return addCard;
+                return new DeviceSettingAddCard(getContext());
             default:
                 return null;
         }

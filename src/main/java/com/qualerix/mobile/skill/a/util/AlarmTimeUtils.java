@@ -125,8 +125,7 @@ public class AlarmTimeUtils {
         calendar.set(Calendar.HOUR, hour);
         calendar.set(Calendar.MINUTE, minute);
         Date date = calendar.getTime();
-        String minuteHour = new SimpleDateFormat("hh:mm").format(date).toString();
-        return minuteHour;
+        return new SimpleDateFormat("hh:mm").format(date);
     }
 
 

@@ -51,8 +51,7 @@ public class GatewayResponseHandler extends ResponseHandler<Object> {
         // The body can be read only once; the same string feeds both the log line and the parse.
         String body = responseBody.string();
         LogUtils.debug("RequestTag[" + request.getMethod() + "] - Success: ", body);
-        Object object = JsonUtils.fromJson(body, request.getResponseType());
-        return object;
+        return JsonUtils.fromJson(body, request.getResponseType());
     }
 
     @Override
