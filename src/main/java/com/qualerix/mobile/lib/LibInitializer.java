@@ -147,7 +147,7 @@ public class LibInitializer {
 
         // Channels and push are shut down before the release event so no new messages arrive
         // during teardown.
-        ChannelManager.getInstance().stopService2();
+        ChannelManager.getInstance().stopService();
         PushChannelManager.getInstance().unregister();
 
         // Posted before the managers release so subscribers can still reach them while handling

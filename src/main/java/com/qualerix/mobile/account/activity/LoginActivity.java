@@ -196,12 +196,12 @@ public class LoginActivity extends AccountBaseActivity {
         // 输入框 手机号码
         topEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         topEdit.setShowClearIcon(true);
-        setHint2(getString(R.string.account_login_top_hint), topEdit);
+        setHint(getString(R.string.account_login_top_hint), topEdit);
 
         // 输入框 密码
         bottomEdit.setInputType(MultiEditText.INPUT_PASSWORD);
         bottomEdit.setShowPasswordIcon(true);
-        setHint2(getString(R.string.account_login_bottom_hint), bottomEdit);
+        setHint(getString(R.string.account_login_bottom_hint), bottomEdit);
 
         // A saved user name is shown with spaces, and the cursor is put at its end.
         if (!TextUtils.isEmpty(rememberUserName)) {
@@ -213,7 +213,7 @@ public class LoginActivity extends AccountBaseActivity {
         setButtonUnclickable(nextBt);
     }
 
-    private void setHint2(String hint, MultiEditText contentEditText) {
+    private void setHint(String hint, MultiEditText contentEditText) {
         SpannableString spannableString = new SpannableString(hint);
         // The hint is drawn at 12 dp, independent of the size of the text typed in.
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(12, true);

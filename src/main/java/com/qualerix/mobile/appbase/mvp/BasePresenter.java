@@ -104,7 +104,7 @@ public abstract class BasePresenter<A extends QualerixActivity> {
         return isActivityAlive() ? activityRef.get().getUri() : null;
     }
 
-    public String getString2(@StringRes int stringId) {
+    public String getString(@StringRes int stringId) {
         return isActivityAlive() ? activityRef.get().getString(stringId) : "";
     }
 

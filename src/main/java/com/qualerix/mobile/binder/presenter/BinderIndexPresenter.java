@@ -187,8 +187,8 @@ public class BinderIndexPresenter extends BasePresenter<BinderIndexActivity> {
                         UtTracker.reportBleConnectFailed(getActivity().getUriSite(), getActivity().getSelectedDeviceName());//蓝牙连接失败
                     }
                     errorMsg = "request time out".equals(errorMsg)
-                            ? getString2(R.string.binder_pebble_bluetooth_connect_timeout)
-                            : getString2(R.string.binder_pebble_bluetooth_connect_fail);
+                            ? getString(R.string.binder_pebble_bluetooth_connect_timeout)
+                            : getString(R.string.binder_pebble_bluetooth_connect_fail);
                     LogUtils.debug("connect failed, errorMsg = " + errorMsg);
                     getActivity().hideDevicePopWindow("连接失败", false);
                 }

@@ -302,8 +302,8 @@ public class BinderSearchDeviceBlePresenter extends BasePresenter<BinderSearchDe
                         UtTracker.reportBleConnectFailed(getActivity().getUriSite(), deviceType);
                     }
                     String tips = REQUEST_TIMEOUT.equals(errorCode) ?
-                            getString2(R.string.binder_pebble_bluetooth_connect_timeout) :
-                            getString2(R.string.binder_pebble_bluetooth_connect_fail);
+                            getString(R.string.binder_pebble_bluetooth_connect_timeout) :
+                            getString(R.string.binder_pebble_bluetooth_connect_fail);
 
                     getActivity().showDeviceStatus("连接失败", false);
                     LogUtils.debug("连接失败：" + tips);

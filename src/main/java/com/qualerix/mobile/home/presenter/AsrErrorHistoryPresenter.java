@@ -67,7 +67,7 @@ public class AsrErrorHistoryPresenter extends BasePresenter<HomeAsrErrorHistoryA
                 if (!getActivity().isListEmpty()) {
                     //错误纠正上拉失败
                     getActivity().completeRefresh();
-                    getActivity().showToast(getString2(R.string.media_network_offline_toast_tip));
+                    getActivity().showToast(getString(R.string.media_network_offline_toast_tip));
                 } else {
                     getActivity().showLoadingView();
                 }

@@ -174,7 +174,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
 
                     // subIndex goes to the tracker as a string and is also the position passed to
                     // playItem.
-                    UtTracker.reportMediaV3DetailClick(((MediaDetailV3Presenter) getPresenter()).getAppId2(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), String.valueOf(subIndex), ((MediaItem) baseItem.getData()).getTitle(), title);
+                    UtTracker.reportMediaV3DetailClick(((MediaDetailV3Presenter) getPresenter()).getAppId(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), String.valueOf(subIndex), ((MediaItem) baseItem.getData()).getTitle(), title);
                 }
 
             }
@@ -583,7 +583,7 @@ public class MediaDetailV3Activity extends MediaBaseActivity {
                 ((MediaDetailV3Presenter) getPresenter()).doControlsByIntent();
                 // mediaControlData is captured from setControlData and must not be null here; the
                 // tracker gets position "0".
-                UtTracker.reportMediaV3DetailControlClick(((MediaDetailV3Presenter) getPresenter()).getAppId2(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), "0", name, mediaControlData.getIntent());
+                UtTracker.reportMediaV3DetailControlClick(((MediaDetailV3Presenter) getPresenter()).getAppId(), ((MediaDetailV3Presenter) getPresenter()).getDataType(), "0", name, mediaControlData.getIntent());
             }
         });
     }

@@ -81,7 +81,7 @@ public class MediaHistoryV3Activity extends MediaBaseActivity {
                 ((MediaHistoryV3Presenter) getPresenter()).onComponentItemClick("", mediaItem, positionInList, ((MediaHistoryV3Presenter) getPresenter()).getItems());
                 // titleBar.getTitle() is dereferenced here, so a title must have been set before
                 // any item can be clicked.
-                UtTracker.reportMediaV3ListClick(((MediaHistoryV3Presenter) getPresenter()).getAppId2(),((MediaHistoryV3Presenter) getPresenter()).getDataType(),String.valueOf(positionInList),mediaItem.getTitle(),titleBar.getTitle().toString());
+                UtTracker.reportMediaV3ListClick(((MediaHistoryV3Presenter) getPresenter()).getAppId(),((MediaHistoryV3Presenter) getPresenter()).getDataType(),String.valueOf(positionInList),mediaItem.getTitle(),titleBar.getTitle().toString());
             }
         });
 

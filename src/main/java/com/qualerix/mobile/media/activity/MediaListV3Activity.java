@@ -80,8 +80,8 @@ public class MediaListV3Activity extends MediaBaseActivity {
                 ((MediaListPresenter) getPresenter()).onComponentItemClick(((MediaListPresenter) getPresenter()).getQueryId(), mediaItem, positionInList, ((MediaListPresenter) getPresenter()).getMediaItems());
                 // titleBar.getTitle() is dereferenced here, so a title must have been set before
                 // any click.
-                UtTracker.reportMediaV3ListClick(((MediaListPresenter) getPresenter()).getAppId2(),((MediaListPresenter) getPresenter()).getDataType(),String.valueOf(positionInList),mediaItem.getTitle(),titleBar.getTitle().toString());
-                UtTracker.reportMediaListItemClick(getUriSite(),((MediaListPresenter) getPresenter()).getAppId2(),mediaItem.getTitle());
+                UtTracker.reportMediaV3ListClick(((MediaListPresenter) getPresenter()).getAppId(),((MediaListPresenter) getPresenter()).getDataType(),String.valueOf(positionInList),mediaItem.getTitle(),titleBar.getTitle().toString());
+                UtTracker.reportMediaListItemClick(getUriSite(),((MediaListPresenter) getPresenter()).getAppId(),mediaItem.getTitle());
 
             }
         });

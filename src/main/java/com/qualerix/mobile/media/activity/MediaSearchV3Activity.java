@@ -111,7 +111,7 @@ public class MediaSearchV3Activity extends MediaBaseActivity {
             @Override
             public void onClick(View v) {
                 MediaSearchV3Activity.this.finish();
-                UtTracker.reportMediaV3SearchCancel(((SearchHistoryPresenter2) getPresenterInstance()).getAppId2(),
+                UtTracker.reportMediaV3SearchCancel(((SearchHistoryPresenter2) getPresenterInstance()).getAppId(),
                         ((SearchHistoryPresenter2) getPresenterInstance()).getDataType());
             }
         });
@@ -174,7 +174,7 @@ public class MediaSearchV3Activity extends MediaBaseActivity {
                 ((SearchHistoryPresenter2) getPresenterInstance()).onComponentItemClick("", mediaItem, type,
                         getGroupMediaItems(position));
 
-                UtTracker.reportMediaV3SearchResult(((SearchHistoryPresenter2) getPresenterInstance()).getAppId2(),
+                UtTracker.reportMediaV3SearchResult(((SearchHistoryPresenter2) getPresenterInstance()).getAppId(),
                         ((SearchHistoryPresenter2) getPresenterInstance()).getDataType(), String.valueOf(type),
                         mediaItem.getTitle(),groupTitle);
             }
@@ -379,7 +379,7 @@ public class MediaSearchV3Activity extends MediaBaseActivity {
             public void onClick(View v) {
                 ((SearchHistoryPresenter2) getPresenterInstance()).saveSearchData(searchKey);
                 searchView.setQuery(searchKey, false);
-                UtTracker.reportMediaV3SearchHistory(((SearchHistoryPresenter2) getPresenterInstance()).getAppId2(),
+                UtTracker.reportMediaV3SearchHistory(((SearchHistoryPresenter2) getPresenterInstance()).getAppId(),
                         ((SearchHistoryPresenter2) getPresenterInstance()).getDataType(), searchKey);
 
             }

@@ -131,7 +131,7 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
         this.waitAuth = waitAuth;
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return appId;
     }
 
@@ -197,13 +197,13 @@ public abstract class MediaBaseActivityPresenter<P extends MediaBaseActivity> ex
         // "offline" and "ping" states each show their own toast and stop playback.
         if ("offline".equals(currentDevice.getState())) {
             getActivity().showToast(
-                    String.format(getString2(R.string.media_deivice_offline_toast), currentDevice.getNick()));
+                    String.format(getString(R.string.media_deivice_offline_toast), currentDevice.getNick()));
             return;
         }
 
         if ("ping".equals(currentDevice.getState())) {
             getActivity().showToast(
-                    String.format(getString2(R.string.media_deivice_ping_toast), currentDevice.getNick()));
+                    String.format(getString(R.string.media_deivice_ping_toast), currentDevice.getNick()));
             return;
         }
 

@@ -126,7 +126,7 @@ public class MediaDetailV3Presenter extends MediaBaseActivityPresenter<MediaDeta
                                 } else {
                                     getActivity().refreshAdapter();
                                     getActivity().showToast(
-                                            getString2(R.string.media_network_offline_toast_tip));
+                                            getString(R.string.media_network_offline_toast_tip));
                                 }
                             }
                         });

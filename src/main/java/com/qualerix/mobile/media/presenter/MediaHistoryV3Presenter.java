@@ -80,7 +80,7 @@ public class MediaHistoryV3Presenter extends MediaBaseActivityPresenter<MediaHis
                         // shown. On first load, the loading view is shown.
                         if (!getActivity().isListEmpty()) {
                             getActivity().showLoading();
-                            getActivity().showToast(getString2(R.string.media_network_offline_toast_tip));
+                            getActivity().showToast(getString(R.string.media_network_offline_toast_tip));
                         } else {
                             getActivity().showLoadingView();
                         }

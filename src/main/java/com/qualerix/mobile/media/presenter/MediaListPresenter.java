@@ -93,7 +93,7 @@ public class MediaListPresenter extends MediaBaseActivityPresenter<MediaListV3Ac
                         // on first load the loading view stays.
                         if (!getView().isListEmpty()) {
                             getView().showLoading();
-                            getView().showToast(getString2(R.string.media_network_offline_toast_tip));
+                            getView().showToast(getString(R.string.media_network_offline_toast_tip));
                         } else {
                             getView().showLoadingView();
                         }

@@ -126,20 +126,20 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
     }
 
     private void initBaseItems() {
-        String nickEmpty = getString2(com.qualerix.mobile.settings.R.string.settings_account_default_username);
+        String nickEmpty = getString(com.qualerix.mobile.settings.R.string.settings_account_default_username);
         DeviceSettingBean nickBean = DeviceSettingBean
                 .builder()
-                .name(getString2(com.qualerix.mobile.settings.R.string.settings_account_name))
+                .name(getString(com.qualerix.mobile.settings.R.string.settings_account_name))
                 .value(nickEmpty)
                 .type("userNick")
                 .build();
         nickItem = new SettingsCommonItem(nickBean);
         items.add(nickItem);
 
-        String genderEmpty = getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content);
+        String genderEmpty = getString(com.qualerix.mobile.settings.R.string.settings_account_no_content);
         DeviceSettingBean genderBean = DeviceSettingBean
                 .builder()
-                .name(getString2(com.qualerix.mobile.settings.R.string.settings_account_gender))
+                .name(getString(com.qualerix.mobile.settings.R.string.settings_account_gender))
                 .value(genderEmpty)
                 .type("userGender")
                 .build();
@@ -147,8 +147,8 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
 
         DeviceSettingBean birthdayBean = DeviceSettingBean
                 .builder()
-                .name(getString2(com.qualerix.mobile.settings.R.string.settings_account_birthday))
-                .value(getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content))
+                .name(getString(com.qualerix.mobile.settings.R.string.settings_account_birthday))
+                .value(getString(com.qualerix.mobile.settings.R.string.settings_account_no_content))
                 .type("userBirthday")
                 .build();
         items.add(new SettingsCommonItem(birthdayBean));
@@ -162,13 +162,13 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
      */
     private void bindUserInfo(UserInfoBean userInfoBean) {
         //昵称
-        String nickEmpty = getString2(com.qualerix.mobile.settings.R.string.settings_account_default_username);
+        String nickEmpty = getString(com.qualerix.mobile.settings.R.string.settings_account_default_username);
         if (!TextUtils.isEmpty(userInfoBean.getNick())) {
             nickEmpty = userInfoBean.getNick();
         }
 
         //性别
-        String sex = getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content);
+        String sex = getString(com.qualerix.mobile.settings.R.string.settings_account_no_content);
         // The sex code is looked up in the English list and its index picks the display label; for
         // an unknown or null code the index is -1 and the "no content" text stays.
         List<String> listGenderEn = Arrays.asList(genderEnArray);
@@ -179,7 +179,7 @@ public class AccountPresenter extends BasePresenter<AccountSettingActivity> {
         }
 
         //生日
-        String birthday = getString2(com.qualerix.mobile.settings.R.string.settings_account_no_content);
+        String birthday = getString(com.qualerix.mobile.settings.R.string.settings_account_no_content);
         if (!TextUtils.isEmpty(userInfoBean.getBirthday())) {
             birthday = userInfoBean.getBirthday();
         }

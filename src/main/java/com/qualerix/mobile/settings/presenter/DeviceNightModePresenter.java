@@ -34,7 +34,7 @@ public class DeviceNightModePresenter extends BasePresenter<DeviceNightModeActiv
     }
 
     public void loadNightMode() {
-        DeviceManager.getAccentHelper().getNightMode2(deviceId, new NightModeCallback() {
+        DeviceManager.getAccentHelper().getNightMode(deviceId, new NightModeCallback() {
             @Override
             public void onGetDeviceNightModeSucceed(NightModeBean nightMode) {
                 // Like the save callbacks, this one checks isActivityAlive before touching the
@@ -91,7 +91,7 @@ public class DeviceNightModePresenter extends BasePresenter<DeviceNightModeActiv
                 }
                 LogUtils.debug("update night mode failed");
                 getActivity().showEmptyView();
-                getActivity().showToast(getString2(R.string.setting_night_mode_failed));
+                getActivity().showToast(getString(R.string.setting_night_mode_failed));
                 if (needRevert) {
                     getActivity().toggleNightMode();
                 }

@@ -198,7 +198,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
                     return;
                 }
                 getActivity().updateBottomBar(true, false,
-                        getString2(R.string.settings_system_update_all_sys_bottom_updating));
+                        getString(R.string.settings_system_update_all_sys_bottom_updating));
             }
 
             @Override
@@ -234,7 +234,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
             RKDevice device = DeviceManager.getInstance().getDeviceById(upgrade.getFrom());
             LogUtils.debug("deviceId = " + device.getId() + " update failed, reset its status to wait");
             device.getVersionInfo().setStatus("waiting");
-            getActivity().updateBottomBar(true, true, getString2(R.string.settings_system_update_all_dialog_update));
+            getActivity().updateBottomBar(true, true, getString(R.string.settings_system_update_all_dialog_update));
             getActivity().showUpdateError(upgrade.getStartSysUpgradeBean().getErrorMsg());
         }
     }
@@ -283,7 +283,7 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceUpdateActivity> {
         getActivity().updateDeviceInfo(device);
         // Clears and hides the bottom bar, so no update can be started after a timeout.
         getActivity().updateBottomBar(false, false, "");
-        getActivity().showToast(getString2(R.string.settings_system_update_all_item_update_status_error));
+        getActivity().showToast(getString(R.string.settings_system_update_all_item_update_status_error));
 
     }
 }

@@ -30,7 +30,7 @@ public class AlarmRemindDispatcher {
     // Chooses cloud or channel by the same device test AlarmDispatcher uses; the results carry no
     // listener.
     if (AlarmTimeUtils.isCloudAlarmSupported(deviceId)) {
-      AlarmRemindManager.getInstance().getRemindList2(deviceId, null);
+      AlarmRemindManager.getInstance().getRemindList(deviceId, null);
     } else {
       AlarmRemindChannel.getInstance().requestRemindList(deviceId, null);
     }

@@ -56,7 +56,7 @@ public class AlarmRemindManager {
    *
    * @param deviceId 设备id
    */
-  public void getRemindList2(final String deviceId, OnRemindOperationListener listener) {
+  public void getRemindList(final String deviceId, OnRemindOperationListener listener) {
     RKDevice device = DeviceManager.getInstance().getDeviceById(deviceId);
     // An unknown device returns without calling the listener, so callers get no error.
     if (device == null) {

@@ -118,9 +118,9 @@ public class AlarmEditPresenter extends BasePresenter<AlarmEditOrAddActivity> {
             //小于等于
             if ((h * 60 + min) <= (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE))) {
                 LogUtils.warn("selectTime < currentTime so day ++ auto");
-                return getString2(R.string.skill_alarm_tomorrow);
+                return getString(R.string.skill_alarm_tomorrow);
             } else {
-                return getString2(R.string.skill_alarm_today);
+                return getString(R.string.skill_alarm_today);
             }
         } else {
             return AlarmTimeUtils.getLabelByCode(dayOfCode);

@@ -80,12 +80,12 @@ public class ChannelManager {
         LogUtils.debug("Start to the MQTT Service.");
         final Context context = LibInitializer.getInstance().getApplication();
         serviceIntent = new Intent(context, ChannelService.class);
-        // Each call sends another start request, and the service's connect2 ignores it when
+        // Each call sends another start request, and the service's connect ignores it when
         // already complete or connecting.
         context.startService(serviceIntent);
     }
 
-    public void stopService2() {
+    public void stopService() {
         lock.lock();
         try {
             if (serviceIntent == null) {

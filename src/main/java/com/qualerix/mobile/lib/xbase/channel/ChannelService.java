@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChannelService extends Service {
 
     /**
-     * Static, so connect2 calls from overlapping onStartCommand runs are serialized and only one
+     * Static, so connect calls from overlapping onStartCommand runs are serialized and only one
      * of them moves the status to connecting.
      */
     private static final ReentrantLock lock = new ReentrantLock();
@@ -76,11 +76,11 @@ public class ChannelService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.debug("The MQTTService is start.");
         // Connecting does network and lock work, so it runs off the main thread; every start
-        // request triggers an attempt, and connect2 itself skips duplicates.
+        // request triggers an attempt, and connect itself skips duplicates.
         TaskExecutor.getInstance().executeInBackground(new Runnable() {
             @Override
             public void run() {
-                connect2();
+                connect();
             }
         });
         return super.onStartCommand(intent, flags, startId);
@@ -105,7 +105,7 @@ public class ChannelService extends Service {
     // 连接过程
     // ===========================================================================
 
-    private void connect2() {
+    private void connect() {
 
         lock.lock();
 
@@ -136,7 +136,7 @@ public class ChannelService extends Service {
             // thread, so this returns before the old client is released.
             ChannelManager.getInstance().disconnectClient();
 
-            // Sets connecting while still holding the lock, so a parallel connect2 returns early;
+            // Sets connecting while still holding the lock, so a parallel connect returns early;
             // this also arms the 30 second timeout.
             updateStatus("connecting");
 
@@ -495,11 +495,11 @@ public class ChannelService extends Service {
         ReconnectScheduler.getInstance().scheduleReconnect(new Runnable() {
             @Override
             public void run() {
-                // The status is moved from wait to idle before connect2, because connect2 only
+                // The status is moved from wait to idle before connect, because connect only
                 // continues from a state other than complete or connecting.
                 ReconnectScheduler.getInstance().stopReconnect();
                 updateStatus("idle");
-                connect2();
+                connect();
             }
         }, 5L, TimeUnit.SECONDS);
     }
@@ -537,7 +537,7 @@ public class ChannelService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // The service is started, never bound; it is controlled only through
-        // ChannelManager.startService and stopService2.
+        // ChannelManager.startService and stopService.
         return null;
     }
 }

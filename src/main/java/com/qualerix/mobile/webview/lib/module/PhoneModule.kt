@@ -183,24 +183,24 @@ class PhoneModule(
     private val touchDownHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
         LogUtils.debug("The touch.Move is called.")
         delegate.reload2()
-        val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
-        webBridge.sendToJs(resolveSuccess2.toJsonString())
+        val resolveSuccess = bridgeMessage.createResponse().resolveSuccess()!!
+        webBridge.sendToJs(resolveSuccess.toJsonString())
     }
 
     private val touchMoveName = "touchMove"
     private val touchMoveHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
         LogUtils.debug("The touch.Move is called.")
         delegate.stopLoadingPage()
-        val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
-        webBridge.sendToJs(resolveSuccess2.toJsonString())
+        val resolveSuccess = bridgeMessage.createResponse().resolveSuccess()!!
+        webBridge.sendToJs(resolveSuccess.toJsonString())
     }
 
     private val touchUpName = "touchUp"
     private val touchUpHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
         LogUtils.debug("The touch.Move is called.")
         delegate.clearPageHistory()
-        val resolveSuccess2 = bridgeMessage.createResponse().resolveSuccess()!!
-        webBridge.sendToJs(resolveSuccess2.toJsonString())
+        val resolveSuccess = bridgeMessage.createResponse().resolveSuccess()!!
+        webBridge.sendToJs(resolveSuccess.toJsonString())
     }
 
     private val scrollName = "scroll"

@@ -3,7 +3,7 @@ package com.qualerix.mobile.lib.xbase.device.callback;
 import com.qualerix.mobile.lib.entity.bean.device.NightModeBean;
 
 /**
- * Receives a device's night mode settings; getNightMode2 may pass null when none is stored.
+ * Receives a device's night mode settings; getNightMode may pass null when none is stored.
  */
 public interface NightModeCallback {
     void onGetDeviceNightModeSucceed(NightModeBean nightMode);

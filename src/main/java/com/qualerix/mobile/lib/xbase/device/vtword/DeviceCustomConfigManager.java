@@ -84,7 +84,7 @@ public class DeviceCustomConfigManager {
                         // gsensor has no old-action key, so its old action stays unset.
                         CustomInfoBean gsensor = DeviceCustomConfigManager.buildCustomInfo(data, "gsensor", "");
                         String nightModeStr = JsonUtils.getString(data, "nightMode");
-                        // Night mode stays null when the field is absent, letting getNightMode2
+                        // Night mode stays null when the field is absent, letting getNightMode
                         // fall back to the raw string.
                         if (!TextUtils.isEmpty(nightModeStr)) {
                             NightModeBean nightModeBean = JsonUtils.fromJson(nightModeStr, NightModeBean.class);
@@ -118,7 +118,7 @@ public class DeviceCustomConfigManager {
      * Prefers the parsed night mode and falls back to parsing the raw custom_config string; a
      * missing value gives null, not a failure.
      */
-    public void getNightMode2(String deviceId, NightModeCallback callback) {
+    public void getNightMode(String deviceId, NightModeCallback callback) {
         if (TextUtils.isEmpty(deviceId)) {
             LogUtils.debug("getNightMode deviceId is empty");
             callback.onFailed("-1", "deviceId is empty");
