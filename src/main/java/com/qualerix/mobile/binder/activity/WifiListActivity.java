@@ -147,7 +147,7 @@ public class WifiListActivity extends QualerixActivity {
   /**
    * Shows an empty-state tip built from text, size 14, and gray colour, posted to the UI thread.
    */
-  public void showEmptyView2() {
+  public void showWifiEmptyView() {
     LogUtils.debug(new String[]{"setEmptyItemView "});
     runOnUiThread(new Runnable() {
       @Override

@@ -166,7 +166,7 @@ public class WifiListPresenter extends BasePresenter<WifiListActivity> {
                     LogUtils.error("wifiBeanList is not empty don't show wifi empty view");
                     return;
                 }
-                getActivity().showEmptyView2();
+                getActivity().showWifiEmptyView();
             }
         }
     };
@@ -189,7 +189,7 @@ public class WifiListPresenter extends BasePresenter<WifiListActivity> {
             presenter.wifiBeanList = WifiListCache.getInstance().getWifiList();
         }
         if (CollectionUtils.isEmpty(presenter.wifiBeanList)) {
-            presenter.getActivity().showEmptyView2();
+            presenter.getActivity().showWifiEmptyView();
             return;
         }
         presenter.sortWifiList(presenter.wifiBeanList);

@@ -122,7 +122,7 @@ public class HomebaseIndexFragment extends QualerixFragment implements ActivityD
     }
 
     @Override
-    public QualerixActivity getActivity2() {
+    public QualerixActivity getQualerixActivity() {
         if (getActivity() instanceof QualerixActivity) {
             return (QualerixActivity) getActivity();
         }

@@ -406,7 +406,7 @@ public class WebViewActivity extends ThirdAuthActivity implements ActivityDelega
     }
 
     @Override
-    public QualerixActivity getActivity2() {
+    public QualerixActivity getQualerixActivity() {
         return this;
     }
 

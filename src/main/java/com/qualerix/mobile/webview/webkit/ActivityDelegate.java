@@ -13,7 +13,7 @@ public interface ActivityDelegate {
 
     void showLoadingView();
 
-    QualerixActivity getActivity2();
+    QualerixActivity getQualerixActivity();
 
     void showTitleBar();
 

@@ -266,7 +266,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             return;
         }
         LogUtils.info("Start to finish the WebViewActivity.");
-        activityDelegate.getActivity2().finish();
+        activityDelegate.getQualerixActivity().finish();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         }
         LogUtils.info("Start to load the new WebView");
         LogUtils.debug("title:  ;url: " + url);
-        activityDelegate.getActivity2().openUri("qualerix://webview/index")
+        activityDelegate.getQualerixActivity().openUri("qualerix://webview/index")
                 .appendQueryParameter("url", url)
                 .appendQueryParameter("title", title)
                 .start();
@@ -310,7 +310,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         try {
-            activityDelegate.getActivity2().startActivity(intent);
+            activityDelegate.getQualerixActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.warn("No activity to handle url = " + url);
         }
@@ -322,7 +322,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("show failed cause by activity is null !!!!");
             return;
         }
-        activityDelegate.getActivity2().showToast(color);
+        activityDelegate.getQualerixActivity().showToast(color);
     }
 
     @Override
@@ -331,17 +331,17 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("show failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             activityDelegate.showTitleBar();
             return;
         }
-        if (activityDelegate.getActivity2() instanceof BroadLinkActivity) {
+        if (activityDelegate.getQualerixActivity() instanceof BroadLinkActivity) {
             // 显示关闭按钮时，返回键交给页面处理 (goBack 事件)
-            ((BroadLinkActivity) activityDelegate.getActivity2()).setBackInterceptEnabled(true);
+            ((BroadLinkActivity) activityDelegate.getQualerixActivity()).setBackInterceptEnabled(true);
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).showTitleBar();
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).showTitleBar();
     }
 
     @Override
@@ -350,17 +350,17 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("hide failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             activityDelegate.hideTitleBar();
             return;
         }
-        if (activityDelegate.getActivity2() instanceof BroadLinkActivity) {
+        if (activityDelegate.getQualerixActivity() instanceof BroadLinkActivity) {
             // 隐藏关闭按钮时，返回键回到原生处理
-            ((BroadLinkActivity) activityDelegate.getActivity2()).setBackInterceptEnabled(false);
+            ((BroadLinkActivity) activityDelegate.getQualerixActivity()).setBackInterceptEnabled(false);
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).hideTitleBar();
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).hideTitleBar();
     }
 
     @Override
@@ -369,11 +369,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setTitleText(title);
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).setTitleText(title);
     }
 
     @Override
@@ -382,11 +382,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setTitleStyle(style);
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).setTitleStyle(style);
     }
 
     @Override
@@ -399,12 +399,12 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("The text or the targetUrl is empty.");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             activityDelegate.setTitleBarButtons(buttons);
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setTitleBarButtons(buttons);
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).setTitleBarButtons(buttons);
     }
 
     @Override
@@ -413,11 +413,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setRightDotVisible(visible);
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).setRightDotVisible(visible);
     }
 
     @Override
@@ -426,11 +426,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).setTitleBarVisible(visible);
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).setTitleBarVisible(visible);
     }
 
     @Override
@@ -439,11 +439,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("show failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((WebViewActivity) activityDelegate.getActivity2()).showRetryView(visible, color);
+        ((WebViewActivity) activityDelegate.getQualerixActivity()).showRetryView(visible, color);
     }
 
     @Override
@@ -452,11 +452,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("The activity is empty.");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof ThirdAuthActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof ThirdAuthActivity)) {
             LogUtils.warn("The activity is no't support the third Auth.");
             return;
         }
-        ((ThirdAuthActivity) activityDelegate.getActivity2()).loginWithQQ(listener);
+        ((ThirdAuthActivity) activityDelegate.getQualerixActivity()).loginWithQQ(listener);
     }
 
     @Override
@@ -465,11 +465,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof ThirdAuthActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof ThirdAuthActivity)) {
             LogUtils.warn("The activity is no't support the third Auth.");
             return;
         }
-        ((ThirdAuthActivity) activityDelegate.getActivity2()).loginWithWeChat(listener);
+        ((ThirdAuthActivity) activityDelegate.getQualerixActivity()).loginWithWeChat(listener);
     }
 
     @Override
@@ -478,11 +478,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof ThirdAuthActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof ThirdAuthActivity)) {
             LogUtils.warn("The activity is no't support the third Auth.");
             return;
         }
-        ((ThirdAuthActivity) activityDelegate.getActivity2()).loginWithXmly(listener);
+        ((ThirdAuthActivity) activityDelegate.getQualerixActivity()).loginWithXmly(listener);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return;
         }
-        activityDelegate.getActivity2().openUri(url).start();
+        activityDelegate.getQualerixActivity().openUri(url).start();
     }
 
     @Override
@@ -500,7 +500,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
     }
 
     @Override
-    public void reload2() {
+    public void reloadPage() {
 
     }
 
@@ -519,11 +519,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("setTitle failed cause by activity is null !!!!");
             return false;
         }
-        if (!(activityDelegate.getActivity2() instanceof WebViewActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof WebViewActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return false;
         }
-        return !TextUtils.isEmpty(((WebViewActivity) activityDelegate.getActivity2()).getTitleText());
+        return !TextUtils.isEmpty(((WebViewActivity) activityDelegate.getQualerixActivity()).getTitleText());
     }
 
     public void showActivityLoading() {
@@ -531,7 +531,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("show failed cause by activity is null !!!!");
             return;
         }
-        activityDelegate.getActivity2().showContent();
+        activityDelegate.getQualerixActivity().showContent();
     }
 
     public void hideActivityLoading() {
@@ -543,7 +543,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
     }
 
     public QualerixActivity getActivity() {
-        return activityDelegate != null ? activityDelegate.getActivity2() : null;
+        return activityDelegate != null ? activityDelegate.getQualerixActivity() : null;
     }
 
     public void showDelegateLoading() {
@@ -553,7 +553,7 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
     }
 
     private boolean hasActivity() {
-        return activityDelegate != null && activityDelegate.getActivity2() != null;
+        return activityDelegate != null && activityDelegate.getQualerixActivity() != null;
     }
 
     public void getBrandName() {
@@ -594,11 +594,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("show failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof BroadLinkActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof BroadLinkActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((BroadLinkActivity) activityDelegate.getActivity2()).showTitleBar();
+        ((BroadLinkActivity) activityDelegate.getQualerixActivity()).showTitleBar();
     }
 
     @Override
@@ -607,11 +607,11 @@ public class RKWebView extends WebView implements NavigatorDelegate, TitleBarVie
             LogUtils.error("show failed cause by activity is null !!!!");
             return;
         }
-        if (!(activityDelegate.getActivity2() instanceof BroadLinkActivity)) {
+        if (!(activityDelegate.getQualerixActivity() instanceof BroadLinkActivity)) {
             LogUtils.warn("The activity is not a webview activity.");
             return;
         }
-        ((BroadLinkActivity) activityDelegate.getActivity2()).hideTitleBar();
+        ((BroadLinkActivity) activityDelegate.getQualerixActivity()).hideTitleBar();
     }
 
     @Override

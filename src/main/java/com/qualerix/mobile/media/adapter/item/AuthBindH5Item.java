@@ -86,7 +86,7 @@ public class AuthBindH5Item extends RecyclerItem<MediaAuthBean> implements Activ
      * Returns null when the context is not a QualerixActivity.
      */
     @Override
-    public QualerixActivity getActivity2() {
+    public QualerixActivity getQualerixActivity() {
         return getContext() instanceof QualerixActivity ? (QualerixActivity) getContext() : null;
     }
 

@@ -182,7 +182,7 @@ class PhoneModule(
 
     private val touchDownHandler: ((WebBridge, BridgeMessage) -> Unit) = { webBridge, bridgeMessage ->
         LogUtils.debug("The touch.Move is called.")
-        delegate.reload2()
+        delegate.reloadPage()
         val resolveSuccess = bridgeMessage.createResponse().resolveSuccess()!!
         webBridge.sendToJs(resolveSuccess.toJsonString())
     }

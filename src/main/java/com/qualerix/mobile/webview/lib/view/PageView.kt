@@ -18,7 +18,7 @@ interface PageView {
     fun callPlugin(module: String, data: String)
 
     // 重新加载当前 URL 地址
-    fun reload2()
+    fun reloadPage()
 
     //滚动到指定位置
     fun scrollTo(x: Float, y: Float)
