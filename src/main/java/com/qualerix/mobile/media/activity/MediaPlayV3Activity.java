@@ -625,22 +625,22 @@ public class MediaPlayV3Activity extends QualerixActivity<MediaPlayPresenter> {
     public void scaleCoverUp() {
         LogUtils.info("scale  big  animation  gogogo");
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator listAnimator = ObjectAnimator.ofFloat(coverIv, "scaleX", 0.8f, 1);
-        ObjectAnimator listAnimator2 = ObjectAnimator.ofFloat(coverIv, "scaleY", 0.8f, 1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(coverIv, "scaleX", 0.8f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(coverIv, "scaleY", 0.8f, 1);
         set.setDuration(150L);
         set.setInterpolator(new DecelerateInterpolator());
-        set.play(listAnimator).with(listAnimator2);
+        set.play(scaleXAnimator).with(scaleYAnimator);
         set.start();
     }
 
     public void scaleCoverDown() {
         LogUtils.info("scale  small  animation  gogogo");
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator listAnimator = ObjectAnimator.ofFloat(coverIv, "scaleX", 1, 0.8f);
-        ObjectAnimator listAnimator2 = ObjectAnimator.ofFloat(coverIv, "scaleY", 1, 0.8f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(coverIv, "scaleX", 1, 0.8f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(coverIv, "scaleY", 1, 0.8f);
         set.setDuration(150L);
         set.setInterpolator(new DecelerateInterpolator());
-        set.play(listAnimator).with(listAnimator2);
+        set.play(scaleXAnimator).with(scaleYAnimator);
         set.start();
     }
 

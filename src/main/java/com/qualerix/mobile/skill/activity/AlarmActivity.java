@@ -94,10 +94,10 @@ public class AlarmActivity extends QualerixActivity {
 
     private void initTitleBar() {
         titleBar.setTitle(getString(R.string.skill_alarm_title));
-        SwitchSmallDeviceView adView = new SwitchSmallDeviceView(this);
-        adView.setStyle(SwitchSmallDeviceView.Style.BLACK);
-        adView.setUri(getUriSite());
-        titleBar.setRightView(adView);
+        SwitchSmallDeviceView switchDeviceView = new SwitchSmallDeviceView(this);
+        switchDeviceView.setStyle(SwitchSmallDeviceView.Style.BLACK);
+        switchDeviceView.setUri(getUriSite());
+        titleBar.setRightView(switchDeviceView);
     }
 
     private void initBottomBar() {
