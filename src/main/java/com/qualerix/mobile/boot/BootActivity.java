@@ -45,7 +45,7 @@ public class BootActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         // Despite its name, this returns the page layout.
         return R.layout.boot_activity_index;
     }

@@ -74,7 +74,7 @@ public class EditPhoneNumCommonActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.account_activity_register;
     }
 

@@ -81,7 +81,7 @@ public class LoginActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.account_activity_couple_input;
     }
 

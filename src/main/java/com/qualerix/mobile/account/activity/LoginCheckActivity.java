@@ -28,7 +28,7 @@ public class LoginCheckActivity extends QualerixActivity implements SeekBar.OnSe
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.account_activity_login_check;
     }
 

@@ -102,7 +102,7 @@ public class RegisterPwdActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.account_activity_couple_input;
     }
 

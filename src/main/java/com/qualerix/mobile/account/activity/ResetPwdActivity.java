@@ -98,7 +98,7 @@ public class ResetPwdActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.account_activity_couple_input;
     }
 

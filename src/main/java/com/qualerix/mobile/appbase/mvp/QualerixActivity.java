@@ -154,13 +154,13 @@ public abstract class QualerixActivity<P extends BasePresenter> extends BaseActi
     }
 
     /**
-     * 页面布局 id; most pages give it as isStatusViewMissing().
+     * 页面布局 id; most pages give it as getPageLayoutId().
      */
     protected int getLayoutId() {
-        return isStatusViewMissing();
+        return getPageLayoutId();
     }
 
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return 0;
     }
 

@@ -220,13 +220,13 @@ public abstract class QualerixFragment<P extends FragmentPresenter> extends Base
     }
 
     /**
-     * 页面布局 id; most fragments give it as isStatusViewNull().
+     * 页面布局 id; most fragments give it as getPageLayoutId().
      */
     protected int getLayoutId() {
-        return isStatusViewNull();
+        return getPageLayoutId();
     }
 
-    protected int isStatusViewNull() {
+    protected int getPageLayoutId() {
         return 0;
     }
 

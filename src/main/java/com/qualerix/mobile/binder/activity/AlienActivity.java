@@ -23,7 +23,7 @@ public class AlienActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.binder_activity_alien;
     }
 

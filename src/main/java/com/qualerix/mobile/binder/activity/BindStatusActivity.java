@@ -72,7 +72,7 @@ public class BindStatusActivity extends BinderBaseActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.binder_activity_status;
     }
 

@@ -61,7 +61,7 @@ public class BinderConfirmErrorStateActivity extends BinderBaseActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.binder_activity_confirm_device_state;
     }
 

@@ -71,7 +71,7 @@ public class BinderConnectErrorHelpActivity extends BinderBaseActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.binder_activity_connect_wifi_error;
     }
 

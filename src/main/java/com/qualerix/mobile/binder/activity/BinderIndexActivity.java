@@ -83,7 +83,7 @@ public class BinderIndexActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.binder_activity_index;
     }
 

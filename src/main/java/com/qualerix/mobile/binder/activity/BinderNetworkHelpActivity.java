@@ -54,7 +54,7 @@ public class BinderNetworkHelpActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         // The name reads like a flag, but the value returned is the layout resource this page
         // inflates.
         return R.layout.binder_activity_device_network;

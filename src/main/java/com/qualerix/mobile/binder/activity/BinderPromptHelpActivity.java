@@ -52,7 +52,7 @@ public class BinderPromptHelpActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         // Despite the name, this returns the layout resource this page inflates.
         return R.layout.binder_activity_device_prompt;
     }

@@ -114,7 +114,7 @@ public class BinderSearchDeviceBleActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.binder_activity_device_search;
     }
 

@@ -59,7 +59,7 @@ public class HomeAsrErrorHistoryActivity extends QualerixActivity {
      * Despite its name, this returns the layout used by the page.
      */
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.home_activity_asr_error_history;
     }
 

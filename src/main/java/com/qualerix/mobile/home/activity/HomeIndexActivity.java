@@ -82,7 +82,7 @@ public class HomeIndexActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.home_activity_index;
     }
 

@@ -67,7 +67,7 @@ public class HomeCustomKeyboardFragment extends QualerixFragment {
      * Despite its name, this supplies the layout resource the base class inflates.
      */
     @Override
-    protected int isStatusViewNull() {
+    protected int getPageLayoutId() {
         return R.layout.home_fragment_custom_keyboard;
     }
 

@@ -549,7 +549,7 @@ public class HomeQualerixFragment extends QualerixFragment {
     }
 
     @Override
-    public int isStatusViewNull() {
+    public int getPageLayoutId() {
         return R.layout.home_fragment_qualerix;
     }
 

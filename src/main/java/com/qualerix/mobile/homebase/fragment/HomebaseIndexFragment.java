@@ -50,7 +50,7 @@ public class HomebaseIndexFragment extends QualerixFragment implements ActivityD
     private int titleBarMargin = DisplayUtils.dpToPx(44);
 
     @Override
-    protected int isStatusViewNull() {
+    protected int getPageLayoutId() {
         return R.layout.homebase_fragment_index;
     }
 

@@ -163,7 +163,7 @@ public class MediaAllSearchV3Activity extends ThirdAuthActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.media_v3_activity_allsearch;
     }
 

@@ -49,7 +49,7 @@ public class AccentActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return com.qualerix.mobile.settings.R.layout.settings_activity_accent;
     }
 

@@ -43,7 +43,7 @@ public class AccentCustomActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_accent_custom;
     }
 

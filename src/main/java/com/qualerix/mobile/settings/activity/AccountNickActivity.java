@@ -37,7 +37,7 @@ public class AccountNickActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_account_nickname;
     }
 

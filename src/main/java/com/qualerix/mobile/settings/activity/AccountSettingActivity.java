@@ -74,7 +74,7 @@ public class AccountSettingActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_account;
     }
 

@@ -45,7 +45,7 @@ public class AppInfoActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_appinfo;
     }
 

@@ -64,7 +64,7 @@ public class ConnectUsActivity extends QualerixActivity<ConnectUsPresenter> {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_appinfo;
     }
 

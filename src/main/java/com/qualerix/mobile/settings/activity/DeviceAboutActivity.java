@@ -38,7 +38,7 @@ public class DeviceAboutActivity extends QualerixActivity<DeviceAboutPresenter> 
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_appinfo;
     }
 

@@ -52,7 +52,7 @@ public class DeviceIndexActivity extends QualerixActivity<DeviceIndexPresenter> 
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_appinfo;
     }
 

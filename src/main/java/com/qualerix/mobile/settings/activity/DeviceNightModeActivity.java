@@ -63,12 +63,12 @@ public class DeviceNightModeActivity
     @Override
     protected BasePresenter initStatusView() {
         // The base class's hooks are named oddly: this one supplies the presenter and
-        // isStatusViewMissing supplies the layout.
+        // getPageLayoutId supplies the layout.
         return createNightModePresenter();
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_device_night_mode;
     }
 

@@ -61,7 +61,7 @@ public class DeviceUpdateActivity
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_device_update;
     }
 

@@ -51,7 +51,7 @@ public class DeviceVtWordActivity extends QualerixActivity {
         return newPresenter();
     }
 
-    @Override protected int isStatusViewMissing() {
+    @Override protected int getPageLayoutId() {
         return R.layout.settings_activity_vtword;
     }
 

@@ -87,7 +87,7 @@ public class KuGouLoginActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.settings_activity_kugou;
     }
 

@@ -33,7 +33,7 @@ public class PwdChangeActivity extends QualerixActivity {
         return newPresenter();
     }
 
-    @Override protected int isStatusViewMissing() {
+    @Override protected int getPageLayoutId() {
         return R.layout.settings_activity_pwd_change;
     }
 

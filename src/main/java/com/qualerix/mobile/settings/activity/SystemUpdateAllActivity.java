@@ -68,7 +68,7 @@ public class SystemUpdateAllActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return  R.layout.settings_activity_system_update_all;
     }
 

@@ -69,7 +69,7 @@ public class SettingsIndexFragment extends QualerixFragment {
     }
 
     @Override
-    protected int isStatusViewNull() {
+    protected int getPageLayoutId() {
         return R.layout.settings_fragment_index;
     }
 

@@ -59,7 +59,7 @@ public class AlarmActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_alarm_common;
     }
 

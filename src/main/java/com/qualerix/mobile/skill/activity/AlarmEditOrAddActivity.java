@@ -54,7 +54,7 @@ public class AlarmEditOrAddActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_alarm_edit;
     }
 

@@ -67,7 +67,7 @@ public class AlarmRepeatActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_alarm_select_common;
     }
 

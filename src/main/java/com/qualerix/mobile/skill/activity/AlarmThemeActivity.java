@@ -43,7 +43,7 @@ public class AlarmThemeActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_alarm_select_common;
     }
 

@@ -56,7 +56,7 @@ public class RemindActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_alarm_common;
     }
 

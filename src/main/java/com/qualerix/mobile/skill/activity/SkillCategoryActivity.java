@@ -40,7 +40,7 @@ public class SkillCategoryActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_list;
     }
 

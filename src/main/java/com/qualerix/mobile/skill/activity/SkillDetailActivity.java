@@ -52,7 +52,7 @@ public class SkillDetailActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_detail;
     }
 

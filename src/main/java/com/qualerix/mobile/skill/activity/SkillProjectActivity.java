@@ -41,7 +41,7 @@ public class SkillProjectActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_list;
     }
 

@@ -76,7 +76,7 @@ public class SkillSearchActivity extends QualerixActivity {
     }
 
     @Override
-    protected int isStatusViewMissing() {
+    protected int getPageLayoutId() {
         return R.layout.skill_activity_search;
     }
 

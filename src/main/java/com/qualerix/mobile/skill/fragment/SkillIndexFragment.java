@@ -59,7 +59,7 @@ public class SkillIndexFragment extends QualerixFragment {
     }
 
     @Override
-    protected int isStatusViewNull() {
+    protected int getPageLayoutId() {
         return R.layout.skill_fragment_index;
     }
 
