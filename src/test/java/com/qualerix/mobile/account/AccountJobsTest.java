@@ -63,26 +63,9 @@ public class AccountJobsTest extends AccountTestBase {
             nextToast(toasts);
         }
         logIn(phone, "secret12");
-        SeekBar bar = page(LoginCheckActivity.class).findViewById(R.id.account_login_check_seek_bar);
-        assertEquals(0, StandIns.sessions(userId(phone)));
-        bar.setProgress(bar.getMax());
-        assertTop("BinderIndexActivity");
-        assertEquals(1, StandIns.sessions(userId(phone)));
-    }
-
-    @Test
-    public void dragTheSlideCheckThumbToLogIn() {
-        String phone = newPhone();
-        StandIns.createUser(phone, "secret12");
-        host.launch();
-        for (int i = 0; i < 3; i++) {
-            int toasts = ShadowToast.shownToastCount();
-            logIn(phone, "wrong999");
-            nextToast(toasts);
-        }
-        logIn(phone, "secret12");
         LoginCheckActivity check = page(LoginCheckActivity.class);
         SeekBar bar = check.findViewById(R.id.account_login_check_seek_bar);
+        assertEquals(0, StandIns.sessions(userId(phone)));
         int[] loc = new int[2];
         bar.getLocationInWindow(loc);
         Rect thumb = bar.getThumb().getBounds();
