@@ -8,6 +8,7 @@ import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -47,17 +48,38 @@ final class Speaker implements MqttCallback {
         this.user = device.master;
     }
 
+    /**
+     * Moquette now and then drops a connection whose SUBSCRIBE comes right after its CONNACK
+     * ("SUBSCRIBE received on already closed connection"); the speaker then connects again, up to
+     * three times, as a real one would.
+     */
     void connect() throws Exception {
-        Registry.Credential c = cloud.registry.issue("dev-" + device.id, user, device.id);
-        client = new MqttAsyncClient("tcp://127.0.0.1:1883", c.username, new MemoryPersistence());
-        client.setCallback(this);
-        MqttConnectOptions o = new MqttConnectOptions();
-        o.setUserName(c.username);
-        o.setPassword(c.token.toCharArray());
-        o.setCleanSession(true);
-        o.setAutomaticReconnect(true);
-        client.connect(o).waitForCompletion(10_000);
-        client.subscribe("u/" + user + "/deviceType/" + device.typeId + "/deviceId/" + device.id + "/rc", 1).waitForCompletion(10_000);
+        for (int attempt = 1; ; attempt++) {
+            Registry.Credential c = cloud.registry.issue("dev-" + device.id, user, device.id);
+            client = new MqttAsyncClient("tcp://127.0.0.1:1883", c.username, new MemoryPersistence());
+            client.setCallback(this);
+            MqttConnectOptions o = new MqttConnectOptions();
+            o.setUserName(c.username);
+            o.setPassword(c.token.toCharArray());
+            o.setCleanSession(true);
+            o.setAutomaticReconnect(true);
+            try {
+                client.connect(o).waitForCompletion(10_000);
+                client.subscribe("u/" + user + "/deviceType/" + device.typeId + "/deviceId/" + device.id + "/rc", 1).waitForCompletion(10_000);
+                break;
+            } catch (MqttException e) {
+                StandIns.log("speaker %s connect attempt %d: %s", device.id, attempt, e);
+                try {
+                    client.disconnectForcibly(0, 1_000);
+                } catch (MqttException alreadyClosed) {
+                    // the broker closed it first
+                }
+                client.close(true);
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
         send("login", "online");
     }
 
