@@ -20,7 +20,9 @@ import com.qualerix.mobile.R;
 import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
 import com.qualerix.mobile.home.activity.HomeIndexActivity;
 import com.qualerix.mobile.host.AppHost;
+import com.qualerix.mobile.lib.base.util.DigestUtils;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
+import com.qualerix.mobile.lib.xbase.storage.CacheManager;
 import com.qualerix.mobile.settings.activity.AccountNickActivity;
 import com.qualerix.mobile.settings.activity.AccountSettingActivity;
 import com.qualerix.mobile.settings.activity.AppInfoActivity;
@@ -131,6 +133,8 @@ public class AccountSettingsJobsTest extends SettingsTestBase {
         assertTrue(toasted("Password changed"));
         page(AccountSettingActivity.class);
         assertEquals("newpass3", user("password"));
+        // kept on the phone as the login sends it, not as typed
+        assertEquals(DigestUtils.digestString("newpass3"), CacheManager.getInstance().getUser().getPassWord());
 
         assertFalse(logIn("secret12"));
         assertTrue(logIn("newpass3"));

@@ -6,6 +6,7 @@ import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
 import com.qualerix.mobile.lib.base.http.request.PostRequest;
 import com.qualerix.mobile.lib.base.http.request.PutRequest;
+import com.qualerix.mobile.lib.base.util.DigestUtils;
 import com.qualerix.mobile.lib.base.util.LogUtils;
 import com.qualerix.mobile.lib.database.entity.User;
 import com.qualerix.mobile.lib.xbase.account.callback.ChangePasswordCallback;
@@ -56,7 +57,8 @@ class PasswordManager {
             public void onChangePasswordResponse(String response) {
                 LogUtils.debug("Change password succeed.");
                 User user = CacheManager.getInstance().getUser();
-                user.setPassWord(newPassword);
+                // Kept as the login sends it (RKAccountCenter.login), never as typed.
+                user.setPassWord(DigestUtils.digestString(newPassword));
 
                 CacheManager.getInstance().saveUser(user);
 
