@@ -31,7 +31,7 @@ final class Tracking {
     }
 
     JsonElement log(Req r) {
-        String keyId = r.header("x-acs-accesskeyid") != null ? r.header("x-acs-accesskeyid") : r.p("accessKeyId");
+        String keyId = r.header("x-log-accesskeyid") != null ? r.header("x-log-accesskeyid") : r.p("accessKeyId");
         String token = r.header("x-acs-security-token") != null ? r.header("x-acs-security-token") : r.p("securityToken");
         String[] issued = keyId == null ? null : cloud.gateway.sts.get(keyId);
         if (issued == null || (token != null && !token.equals(issued[1])) || Long.parseLong(issued[2]) < System.currentTimeMillis()) {

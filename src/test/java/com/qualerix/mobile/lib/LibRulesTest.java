@@ -11,12 +11,17 @@ import android.net.Uri;
 import com.qualerix.mobile.host.AppHost;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
+import com.qualerix.mobile.lib.base.http.request.HttpRequest;
 import com.qualerix.mobile.lib.base.util.DigestUtils;
+import com.qualerix.mobile.lib.entity.bean.skill.discovery.SkillListResponse;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.lib.xbase.account.bean.UserInfoBean;
 import com.qualerix.mobile.lib.xbase.account.callback.LoginCallback;
 import com.qualerix.mobile.lib.xbase.appserver.bean.InternalAppBean;
 import com.qualerix.mobile.lib.xbase.config.EnvProvider;
+import com.qualerix.mobile.lib.xbase.discovery.DiscoveryResponseParser;
+import com.qualerix.mobile.lib.xbase.log.LogReporter;
+import com.qualerix.mobile.lib.xbase.log.LogTopic;
 import com.qualerix.mobile.lib.xbase.router.Router;
 import com.qualerix.mobile.lib.xbase.storage.CacheManager;
 import com.qualerix.standin.StandIns;
@@ -27,12 +32,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules lib rests on: the app server's sign, its JSON envelope, and routing. */
+/** The rules lib rests on: the app server's sign, its JSON envelope, log credentials, discovery replies and routing. */
 @RunWith(RobolectricTestRunner.class)
 public class LibRulesTest {
 
@@ -80,6 +88,32 @@ public class LibRulesTest {
         assertTrue("object: " + info[0], info[0] instanceof UserInfoBean);
         assertFalse("array: " + apps[0], ((List<?>) apps[0]).isEmpty());
         assertTrue(((List<?>) apps[0]).get(0) instanceof InternalAppBean);
+    }
+
+    @Test
+    public void logsSentWhileTheCredentialsAreOnTheirWayAllArrive() {
+        StandIns.start();
+        AppHost host = new AppHost();
+        StandIns.createUser("13800000002", "secret2");
+        Object[] login = new Object[1];
+        RKAccountCenter.getInstance().login("13800000002", "secret2", new LoginCallback() {
+            @Override public void onSucceed() { login[0] = "ok"; }
+            @Override public void onFailed(String errorCode, String errorMsg) { login[0] = errorCode; }
+        });
+        assertTrue(host.waitFor(() -> login[0] != null, 10000));
+        // the reporter asks for its credentials when made, and each log asks again until they come
+        LogReporter.Companion.getInstance().log(LogTopic.DEFAULT, "", "first log");
+        LogReporter.Companion.getInstance().log(LogTopic.DEFAULT, "", "second log");
+        assertTrue(host.waitFor(() -> String.valueOf(StandIns.kept("logs")).contains("first log")
+                && String.valueOf(StandIns.kept("logs")).contains("second log"), 10000));
+    }
+
+    @Test
+    public void aDiscoveryReplyWithoutADataFieldIsASkillList() throws Exception {
+        HttpRequest request = HttpClient.get().url(EnvProvider.getConfigEnv().getRobotUrl() + "/v2.1/discovery/category/detail").build();
+        Object list = new DiscoveryResponseParser().parseResponse(request, ResponseBody.create(MediaType.parse("application/json"),
+                "{\"title\":\"Big data\",\"lists\":{\"skills\":[],\"pages\":1}}"));
+        assertEquals("Big data", ((SkillListResponse) list).getTitle());
     }
 
     @Test

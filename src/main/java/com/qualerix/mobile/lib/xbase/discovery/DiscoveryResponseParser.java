@@ -63,7 +63,7 @@ public class DiscoveryResponseParser extends ResponseHandler {
         LogUtils.debug("RequestTag[" + request.getMethod() + "] - Success: ", responseData);
 
         // without a "data" field the body is a plain skill list response
-        if (!responseData.contains("data")) {
+        if (!JsonUtils.hasField(responseData, "data")) {
             return JsonUtils.fromJson(request.getTimeout(), responseData,
                     SkillListResponse.class);
         } else {

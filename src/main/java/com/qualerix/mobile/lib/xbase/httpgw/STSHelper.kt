@@ -17,6 +17,8 @@ class STSHelper {
 
     private val requesting = AtomicBoolean(false)
     private var stsInfo: STSResult.StsInfoBean? = null
+    // The callers that asked while a request was in flight; they get that request's result.
+    private val waiting = mutableListOf<StsCallback>()
 
     fun requestStsInfo(callback: StsCallback) {
         // A cached, still valid token is returned without a network call.
@@ -33,8 +35,13 @@ class STSHelper {
         }
 
         // requesting is set to true before the request is enqueued, so the loop body runs at most
-        // once per call. If a request is already in flight, the call returns without running the
-        // callback.
+        // once per call. If a request is already in flight, the callback waits for its result.
+        synchronized(waiting) {
+            if (requesting.get()) {
+                waiting.add(callback)
+                return
+            }
+        }
         while (!requesting.get()) {
             // Checks the cached token again in case a request that just finished has already
             // stored it.
@@ -57,21 +64,31 @@ class STSHelper {
                                 stsInfo = stsResult.stsInfo
                                 callback.onSucceed(stsInfo)
                                 // Resets only after the callback, so a call made from inside
-                                // onSucceed sees the request as still in flight.
-                                requesting.set(false)
+                                // onSucceed sees the request as still in flight and waits.
+                                finish().forEach { it.onSucceed(stsInfo) }
                             } else {
-                                requesting.set(false)
+                                val waited = finish()
                                 callback.onFailed("-1", "Get STS Info failed.")
+                                waited.forEach { it.onFailed("-1", "Get STS Info failed.") }
                             }
                         }
 
                         override fun onFailure(errorCode: String, errorMsg: String) {
                             LogUtils.error("getSTSInfo errorCode: $errorCode ;errorMsg: $errorMsg")
-                            requesting.set(false)
+                            val waited = finish()
                             callback.onFailed(errorCode, errorMsg)
+                            waited.forEach { it.onFailed(errorCode, errorMsg) }
                         }
                     })
         }
+    }
+
+    /**
+     * Ends the request in flight and hands back the callers that waited for it.
+     */
+    private fun finish(): List<StsCallback> = synchronized(waiting) {
+        requesting.set(false)
+        waiting.toList().also { waiting.clear() }
     }
 
 
