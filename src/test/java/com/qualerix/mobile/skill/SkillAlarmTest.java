@@ -1,13 +1,20 @@
 package com.qualerix.mobile.skill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
+import com.qualerix.mobile.appbase.widget.SwipeMenuLayout;
 import com.qualerix.mobile.appbase.widget.recyclerview.adapter.BaseRVAdapter;
 import com.qualerix.mobile.lib.entity.bean.skill.alarm.AlarmContentBean;
 import com.qualerix.mobile.lib.xbase.device.DeviceManager;
@@ -27,7 +34,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,11 +86,46 @@ public class SkillAlarmTest extends SkillTestBase {
         tap("Save");
         waitShows("PM 08:15");
         assertEquals("20:15", alarm(mini).get("hour") + ":" + alarm(mini).get("minute"));
+        // the row drawn again for the new time still opens its delete menu to a swipe
+        assertTrue(swipeLeft(text(host.top().getWindow().getDecorView(), "PM 08:15")) > 0);
 
         tap("PM 08:15");
         tap("✕  Delete alarm");
         waitShows("No alarms yet");
         assertEquals(0, StandIns.alarms(mini).getAsJsonArray("alarmList").size());
+    }
+
+    /** Drags the row that holds the view from right to left, as a finger does; returns how far its menu opened. */
+    static int swipeLeft(View inRow) {
+        while (!(inRow instanceof SwipeMenuLayout)) {
+            inRow = (View) inRow.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = inRow.getHeight() / 2f;
+        inRow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (float x : new float[]{250, 100, 20}) {
+            inRow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        inRow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, y, 0));
+        return inRow.getScrollX();
+    }
+
+    @Test
+    public void theAddPageOpensBeforeTheListHasComeAndTheEditPageNeedsAnAlarm() {
+        String me = signedIn("Me").get(0);
+        assertFalse(host.open("qualerix://skill/alarm/edit") instanceof AlarmEditOrAddActivity);
+        assertTrue(Robolectric.buildActivity(AlarmEditOrAddActivity.class).setup().get().isFinishing());
+
+        // add, tapped before the speaker's list (and with it the theme) has come
+        Intent index = new Intent(RuntimeEnvironment.getApplication(), AlarmActivity.class).setData(Uri.parse("qualerix://skill/alarm/index"));
+        View add = text(Robolectric.buildActivity(AlarmActivity.class, index).setup().get().getWindow().getDecorView(), "+  Add alarm");
+        while (!add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        add.performClick();
+        page(AlarmEditOrAddActivity.class);
+        tap("Save");
+        assertTrue(host.waitFor(() -> StandIns.alarms(me).getAsJsonArray("alarmList").size() == 1, 10000));
     }
 
     @Test

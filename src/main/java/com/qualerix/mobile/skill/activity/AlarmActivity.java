@@ -114,10 +114,10 @@ public class AlarmActivity extends QualerixActivity {
         bottomBar.setCenterIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //go to add alarm
+                //go to add alarm; before the list with its theme has come there is no theme to hand on
                 openUri("qualerix://skill/alarm/add")
-                        .addStringExtra("alarmTopicId", alarmTopic.first)
-                        .addStringExtra("alarmTopicName", alarmTopic.second)
+                        .addStringExtra("alarmTopicId", alarmTopic == null ? null : alarmTopic.first)
+                        .addStringExtra("alarmTopicName", alarmTopic == null ? null : alarmTopic.second)
                         .start();
 
                 UtTracker.reportAppAddAlarm(getUriSite());

@@ -65,6 +65,10 @@ public class AlarmEditOrAddActivity extends QualerixActivity {
     @Override
     protected void initPage(@Nullable Bundle savedInstanceState) {
         parseUri();
+        // parseUri finishes the page when it can't tell the add or edit case, or has no alarm to edit
+        if (isFinishing()) {
+            return;
+        }
         initTitleBar();
         initTimePicker();
         initRepeat();
@@ -74,7 +78,8 @@ public class AlarmEditOrAddActivity extends QualerixActivity {
     private void parseUri() {
 
         if (getUri() == null || TextUtils.isEmpty(getUriSite())) {
-            LogUtils.error("parseUri uri is null return ..");
+            LogUtils.error("parseUri uri is null finish ..");
+            finish();
             return;
         }
 

@@ -26,6 +26,10 @@ public class AlarmEditPresenter extends BasePresenter<AlarmEditOrAddActivity> {
     @Override
     public void onReady() {
         super.onReady();
+        // A page that closed itself in initPage (no uri, or no alarm to edit) has nothing to read.
+        if (!isActivityAlive()) {
+            return;
+        }
 
         //获取主题Id
         topicId = getActivityIntent().getStringExtra("alarmTopicId");

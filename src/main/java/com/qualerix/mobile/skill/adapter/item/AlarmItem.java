@@ -53,14 +53,15 @@ public class AlarmItem extends RecyclerItem<AlarmContentBean> {
     public void clearView(BaseViewHolder holder, int position, int viewType) {
         contentTv.setText("");
         modeTv.setText("");
-        // Swiping is turned off on clear. Nothing in bindView turns it back on, so any enabling
-        // has to happen elsewhere.
+        // Swiping is turned off on clear, and on again when bindView binds the next alarm.
         swipeMenuLayout.setSwipeEnable(false);
         swipeMenuLayout.setEnabled(false);
     }
 
     @Override
     public void bindView(BaseViewHolder holder, int viewPosition, final int position) {
+        swipeMenuLayout.setSwipeEnable(true);
+        swipeMenuLayout.setEnabled(true);
         // The click handlers capture position at bind time. A row that moves without being rebound
         // reports its old position.
         contentLayer.setOnClickListener(new View.OnClickListener() {
