@@ -44,6 +44,7 @@ public class SignInJobsTest {
 
     AppHost host;
     String phone;
+    String userId;
     Activity page;
     WebView web;
 
@@ -52,7 +53,8 @@ public class SignInJobsTest {
         StandIns.start();
         host = new AppHost();
         phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
-        StandIns.bindSpeaker(StandIns.createUser(phone, "secret12"), "Mini");
+        userId = StandIns.createUser(phone, "secret12");
+        StandIns.bindSpeaker(userId, "Mini");
         RKAccountCenter.getInstance().login(phone, "secret12", new LoginCallback() {
             @Override
             public void onSucceed() {
@@ -94,6 +96,14 @@ public class SignInJobsTest {
         assertTrue(host.waitFor(() -> answered("qqBind", "ERROR_OAUTH_BIND_CANCEL"), 10000));
         assertEquals(page, host.top());
         assertEquals(0, StandIns.user(phone).getAsJsonObject("thirdParty").size());
+    }
+
+    @Test
+    public void aSignInTheCloudWontStartIsAnsweredAsFailed() {
+        StandIns.revokeTokens(userId);
+        ask("qqBind");
+        assertTrue(host.waitFor(() -> answered("qqBind", "ERROR_OAUTH_BIND_FAILED"), 10000));
+        assertEquals(page, host.top());
     }
 
     @Test

@@ -144,7 +144,9 @@ public abstract class ThirdAuthActivity<P extends BasePresenter> extends Qualeri
 
             @Override
             public void onFailed(final String code, final String message) {
-                LogUtils.debug("get QQ Oauth info failed, do nothing");
+                LogUtils.debug("get QQ Oauth info failed");
+                showEmptyView();
+                callback.onFailed(code, message);
             }
         });
     }
@@ -181,7 +183,9 @@ public abstract class ThirdAuthActivity<P extends BasePresenter> extends Qualeri
 
             @Override
             public void onFailed(final String code, final String message) {
-                LogUtils.debug("get WX Oauth info failed, do nothing");
+                LogUtils.debug("get WX Oauth info failed");
+                showEmptyView();
+                callback.onFailed(code, message);
             }
         });
     }
@@ -220,7 +224,9 @@ public abstract class ThirdAuthActivity<P extends BasePresenter> extends Qualeri
 
             @Override
             public void onFailed(final String code, final String message) {
-                LogUtils.debug("get xmly Oauth info failed, do nothing");
+                LogUtils.debug("get xmly Oauth info failed");
+                showEmptyView();
+                callback.onFailed(code, message);
             }
         });
     }
