@@ -14,10 +14,13 @@ import java.util.List;
 public class GuideViewPagerAdapter extends PagerAdapter {
 
     /**
-     * Never assigned in this class, so the pager stays empty and getCount returns 0 until the list
-     * is set.
+     * The guide pages, one view each; getCount returns 0 while there is no list.
      */
     private List<View> mImageView;
+
+    public GuideViewPagerAdapter(List<View> imageViews) {
+        this.mImageView = imageViews;
+    }
 
     @Override
     public int getCount() {

@@ -101,6 +101,10 @@ public class BinderConfigManager {
                 .registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
+    public void removeBTStateChangeListener(IBTStateChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Asks to turn Bluetooth on and watches the adapter until it is on, for the phones that
      * announce it late.

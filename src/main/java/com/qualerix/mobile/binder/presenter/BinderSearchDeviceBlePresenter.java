@@ -203,9 +203,10 @@ public class BinderSearchDeviceBlePresenter extends BasePresenter<BinderSearchDe
     @Override
     public void detachView() {
         super.detachView();
-        // Stops any running scan, and removes the pending timeout so it cannot fire after the view
-        // is detached.
+        // Stops any running scan, and removes the pending timeout and the Bluetooth state listener
+        // so they cannot fire after the view is detached.
         switchBluetooth(true);
+        BinderConfigManager.getInstance().removeBTStateChangeListener(bluetoothStateListener);
         if (handler != null) {
             handler.removeCallbacks(stopScanTask);
             handler = null;

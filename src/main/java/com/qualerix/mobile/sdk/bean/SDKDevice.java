@@ -73,7 +73,7 @@ public class SDKDevice extends BaseBean {
         return "SDKDevice(" +
                 "state=" + getState() +
                 ", deviceId=" + getDeviceId() +
-                ", deviceNick=" + getDeviceNick() +
+                ", deviceNick=" + deviceNick +
                 ", customConfig=" + getCustomConfig() +
                 ", location=" + getLocation() +
                 ")";
@@ -97,11 +97,12 @@ public class SDKDevice extends BaseBean {
 
     /**
      * Lazily derives and caches a nickname. With nickPrefix "Qualerix-" and id "ABC123", the result
-     * is "Qualerix-123". This requires deviceId to be non-null and at least 3 characters long.
+     * is "Qualerix-123"; a shorter id is taken whole, and no id gives the prefix alone.
      */
     public String getDeviceNick() {
         if (TextUtils.isEmpty(deviceNick)) {
-            String nick = DevicePingManager.nickPrefix + deviceId.substring(deviceId.length() - 3, deviceId.length());
+            String nick = DevicePingManager.nickPrefix + (TextUtils.isEmpty(deviceId) ? ""
+                    : deviceId.substring(Math.max(0, deviceId.length() - 3), deviceId.length()));
             setDeviceNick(nick);
             return nick;
         } else {

@@ -226,9 +226,8 @@ public class SystemUpdateAllActivity extends QualerixActivity {
 
 
     public void showDeviceList(List<RKDevice> deviceList) {
-        LogUtils.debug("SystemUpdateAllActivity current deviceList = " + deviceList.toString());
-        // A null or empty list leaves the adapter unchanged; the log line above still calls
-        // toString on it.
+        LogUtils.debug("SystemUpdateAllActivity current deviceList = " + deviceList);
+        // A null or empty list leaves the adapter unchanged.
         if (CollectionUtils.isNotEmpty(deviceList)) {
             List<SettingsDeviceUpdateItem> datas = new ArrayList<>();
             for (int i = 0; i < deviceList.size(); i++) {

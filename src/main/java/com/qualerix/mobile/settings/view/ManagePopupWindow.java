@@ -58,8 +58,6 @@ public class ManagePopupWindow extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // contact and listener are never assigned in this class, so the callback may
-                    // receive null.
                     listener.onModifyContact(contact);
                 }
                 dismiss();
@@ -87,7 +85,7 @@ public class ManagePopupWindow extends BasePopupWindow {
     }
 
     /**
-     * Holds a new popup but exposes no setters or build method.
+     * Sets the contact and the listener on a new popup.
      */
     public static class Builder {
 
@@ -97,5 +95,18 @@ public class ManagePopupWindow extends BasePopupWindow {
             popupWindow = new ManagePopupWindow(context);
         }
 
+        public Builder setContact(ContactBean contact) {
+            popupWindow.contact = contact;
+            return this;
+        }
+
+        public Builder setListener(ContactActionListener listener) {
+            popupWindow.listener = listener;
+            return this;
+        }
+
+        public ManagePopupWindow build() {
+            return popupWindow;
+        }
     }
 }

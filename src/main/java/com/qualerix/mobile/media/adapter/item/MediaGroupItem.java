@@ -139,6 +139,14 @@ public class MediaGroupItem extends RecyclerItem<MediaGroupBean> {
         adapter.setOnItemClickListener(itemListener);
     }
 
+    public void setListener(OnAppSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public void setItemListener(BaseRVAdapter.OnItemClickListener<RecyclerItem> itemListener) {
+        this.itemListener = itemListener;
+    }
+
     private void notifyGroupClick(String domainId, String skillId, List<InternalAppBean> appBeans) {
         if (listener != null)
             listener.onAppSelect(domainId, skillId, appBeans);

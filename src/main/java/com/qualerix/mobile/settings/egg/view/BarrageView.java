@@ -83,11 +83,13 @@ public class BarrageView extends RelativeLayout {
         if (lineCount == 0) {
             measuredHeight = getMeasuredHeight();
             lineHeight = getLineHeight();
-            lineCount = measuredHeight / lineHeight;
+            // Before layout, or with an empty first message, there are no lines yet: the message
+            // goes to the top and the lines are measured again next time.
+            lineCount = lineHeight > 0 ? measuredHeight / lineHeight : 0;
         }
         System.out.println(lineCount + " " + lineHeight);
         // 随机Top值
-        barrageItem.topOffset = random.nextInt(lineCount) * lineHeight;
+        barrageItem.topOffset = random.nextInt(Math.max(lineCount, 1)) * lineHeight;
 
         addBarrageView(barrageItem);
     }

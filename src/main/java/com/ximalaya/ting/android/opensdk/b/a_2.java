@@ -410,7 +410,7 @@ public class a_2 {
     Request.Builder builder;
     try {
       Map<String, String> newParams = b.a().b();
-      builder = com.ximalaya.ting.android.opensdk.httputil.a_2.b("http://api.ximalaya.com/oauth2/secure_access_token", newParams);
+      builder = com.ximalaya.ting.android.opensdk.httputil.a_2.b("https://api.ximalaya.com/oauth2/secure_access_token", newParams);
     } catch (Exception e) {
       throw i.getExceptionByCode(1010);
     }

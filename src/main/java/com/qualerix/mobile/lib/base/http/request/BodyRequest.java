@@ -148,6 +148,19 @@ public class BodyRequest<T extends BodyRequest> extends RequestBuilder<T> {
     }
 
     /**
+     * Set Protocol Buffer Body
+     *
+     * @param bodyBytes 二进制的请求体
+     * @return Request Builder对象
+     */
+    public T setBodyBytes(@NonNull byte[] bodyBytes) {
+        this.bodyBytes = bodyBytes;
+        // Also switches the body type, as setJsonBody does.
+        this.bodyType = "octet";
+        return (T) this;
+    }
+
+    /**
      * Build a Protocol Buffer RequestBody
      */
     private RequestBody buildProtoBufBody() {

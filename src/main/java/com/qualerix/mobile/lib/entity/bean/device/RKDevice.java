@@ -120,9 +120,9 @@ public class RKDevice extends BaseBean {
     public String getNick() {
         if (TextUtils.isEmpty(nick)) {
             // The default nick is the type name plus the last 3 characters of the id, for example
-            // id "ABC12345" gives typeName + "345". This throws if the id is shorter than 3
-            // characters. The result is stored, so later calls return the cached nick.
-            String temp = getTypeName() + (TextUtils.isEmpty(id) ? "" : id.substring(id.length() - 3, id.length()));
+            // id "ABC12345" gives typeName + "345"; a shorter id is taken whole. The result is
+            // stored, so later calls return the cached nick.
+            String temp = getTypeName() + (TextUtils.isEmpty(id) ? "" : id.substring(Math.max(0, id.length() - 3), id.length()));
             setNick(temp);
             return temp;
         }
