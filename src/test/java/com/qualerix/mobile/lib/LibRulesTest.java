@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.qualerix.mobile.SignIn;
 import com.qualerix.mobile.host.AppHost;
 import com.qualerix.mobile.lib.base.http.HttpClient;
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
@@ -95,12 +96,7 @@ public class LibRulesTest {
         StandIns.start();
         AppHost host = new AppHost();
         StandIns.createUser("13800000002", "secret2");
-        Object[] login = new Object[1];
-        RKAccountCenter.getInstance().login("13800000002", "secret2", new LoginCallback() {
-            @Override public void onSucceed() { login[0] = "ok"; }
-            @Override public void onFailed(String errorCode, String errorMsg) { login[0] = errorCode; }
-        });
-        assertTrue(host.waitFor(() -> login[0] != null, 10000));
+        assertTrue(SignIn.logIn(host, "13800000002", "secret2"));
         // the reporter asks for its credentials when made, and each log asks again until they come
         LogReporter.Companion.getInstance().log(LogTopic.DEFAULT, "", "first log");
         LogReporter.Companion.getInstance().log(LogTopic.DEFAULT, "", "second log");
